@@ -1,0 +1,9 @@
+package digital.neuron.bubble
+
+/**
+ * Source of an in-app purchase.
+ */
+enum class BuyInAppFrom {
+    PRODUCT_DETAIL,
+    NEXT_IN_READER
+}

@@ -1,0 +1,19 @@
+package digital.neuron.bubble.adapters.holders
+
+import android.view.View
+import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseHolder
+import digital.neuron.bubble.core.extension.fromHtml
+import digital.neuron.bubble.core.view.TextViewWithLineBackground
+
+class TextSubtitleHolder(override val containerView: View) : BaseHolder<TextSubTitleItem>(containerView) {
+
+    override fun bindHomeItem(item: TextSubTitleItem) {
+        // The text is parsed as HTML, so markup in item.text is rendered rather than shown
+        // literally.
+        containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = fromHtml(item.text)
+    }
+
+    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+
+}

@@ -1,0 +1,15 @@
+package digital.neuron.bubble.core.platform
+
+import android.content.Context
+import digital.neuron.bubble.core.extension.getNetworkInfo
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class NetworkHandler @Inject constructor(private val context: Context) {
+
+    /**
+     * Evaluated on every read; null when getNetworkInfo returns no info.
+     */
+    val isConnected get() = context.getNetworkInfo()?.isConnected
+}

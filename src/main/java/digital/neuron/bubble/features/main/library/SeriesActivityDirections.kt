@@ -1,0 +1,19 @@
+package digital.neuron.bubble.features.main.library
+
+import androidx.navigation.NavDirections
+
+import digital.neuron.bubble.NavMainDirections
+
+/**
+ * Not instantiable; only the companion's global-action shortcuts are used.
+ */
+class SeriesActivityDirections private constructor() {
+  companion object {
+    /**
+     * Delegates to the shared global action, so both screens reach search the same way.
+     */
+    public fun globalSearchScreen(): NavDirections = NavMainDirections.globalSearchScreen()
+
+    public fun globalSeriesScreen(): NavDirections = NavMainDirections.globalSeriesScreen()
+  }
+}

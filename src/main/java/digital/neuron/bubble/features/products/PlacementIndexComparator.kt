@@ -1,0 +1,13 @@
+package digital.neuron.bubble.features.products
+
+import digital.neuron.bubble.data.Product
+
+/**
+ * Sorts products by ascending placementIndex. Equal indices compare as 0, so a stable sort keeps
+ * their input order.
+ */
+private class PlacementIndexComparator : Comparator<Product> {
+  override fun compare(p0: Product, p1: Product): Int {
+    return compareValues(p0.placementIndex, p1.placementIndex);
+  }
+}

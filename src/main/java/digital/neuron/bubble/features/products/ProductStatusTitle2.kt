@@ -1,0 +1,12 @@
+package digital.neuron.bubble.features.products
+
+import digital.neuron.bubble.data.ProductMeta
+
+private class ProductStatusTitle2(private val fragment: ProductFragment) : Function0<CharSequence> {
+
+  /**
+   * A missing meta or status shows the UNAVAILABLE title.
+   */
+  override operator fun invoke(): CharSequence =
+      fragment.getString(fragment.product.meta?.status?.title ?: ProductMeta.Status.UNAVAILABLE.title)
+}

@@ -1,0 +1,13 @@
+package digital.neuron.bubble.viewmodels
+
+import digital.neuron.bubble.core.exception.Failure
+
+/**
+ * Order creation failures go to the view model's shared failure handling.
+ */
+internal class CreateOrderFailHandler(private val viewModel: OrderViewModel) : ((Failure) -> Unit) {
+
+    override fun invoke(fail: Failure) {
+        viewModel.handleFail(fail)
+    }
+}
