@@ -61,7 +61,7 @@ class FilterActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportFragmentManager.beginTransaction()
-            .replace(ru.yoomoney.sdk.auth.R.id.container, FilterFragment())
+            .replace(R.id.container, FilterFragment())
             .commit()
 
         nodeViewModel = ViewModelProviders.of(this, viewModelFactory).get(NodeViewModel::class.java)
@@ -107,7 +107,7 @@ class FilterActivity : BaseActivity() {
     fun startFragment(type: PersonPreferenceFragment.TYPE): Boolean {
         supportFragmentManager.beginTransaction()
             .replace(
-                ru.yoomoney.sdk.auth.R.id.container,
+                R.id.container,
                 PersonPreferenceFragment.newInstance(nodeId ?: "", type)
             )
             .addToBackStack(null)

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.unity3d.player.UnityPlayer
 import digital.neuron.bubble.App
@@ -50,11 +49,11 @@ class MyUnityActivity : UnityPlayerActivity() {
         super.onStart()
         // Registered only between onStart and onStop, so broadcasts sent while the activity is
         // stopped are lost. The receiver is not exported, and senders also set the package.
-        ContextCompat.registerReceiver(this, unityReceiver, IntentFilter().apply {
+        registerReceiver(unityReceiver, IntentFilter().apply {
             addAction(ON_CHARACTER_SELECTED)
             addAction(ON_CHARACTERS_SHOWN)
             addAction(ON_UNITY_LOADED)
-        }, ContextCompat.RECEIVER_NOT_EXPORTED)
+        }, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onStop() {
