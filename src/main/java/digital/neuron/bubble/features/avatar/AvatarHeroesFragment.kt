@@ -57,8 +57,8 @@ class AvatarHeroesFragment : BaseFragment() {
     private fun setUser(value: UserRepository.UserLocal?){
         user = value
 
-        if (!isPhoto && avatarViewModel.getCurrent().value == null){
-            val item = avatarViewModel.getContent().value?.firstOrNull { it.mediaLibID == value?.medialibAvatar }?:return
+        if (!isPhoto && avatarViewModel.current.value == null){
+            val item = avatarViewModel.content.value?.firstOrNull { it.mediaLibID == value?.medialibAvatar }?:return
             avatarViewModel.selectCurrent(item)
         }
     }
@@ -68,18 +68,18 @@ class AvatarHeroesFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         val avatarViewModel = ViewModelProviders.of(this, viewModelFactory).get(AvatarViewModel::class.java)
         // Content and user can arrive in either order. Both observers call setUser so that
         // preselection happens once both are present.
-        observe(this, avatarViewModel.getContent()){
+        observe(avatarViewModel.content){
             setUser(user)
             renderGallery()
         }
         // Heroes mode leaves the button visible even with no selection. Photo mode hides and
         // disables it while nothing is selected.
-        observe(this, avatarViewModel.getCurrent()){
+        observe(avatarViewModel.current){
             if (it != null) {
                 requireView().findViewById<AppCompatTextView>(R.id.btnChoice).apply {
                     isEnabled = true
@@ -94,7 +94,7 @@ class AvatarHeroesFragment : BaseFragment() {
             }
             renderGallery()
         }
-        observe(this, avatarViewModel.getStatus()){
+        observe(avatarViewModel.status){
             when (it){
                 Processing.PROCESSING -> { requireView().findViewById<AppCompatTextView>(R.id.btnChoice).isEnabled = false }
                 Processing.ERROR -> {
@@ -111,11 +111,11 @@ class AvatarHeroesFragment : BaseFragment() {
         this.avatarViewModel = avatarViewModel
 
         val loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
-        observe(this, loginViewModel.getUser()){
+        observe(loginViewModel.user){
             setUser(it)
             renderProfile()
         }
-        failureObserve(this, loginViewModel.failure){
+        failureObserve(loginViewModel.failure){
             this@AvatarHeroesFragment.handleFailure(it)
         }
         this.loginViewModel = loginViewModel
@@ -136,15 +136,15 @@ class AvatarHeroesFragment : BaseFragment() {
      * when its path equals the current item's path.
      */
     private fun renderGallery(){
-        val current = avatarViewModel.getCurrent().value
+        val current = avatarViewModel.current.value
 
-        val items = avatarViewModel.getContent().value?: emptyList()
+        val items = avatarViewModel.content.value?: emptyList()
 
-        adapt.setCollection(ArrayList<GalleryItem>().apply {
+        adapt.collection = ArrayList<GalleryItem>().apply {
             addAll(items.map {
                 GalleryItem(it, current?.path == it.path) { avatarViewModel.selectCurrent(it) }
             })
-        })
+        }
     }
 
     private fun initializeView(){
@@ -160,7 +160,7 @@ class AvatarHeroesFragment : BaseFragment() {
             isEnabled = false
             if (isPhoto) invisible()
             click {
-                val current = avatarViewModel.getCurrent().value
+                val current = avatarViewModel.current.value
 
                 if (current != null){
                     // Photo mode hands the chosen path and the bFace flag to the crop screen.
@@ -195,7 +195,7 @@ class AvatarHeroesFragment : BaseFragment() {
 
     private fun loadProfile() {
         showProgress()
-        loginViewModel.getUser()
+        loginViewModel.user
     }
 
     private fun renderProfile() {

@@ -71,10 +71,10 @@ class BubbleFaceFragment : BaseFragment() {
             // Bundled sample images fill the comparison view by default. When both paths arrive in
             // the arguments, they are replaced further down.
             it.assets.open("bubble_face_out.jpg").use { stream ->
-                it.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoAfter(BitmapFactory.decodeStream(stream))
+                it.findViewById<BubbleFaceView>(R.id.faceView)?.photoAfter = BitmapFactory.decodeStream(stream)
             }
             it.assets.open("bubble_face_in.jpg").use { stream ->
-                it.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoBefore(BitmapFactory.decodeStream(stream))
+                it.findViewById<BubbleFaceView>(R.id.faceView)?.photoBefore = BitmapFactory.decodeStream(stream)
             }
         }
 
@@ -95,8 +95,8 @@ class BubbleFaceFragment : BaseFragment() {
             val old = arguments?.getString("old")
             val akt = arguments?.getString("new")
 
-            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoBefore(BitmapFactory.decodeFile(old))
-            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoAfter(BitmapFactory.decodeFile(akt))
+            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.photoBefore = BitmapFactory.decodeFile(old)
+            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.photoAfter = BitmapFactory.decodeFile(akt)
 
             this.view?.findViewById<TextView>(R.id.btnTry)?.text = getString(R.string.save)
             this.view?.findViewById<TextView>(R.id.btnTry)?.click {
@@ -113,7 +113,7 @@ class BubbleFaceFragment : BaseFragment() {
      * Handles the avatar menu buttons. It shows the action bar again, since it was hidden in
      * onViewCreated, before navigating.
      */
-    private val nav = { v: View ->
+    private val nav: (View) -> Unit = { v: View ->
         (activity as? AppCompatActivity)?.supportActionBar?.show()
         view?.findNavController()?.let { nav ->
             when (v.id) {

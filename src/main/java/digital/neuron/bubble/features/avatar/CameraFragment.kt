@@ -21,7 +21,7 @@ import com.otaliastudios.cameraview.size.SizeSelectors
 import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.clearTranslucent
 import digital.neuron.bubble.core.extension.click
-import digital.neuron.bubble.core.extension.getNavigationBarHeight
+import digital.neuron.bubble.core.extension.navigationBarHeight
 import digital.neuron.bubble.core.extension.getScreenHeight
 import digital.neuron.bubble.core.extension.getScreenWidth
 import digital.neuron.bubble.core.extension.setMarginBottom
@@ -114,7 +114,7 @@ class CameraFragment : BaseFragment() {
         view.findViewById<LinearLayout>(R.id.bottomCameraControl).apply {
             // Adds the navigation bar height to the existing bottom margin, so the controls stay
             // above the bar once the window is translucent.
-            setMarginBottom(((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + context.getNavigationBarHeight())
+            setMarginBottom(((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + context.navigationBarHeight)
         }
         setupCamera()
 

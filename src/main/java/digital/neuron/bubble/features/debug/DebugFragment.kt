@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.click
-import digital.neuron.bubble.core.extension.getCurrentLocale
+import digital.neuron.bubble.core.extension.currentLocale
 import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.repositories.Preferences
 import java.util.Locale
@@ -21,7 +21,7 @@ class DebugFragment : BaseFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Injection runs in onCreate so that preferences is set before onViewCreated reads it.
-		getAppComponent().inject(this)
+		appComponent.inject(this)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class DebugFragment : BaseFragment() {
 			}
 		} else {
 			// Needs the view to exist.
-			if (view?.findViewById<AppCompatTextView>(R.id.localBtn)!!.context.getCurrentLocale().language == Locale("ru").language) LocaleState.OS_LOCALE_RUS else LocaleState.OS_LOCALE_ENG
+			if (view?.findViewById<AppCompatTextView>(R.id.localBtn)!!.context.currentLocale.language == Locale("ru").language) LocaleState.OS_LOCALE_RUS else LocaleState.OS_LOCALE_ENG
 		}
 	}
 

@@ -153,7 +153,7 @@ class FilterActivity_FiltersDataJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersD
     val localmask0: Int = mask0
     // Set bits tell the constructor which arguments to replace with their defaults, so the nulls
     // passed in those slots are ignored. The marker slot is null.
-    val result = localConstructorRef.newInstance(
+    val result = localConstructorRef!!.newInstance(
         isDigitalFilters ?: throw Util.missingProperty("isDigitalFilters", "isDigitalFilters",
         reader),
         productType,

@@ -37,7 +37,7 @@ class FilterFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Injection has to run before contentAdapter is attached below.
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // The ViewModel is scoped to the activity, so the person screens opened through
         // startFragment share these filters. Every change to filtersData rebuilds the whole list.
@@ -155,7 +155,7 @@ class FilterFragment : BaseFragment() {
             }
         ))
 
-        contentAdapter.setCollection(list)
+        contentAdapter.collection = list
     }
 
     private fun openFragment(type: PersonPreferenceFragment.TYPE) {

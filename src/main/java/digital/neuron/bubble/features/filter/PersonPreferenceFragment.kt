@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.PersonFilterItem
 import digital.neuron.bubble.adapters.holders.SearchTitleItem
@@ -91,17 +92,17 @@ class PersonPreferenceFragment : BaseFragment() {
         // throws.
         type = TYPE.values()[arguments?.getInt(EXTRA_TYPE) ?: 0]
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         val nodeModel = ViewModelProviders.of(activity!!, (activity as BaseActivity).viewModelFactory).get(NodeViewModel::class.java)
         when (type) {
             TYPE.CHARACTER -> {
-                observe(this, nodeModel.getAllCharacters()) {
+                observe(nodeModel.allCharacters) {
                     updateEntryValues(it)
                 }
             }
             else -> {
-                observe(this, nodeModel.allAuthors) {
+                observe(nodeModel.allAuthors) {
                     updateEntryValues(it)
                 }
             }
@@ -111,9 +112,9 @@ class PersonPreferenceFragment : BaseFragment() {
         val filterModel = ViewModelProviders.of(activity!!, (activity as BaseActivity).viewModelFactory).get(FilterViewModel::class.java)
         // The selection is read from the shared filters only once, here. Later filter emissions
         // only redraw the list.
-        checked = getByType(filterModel.getFiltersData(), type) ?: emptySet()
+        checked = getByType(filterModel.filtersData, type) ?: emptySet()
 
-        observe(this, filterModel.getFiltersData()) {
+        observe(filterModel.filtersData) {
             buildList()
         }
 
@@ -147,7 +148,7 @@ class PersonPreferenceFragment : BaseFragment() {
         super.onDestroyView()
         // The selection is written back only when the view is destroyed. If the filters hold no
         // value yet, value stays null and the selection is not kept.
-        filterViewModel.getFiltersData().setByType(type, checked)
+        filterViewModel.filtersData.setByType(type, checked)
     }
 
     override fun layoutId(): Int = R.layout.fragment_filter_list
@@ -206,7 +207,7 @@ class PersonPreferenceFragment : BaseFragment() {
     }
 
     private fun buildList() {
-        val listItems = mutableListOf<Any>()
+        val listItems = mutableListOf<BaseContentItem>()
         // PRIMARY strength ignores case and accents when ordering headers, so groups such as "e",
         // "E" and "é" sort next to each other.
         val collation = Collator.getInstance(Locale.getDefault()).apply {

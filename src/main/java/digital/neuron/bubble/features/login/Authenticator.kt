@@ -10,6 +10,6 @@ class Authenticator @Inject constructor(val userRepository: UserRepository) {
     /**
      * A blank bearer, either empty or whitespace only, counts as logged out.
      */
-    fun userLoggedIn() = !userRepository.bearer.isBlank()
+    fun userLoggedIn() = !userRepository.getBearer().isBlank()
 
 }

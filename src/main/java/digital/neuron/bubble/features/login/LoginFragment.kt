@@ -18,6 +18,7 @@ import digital.neuron.bubble.StaticImgs
 import digital.neuron.bubble.authTrack
 import digital.neuron.bubble.core.extension.loadStatic
 import digital.neuron.bubble.core.platform.BaseFragment
+import digital.neuron.bubble.features.login.AuthActivity.Companion.startAuthForResult
 import digital.neuron.bubble.navigation.Navigator
 import digital.neuron.bubble.viewmodels.LoginViewModel
 
@@ -44,11 +45,11 @@ class LoginFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.ivVk)?.setOnClickListener {
-            AuthActivity.startAuthForResult(this, AuthActivity.LoginProvider.VK)
+            startAuthForResult(AuthActivity.LoginProvider.VK)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.ivFb)?.setOnClickListener {
-            AuthActivity.startAuthForResult(this, AuthActivity.LoginProvider.FB)
+            startAuthForResult(AuthActivity.LoginProvider.FB)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.ivEmail)?.setOnClickListener {

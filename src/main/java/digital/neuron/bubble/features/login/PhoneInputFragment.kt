@@ -79,7 +79,7 @@ class PhoneInputFragment : BaseFragment() {
         this@PhoneInputFragment.requireView().findViewById<TextView>(R.id.agreementLabel).click {
             WebViewActivity.start(
                 context,
-                WebViewActivity.TYPE.AGREEMENT
+                WebViewActivity.Companion.TYPE.AGREEMENT
             )
         }
 

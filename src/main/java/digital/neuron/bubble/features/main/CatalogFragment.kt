@@ -45,7 +45,7 @@ class CatalogFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         catalogViewModel = ViewModelProviders.of(this, viewModelFactory).get(CatalogViewModel::class.java).apply {
             // updateUI reads seriesLive.value itself, not the emitted value.
@@ -144,7 +144,7 @@ class CatalogFragment : BaseFragment() {
         val howToItem = HowToHomeItem { WebViewActivity.start(context, TYPE.MAP) }
         items.add(howToItem)
 
-        productsAdapter.setCollection(items)
+        productsAdapter.collection = items
     }
 
     private fun handleFailure(failure: Failure) {

@@ -66,26 +66,26 @@ class HomeFragment : BaseFragment() {
         // Injection has to happen before viewModelFactory is used below.
         appComponent.inject(this)
         homeViewModel = ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
-        observe(this, homeViewModel.productDetails) {
+        observe(homeViewModel.productDetails) {
             it?.let {
                 navigator.showProductDetails(activity as Activity, it, null, true)
             }
         }
-        observe(this, homeViewModel.nodeDetails) {
+        observe(homeViewModel.nodeDetails) {
             it?.let { navigator.showNodeDetails(requireContext(), it, isEnglishContent) }
         }
-        observe(this, homeViewModel.promosLive) { updateHome() }
-        observe(this, homeViewModel.newsProducts) { updateHome() }
-        observe(this, homeViewModel.merchProducts) { updateHome() }
-        observe(this, homeViewModel.topLive) { updateHome() }
-        observe(this, homeViewModel.top2Live) { updateHome() }
-        failureObserve(this, homeViewModel.failure, this::handleFailure)
+        observe(homeViewModel.promosLive) { updateHome() }
+        observe(homeViewModel.newsProducts) { updateHome() }
+        observe(homeViewModel.merchProducts) { updateHome() }
+        observe(homeViewModel.topLive) { updateHome() }
+        observe(homeViewModel.top2Live) { updateHome() }
+        failureObserve(homeViewModel.failure, this::handleFailure)
 
         catalogViewModel = ViewModelProviders.of(this, viewModelFactory)[CatalogViewModel::class.java]
-        observe(this, catalogViewModel.specialOffersLive) { updateHome() }
+        observe(catalogViewModel.specialOffersLive) { updateHome() }
 
         basketViewModel = ViewModelProviders.of(this, viewModelFactory)[BasketViewModel::class.java]
-        observe(this, basketViewModel.products, this::handleProductsInBasket)
+        observe(basketViewModel.products, this::handleProductsInBasket)
 
         setHasOptionsMenu(true)
         extractData()

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import digital.neuron.bubble.R
 import digital.neuron.bubble.StaticImgs
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.MoreHomeItem
 import digital.neuron.bubble.adapters.holders.ProductsHorItem
@@ -193,17 +194,17 @@ class LibraryFragment : BaseFragment() {
         // view and the button label follow the current notAuth value.
         handleEmptyList(series?.isEmpty() ?: true)
 
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<BaseContentItem>()
 
         list.addAll(
                 series.orEmpty().map { lib ->
 
-                    val item = mutableListOf<Any>()
+                    val item = mutableListOf<BaseContentItem>()
 
                     item.add(
                             SeriesCoverItem(
                                     series = lib,
-                                    onClick = { it, views ->
+                                    action = { it, views ->
                                         navigator.showSeriesDetails(activity as Activity, it, views)
                                     }
                             )
@@ -222,7 +223,7 @@ class LibraryFragment : BaseFragment() {
                                         id = it.id,
                                         category = Product.Category.DIGITAL_SINGLE,
                                         name = it.name,
-                                        image = Image(it.cover),
+                                        cover = Image(it.cover),
                                         status = it
                                 )
                             }
@@ -239,9 +240,9 @@ class LibraryFragment : BaseFragment() {
                                         ).flatten()
                                             )
                                             .take(10),
-                                    homePage = true,
-                                    horizontal = false,
-                                    onClick = { product, views ->
+                                    showStatus = true,
+                                    showChevrons = false,
+                                    clickItem = { product, views ->
                                         if (product.category == Product.Category.DIGITAL_BOOK) {
                                             // The book is looked up again by id. If it is no
                                             // longer among the random purchases, the click does
@@ -270,7 +271,7 @@ class LibraryFragment : BaseFragment() {
                                             }
                                         }
                                     },
-                                    onLongClick = { product, _ ->
+                                    clickMore = { product, _ ->
                                         showDeleteDialog(product)
                                     }
                             ).apply { id = "products-${lib.id}" }

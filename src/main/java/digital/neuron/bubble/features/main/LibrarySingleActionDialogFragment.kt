@@ -103,7 +103,7 @@ class LibrarySingleActionDialogFragment : BottomSheetDialogFragment() {
 
         rvProducts.layoutManager = LinearLayoutManager(context)
         rvProducts.adapter = contentAdapter.also { adapter ->
-            adapter.setCollection(products.map { MiniProductItem(it).also { it.setBackground(R.color.transparent) } })
+            adapter.collection = products.map { MiniProductItem(it).also { it.background = R.color.transparent } }
         }
 
         // UNSPECIFIED shows no menu and dismisses the sheet at once, without calling action.

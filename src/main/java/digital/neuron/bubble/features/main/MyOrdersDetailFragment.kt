@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.DividerItem
 import digital.neuron.bubble.adapters.holders.ProfileMenuOrderBodyItem
@@ -87,7 +88,7 @@ class MyOrdersDetailFragment : BaseFragment() {
         swipeToRefresh.isRefreshing = false
         hideProgress()
 
-        val collection = mutableListOf<Any>()
+        val collection = mutableListOf<BaseContentItem>()
 
         collection.add(ProfileMenuOrderHeaderItem(order))
         // Each product is followed by a 16 divider; 2 products give header, body, divider, body,
@@ -102,7 +103,7 @@ class MyOrdersDetailFragment : BaseFragment() {
             clickActionBtn,
             { showDeleteOrderDialog(it.id) }))
 
-        contentAdapter.setCollection(collection)
+        contentAdapter.collection = collection
         // Posted so the scroll runs after the new list is laid out; the ?. covers the view being
         // gone by then.
         rvOrders.post { rvOrders?.scrollToPosition(0) }

@@ -66,7 +66,7 @@ class MyOrdersFragment : BaseFragment() {
         rvOrders.apply {
             // Orders open their details under the "order_ID" key; the placeholder goes to the
             // catalog.
-            pagedContentAdapter.setAction1 { item, _ ->
+            pagedContentAdapter.action1 = { item, _ ->
                 if (item is ProfileOrderItem) {
                     rvOrders.findNavController().navigate(
                         R.id.ordersDetailScreen,
@@ -78,12 +78,12 @@ class MyOrdersFragment : BaseFragment() {
                     rvOrders.findNavController().navigate(R.id.catalogScreen)
                 }
             }
-            pagedContentAdapter.setAction2 { item, _ ->
+            pagedContentAdapter.action2 = { item, _ ->
                 if (item is ProfileOrderItem) {
                     navigator.showOrder(rvOrders.context, item.order.id)
                 }
             }
-            pagedContentAdapter.setAction3 { item, _ ->
+            pagedContentAdapter.action3 = { item, _ ->
                 if (item is ProfileOrderItem) {
                     showDeleteOrderDialog(item.order.id)
                 }

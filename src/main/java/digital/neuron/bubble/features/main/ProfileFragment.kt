@@ -208,38 +208,38 @@ class ProfileFragment : BaseFragment() {
 
         list.apply {
             add(ProfileMenu2Item(getString(R.string.shiping)) {
-                WebViewActivity.start(context, WebViewActivity.TYPE.DELIVERY)
+                WebViewActivity.start(context, WebViewActivity.Companion.TYPE.DELIVERY)
             })
             add(ProfileMenu2Item(getString(R.string.payment)) {
                 WebViewActivity.start(
                     context,
-                    WebViewActivity.TYPE.PAYMENT
+                    WebViewActivity.Companion.TYPE.PAYMENT
                 )
             })
             add(
                 ProfileMenu2Item(getString(R.string.return_exchange)) {
-                    WebViewActivity.start(context, WebViewActivity.TYPE.REFUND)
+                    WebViewActivity.start(context, WebViewActivity.Companion.TYPE.REFUND)
                 })
             add(
                 ProfileMenu2Item(getString(R.string.guaranties)) {
-                    WebViewActivity.start(context, WebViewActivity.TYPE.GUARANTEES)
+                    WebViewActivity.start(context, WebViewActivity.Companion.TYPE.GUARANTEES)
                 })
             add(ProfileMenu2Item(getString(R.string.ua)) {
-                WebViewActivity.start(context, WebViewActivity.TYPE.AGREEMENT)
+                WebViewActivity.start(context, WebViewActivity.Companion.TYPE.AGREEMENT)
             })
             add(ProfileMenu2Item(getString(R.string.policy)) {
-                WebViewActivity.start(context, WebViewActivity.TYPE.PRIVACY)
+                WebViewActivity.start(context, WebViewActivity.Companion.TYPE.PRIVACY)
             })
             add(ProfileMenu2Item(getString(R.string.contacts_short)) {
-                WebViewActivity.start(context, WebViewActivity.TYPE.CONTACTS)
+                WebViewActivity.start(context, WebViewActivity.Companion.TYPE.CONTACTS)
             })
             add(ProfileMenu2Item(getString(R.string.map_galaxy)) {
-                WebViewActivity.start(context, WebViewActivity.TYPE.MAP)
+                WebViewActivity.start(context, WebViewActivity.Companion.TYPE.MAP)
             })
             add(ProfileMenuFooterItem("${getString(R.string.app_name)} Version 1.9.2:(202)"))
         }
 
-        collection.setCollection(list)
+        collection.collection = list
         if (needScrollUp) {
             // Posting waits until the new collection is laid out. The view is looked up again in
             // case it is gone when the runnable runs.

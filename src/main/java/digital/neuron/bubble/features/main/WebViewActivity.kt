@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import digital.neuron.bubble.R
-import digital.neuron.bubble.core.extension.getCurrentLocale
+import digital.neuron.bubble.core.extension.currentLocale
 import digital.neuron.bubble.core.extension.startIntentSafe
 import digital.neuron.bubble.core.platform.BaseActivity
 import digital.neuron.bubble.data.Person
@@ -103,7 +103,7 @@ class WebViewActivity : BaseActivity() {
     @SuppressWarnings("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         setContentView(R.layout.activity_webview)
 
         // A transparent WebView lets the layout background show through while the page loads.
@@ -319,7 +319,7 @@ class WebViewActivity : BaseActivity() {
         // to "ru", and every other device language counts as English.
         val locale = when {
             preferences.locale.isNotBlank() -> preferences.locale
-            getCurrentLocale().language == Locale("ru").language -> "ru"
+            currentLocale.language == Locale("ru").language -> "ru"
             else -> "en"
         }
         val isEn = locale == "en"

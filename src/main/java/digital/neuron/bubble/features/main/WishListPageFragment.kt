@@ -77,17 +77,17 @@ class WishListPageFragment : BaseFragment() {
         productsViewModel =
             ViewModelProviders.of(this, viewModelFactory)[ProductsViewModel::class.java]
 
-        failureObserve(this, productsViewModel.failure, ::handleFailure)
-        observe(this, productsViewModel.productDetails) { loadData() }
+        failureObserve(productsViewModel.failure, ::handleFailure)
+        observe(productsViewModel.productDetails) { loadData() }
 
-        observe(this, productsViewModel.allFavorites) { render() }
-        observe(this, productsViewModel.selectedFavorites) { render() }
-        observe(this, productsViewModel.selectMode) {
+        observe(productsViewModel.allFavorites) { render() }
+        observe(productsViewModel.selectedFavorites) { render() }
+        observe(productsViewModel.selectMode) {
             // The tab is passed along so the callback's owner can tell which page changed mode.
             selectModeCallback?.invoke(it ?: false, tabType)
             render()
         }
-        observe(this, productsViewModel.favoritesCount) { setCount(it ?: 0) }
+        observe(productsViewModel.favoritesCount) { setCount(it ?: 0) }
 
         setHasOptionsMenu(true)
     }

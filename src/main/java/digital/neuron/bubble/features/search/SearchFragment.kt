@@ -48,7 +48,7 @@ class SearchFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inject first, since the lateinit fields used below must be set before any access.
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         searchViewModel = ViewModelProviders.of(this, viewModelFactory)[SearchViewModel::class.java]
         with(searchViewModel) {
 
@@ -93,7 +93,7 @@ class SearchFragment : BaseFragment() {
         search.requestFocus()
         rvSearch.layoutManager = LinearLayoutManager(context)
         pagedContentAdapter.apply {
-            setAction1 { contentItem, data ->
+            action1 = { contentItem, data ->
                 if(contentItem is DualProductItem) {
                     (data as? Product)?.let {
                         // Assumes the fragment is still attached when an item is tapped.

@@ -37,12 +37,12 @@ fun Context.getPhotos(): List<UserMedia> {
                 photos.add(
                     UserMedia(
                         id = cursor.getLong(5),
-                        uri = cursor.getString(0),
-                        date = cursor.getLong(2) * 1000,
+                        path = cursor.getString(0),
+                        timeStamp = cursor.getLong(2) * 1000,
                         width = cursor.getInt(4),
                         height = cursor.getInt(3),
-                        album = cursor.getString(1),
-                        parentalFolder = File(cursor.getString(0)).parentFile.name
+                        albumName = cursor.getString(1),
+                        basket = File(cursor.getString(0)).parentFile.name
                     )
                 )
             }
@@ -110,17 +110,16 @@ fun Context.getUserVideo(): List<UserMedia> = try {
     val cursor = contentResolver.query(uri, projection, null, null, null)
     if (cursor != null) {
         photos = ArrayList(cursor.count)
-        // Indices follow the projection: size takes DURATION (1), path takes MINI_THUMB_MAGIC (4),
-        // and date takes DATE_TAKEN (5), already in milliseconds.
+        // Indices follow the projection; timeStamp takes DATE_TAKEN (5), already in milliseconds.
         while (cursor.moveToNext()) {
             photos.add(
                 UserMedia(
-                    type = MediaType.VIDEO,
-                    uri = cursor.getString(0),
-                    path = cursor.getString(4),
-                    size = cursor.getLong(1),
-                    date = cursor.getLong(5),
-                    parentalFolder = cursor.getString(7)
+                    mediaType = MediaType.VIDEO,
+                    path = cursor.getString(0),
+                    miniThumbMagic = cursor.getString(4),
+                    duration = cursor.getLong(1),
+                    timeStamp = cursor.getLong(5),
+                    basket = cursor.getString(7)
                 )
             )
         }

@@ -75,7 +75,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_arch_details)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         if (intent.hasExtra(INTENT_EXTRA_PARAM_SERIES_NAME)) {
             seriesName = intent.getStringExtra(INTENT_EXTRA_PARAM_SERIES_NAME) ?: ""
@@ -241,7 +241,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
         // A null list requests statuses for no ids.
         statusesLive = libViewModel.getStatusesByIds(singles?.map { it.id } ?: emptyList())
         statusesLive?.let { live ->
-            observe(this, live) {
+            observe(live) {
                 statuses = it
                 refreshList()
             }
@@ -440,7 +440,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                 loadingContainer.click { }
             }
         }
-        contentAdapter.setCollection(list)
+        contentAdapter.collection = list
 
     }
 

@@ -187,7 +187,7 @@ class LocalSinglesActivity : BaseActivity() {
             contentList.add(EmptyLocalListItem())
         }
         // Every row, including the empty placeholder, gets a transparent background.
-        contentList.forEach { it.setBackground(R.color.transparent) }
+        contentList.forEach { it.background = R.color.transparent }
         contentAdapter.collection = contentList
     }
 

@@ -198,7 +198,7 @@ class MyProductsActivity : BaseActivity() {
         // The whole adapter list is rebuilt on every call, always starting with the purchases
         // title row.
         val list =
-            mutableListOf<BaseContentItem>(TitleHomeItem(getString(R.string.my_purchases)).apply { setBackground(R.color.colorBackground25) })
+            mutableListOf<BaseContentItem>(TitleHomeItem(getString(R.string.my_purchases)).apply { background = R.color.colorBackground25 })
         when (type) {
             ScreenType.ARCHS -> list.addAll(
                 buildArchs { arch, extras ->
@@ -285,7 +285,7 @@ class MyProductsActivity : BaseActivity() {
         }
         // The "more" header is added whenever the list is non-null, even if it is empty.
         singlesMore?.let { series ->
-            list += TitleHomeItem(getString(R.string.more)).apply { setBackground(R.color.colorBackground25) }
+            list += TitleHomeItem(getString(R.string.more)).apply { background = R.color.colorBackground25 }
             series.chunked(2).forEach { items ->
                 list.add(
                     DualProductItem(
@@ -313,7 +313,7 @@ class MyProductsActivity : BaseActivity() {
         }
         // As with singles, a non-null but empty list still adds the "more" header.
         booksMore?.let { series ->
-            list += TitleHomeItem(getString(R.string.more)).apply { setBackground(R.color.colorBackground25) }
+            list += TitleHomeItem(getString(R.string.more)).apply { background = R.color.colorBackground25 }
             series.chunked(2).forEach { items ->
                 list.add(
                     DualProductItem(
@@ -337,7 +337,7 @@ class MyProductsActivity : BaseActivity() {
         }
         // As with singles, a non-null but empty list still adds the "more" header.
         archMore?.let { series ->
-            list += TitleHomeItem(getString(R.string.more)).apply { setBackground(R.color.colorBackground25) }
+            list += TitleHomeItem(getString(R.string.more)).apply { background = R.color.colorBackground25 }
             series.chunked(2).forEach { items ->
                 list.add(
                     DualArchItem(items, clickItem)

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.ArchsHorItem
 import digital.neuron.bubble.adapters.holders.MoreHomeItem
@@ -163,7 +164,7 @@ class SeriesActivity : BaseActivity() {
         contentAdapter.run {
 
             val collection = libViewModel.singlesBySeries.value.orEmpty()
-            val products = mutableListOf<Any>()
+            val products = mutableListOf<BaseContentItem>()
             // The issues section (title, row, "more") is always added, even when the singles list
             // is still empty or null.
             products.add(TitleHomeItem(getString(R.string.issues)).also { it.background = R.color.colorBackground })
@@ -273,7 +274,7 @@ class SeriesActivity : BaseActivity() {
                 }
             }
             // Replaces the adapter's whole collection in one call rather than patching rows.
-            setCollection(products)
+            collection = products
         }
     }
 
