@@ -66,7 +66,7 @@ class FilterActivity : BaseActivity() {
 
         nodeViewModel = ViewModelProviders.of(this, viewModelFactory).get(NodeViewModel::class.java)
             .apply {
-                observe(this@FilterActivity, counterLive, ::handleCounter)
+                observe(counterLive, ::handleCounter)
             }
 
         filterViewModel = ViewModelProviders.of(this, viewModelFactory).get(FilterViewModel::class.java)
@@ -78,7 +78,7 @@ class FilterActivity : BaseActivity() {
                 // Every change is stored as the activity result under EXTRA_FILTERS, so leaving by
                 // back, up or the search button returns the latest filters, and the product count
                 // is refreshed.
-                observe(this@FilterActivity, this.filtersData) {
+                observe(this.filtersData) {
                     filters = it
                     setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra(EXTRA_FILTERS, filters)

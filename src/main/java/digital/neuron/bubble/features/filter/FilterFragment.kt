@@ -43,7 +43,7 @@ class FilterFragment : BaseFragment() {
         // startFragment share these filters. Every change to filtersData rebuilds the whole list.
         filterViewModel = ViewModelProviders.of(activity!!, (activity as BaseActivity).viewModelFactory).get(FilterViewModel::class.java).also { mainViewModel ->
 
-            observe(this@FilterFragment, mainViewModel.filtersData) {
+            observe(mainViewModel.filtersData) {
                 buildList()
             }
         }

@@ -13,6 +13,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.CatalogNodeItem
 import digital.neuron.bubble.adapters.holders.HowToHomeItem
@@ -126,7 +127,7 @@ class CatalogFragment : BaseFragment() {
         swipeToRefresh.isRefreshing = false
         hideProgress()
         val productsAdapter = productsAdapter
-        val items = ArrayList<Any>()
+        val items = ArrayList<BaseContentItem>()
         // With no series loaded, only the how-to item is listed; an empty list still gets the
         // title.
         catalogViewModel.seriesLive.value?.let { series ->
@@ -187,7 +188,7 @@ class CatalogFragment : BaseFragment() {
     }
 
     private fun setLanguageIcon(menu: Menu) {
-        val locale = getLocaleManager()?.getTargetLocale()
+        val locale = getLocaleManager()?.targetLocale
         if (locale != null) {
             // The icon shows the language to switch to: target "en" gets the Russian icon, any
             // other target the English one.

@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.unityScreen -> {
-                MyUnityActivity.startForResult(this, autoStart = false, primaryColorRes = true)
+                MyUnityActivity.startForResult(this, firstRun = false, withVideo = true)
                 true
             }
             R.id.searchScreen -> {
@@ -345,11 +345,11 @@ class HomeFragment : BaseFragment() {
             products.withIndex()
                     .groupBy { it.index / 2 }
                     .values.map { pair ->
-                        entries += DualProductItem(pair.map { it.value }, showPrice = false, showInfo = true,
+                        entries += DualProductItem(pair.map { it.value }, showStatus = false, showChevrons = true,
                                 clickItem = clickItem)
                     }
         } else repeat(3) {
-            entries += DualProductItem(listOf(null, null), showPrice = false, showInfo = true,
+            entries += DualProductItem(listOf(null, null), showStatus = false, showChevrons = true,
                     clickItem = clickItem)
         }
 
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment() {
             -> icon.findDrawableByLayerId(R.id.ic_group_count) as CounterDrawable
             else -> CounterDrawable(it)
         }
-        badge.count = count
+        badge.setCount(count)
         // mutate() gives this icon its own drawable state, so changing the layer does not alter
         // other drawables loaded from the same resource.
         icon?.mutate()
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setLanguageIcon(menu: Menu) {
-        localeManager?.targetLocale?.let {
+        getLocaleManager()?.targetLocale?.let {
             menu.findItem(R.id.locale).setIcon(
                     if (it == "en") R.drawable.ic_ru else R.drawable.ic_eng
             )

@@ -261,7 +261,7 @@ class LibraryFragment : BaseFragment() {
                                                             product.id,
                                                             product.name,
                                                             lib.id,
-                                                            readPercent = product.status?.readPercent(),
+                                                            percent = product.status?.readPercent(),
                                                             source = product.status?.source
                                                     )
                                                 }
@@ -385,7 +385,7 @@ class LibraryFragment : BaseFragment() {
         }
     }
 
-    private fun setLanguageIcon(menu: Menu) = localeManager?.let { localeManager ->
+    private fun setLanguageIcon(menu: Menu) = getLocaleManager()?.let { localeManager ->
         val languageItem = menu.findItem(R.id.locale)
         val currentLang = localeManager.targetLocale
         currentLang?.let {

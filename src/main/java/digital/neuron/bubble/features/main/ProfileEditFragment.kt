@@ -93,51 +93,51 @@ class ProfileEditFragment : BaseFragment() {
 
         btnSave.isEnabled = false
 
-        phoneField.setLabel(getString(R.string.phone_number))
-        phoneField.setOnExtraClick {
+        phoneField.label = getString(R.string.phone_number)
+        phoneField.onExtraClick = {
             // Passes the current number on, or an empty string if there is none.
             Navigation.findNavController(phoneField).navigate(R.id.phoneInputFragment, Bundle().apply {
                 putString("confirm_number", phoneField.value ?: "")
             })
         }
 
-        nikNameField.setLabel(getString(R.string.nickname))
-        nikNameField.setOnValueChanged {
+        nikNameField.label = getString(R.string.nickname)
+        nikNameField.onValueChanged = {
             updateSaveBtnState()
         }
 
-        fullNameField.setLabel(getString(R.string.username))
-        fullNameField.setOnValueChanged {
+        fullNameField.label = getString(R.string.username)
+        fullNameField.onValueChanged = {
             updateSaveBtnState()
         }
-        emailField.setArrowShow(false)
-        emailField.setLabel(getString(R.string.edit_mail_label))
-        emailField.setOnValueChanged {
+        emailField.arrowShow = false
+        emailField.label = getString(R.string.edit_mail_label)
+        emailField.onValueChanged = {
             updateSaveBtnState()
             // Once set, this stays true for the life of the fragment and is passed with every
             // later save.
             isEmailChanges = true
         }
-        emailField?.getEditText()?.setInputType(
+        emailField?.editText?.setInputType(
             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         )
 
-        loyaltyField?.setArrowShow(false)
-        loyaltyField?.setLabel(getString(R.string.label_loyalty_card))
-        loyaltyField?.setOnValueChanged {
+        loyaltyField?.arrowShow = false
+        loyaltyField?.label = getString(R.string.label_loyalty_card)
+        loyaltyField?.onValueChanged = {
             updateSaveBtnState()
         }
         // A loyalty card number is at most 16 characters, typed on the phone keypad.
-        loyaltyField?.getEditText()?.filters =
+        loyaltyField?.editText?.filters =
             arrayOf<InputFilter>(InputFilter.LengthFilter(16))
-        loyaltyField?.getEditText()?.setInputType(InputType.TYPE_CLASS_PHONE)
+        loyaltyField?.editText?.setInputType(InputType.TYPE_CLASS_PHONE)
 
-        dateField?.setArrowShow(false)
-        dateField?.setLabel(getString(R.string.label_birth_date))
+        dateField?.arrowShow = false
+        dateField?.label = getString(R.string.label_birth_date)
         // No keyboard opens; the value is set only through the date picker.
-        dateField?.getEditText()?.setInputType(InputType.TYPE_NULL)
-        dateField?.setOnExtraClick { launchDialog() }
-        dateField?.setOnValueChanged {
+        dateField?.editText?.setInputType(InputType.TYPE_NULL)
+        dateField?.onExtraClick = { launchDialog() }
+        dateField?.onValueChanged = {
             updateSaveBtnState()
         }
 
@@ -197,7 +197,7 @@ class ProfileEditFragment : BaseFragment() {
         datePicker?.let {
             datePicker?.show()
         } ?: run {
-            var dateValue: String? = dateField?.getValue()
+            var dateValue: String? = dateField?.value
             // An empty field opens the picker at 01.01.2000.
             if (dateValue.isNullOrEmpty()) dateValue = defaultDate
             calendar?.time = dateFormat.parse(dateValue ?: defaultDate) ?: Date()
@@ -208,11 +208,10 @@ class ProfileEditFragment : BaseFragment() {
                 { _, year, month, dayOfMonth ->
                     calendar?.set(year, month, dayOfMonth)
                     val operationDate = calendar?.getTime()
-                    dateField?.setValue(
+                    dateField?.value =
                         dateFormat.format(
                             operationDate ?: Date()
                         )
-                    )
                 },
                 calendar?.get(Calendar.YEAR) ?: 2000,
                 calendar?.get(Calendar.MONTH) ?: 1,
@@ -280,25 +279,24 @@ class ProfileEditFragment : BaseFragment() {
     private fun renderProfile() {
         hideProgress()
 
-        phoneField.setValue(user?.phone)
+        phoneField.value = user?.phone
         savedNickName = user?.nickName
-        nikNameField.setValue(user?.nickName)
+        nikNameField.value = user?.nickName
         savedName = user?.fullname
-        fullNameField.setValue(user?.fullname)
-        emailField.setValue(user?.email)
-        loyaltyField.setValue(user?.loyaltyCardNumber)
+        fullNameField.value = user?.fullname
+        emailField.value = user?.email
+        loyaltyField.value = user?.loyaltyCardNumber
 
         // The server date is read as "yyyy-MM-dd" and shown as "dd.MM.yyyy", e.g. "1990-03-15"
         // becomes "15.03.1990". Parsing reads only the leading part, so trailing text after the
         // date is ignored.
         if (!user?.birthDate.isNullOrEmpty()) {
-            dateField.setValue(
+            dateField.value =
                 dateFormat.format(
                     responseApiFormat.parse(
                         user?.birthDate ?: defaultDate
                     ) ?: Date()
                 )
-            )
         }
 
         // A blank avatar leaves the image as it is; only a missing one shows the placeholder

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.DividerItem
 import digital.neuron.bubble.adapters.holders.ProfileHeaderItem
@@ -60,7 +61,7 @@ class ProfileFragment : BaseFragment() {
         appComponent.inject(this)
         setHasOptionsMenu(true)
         loginViewModel = viewModel(viewModelFactory) {
-            observe(getUser()) {
+            observe(user) {
                 // The list jumps to the top only when the user differs from the one last rendered,
                 // as after login or logout. A repeated equal user keeps the scroll position.
                 val user = it?.copy()
@@ -68,7 +69,7 @@ class ProfileFragment : BaseFragment() {
                 this@ProfileFragment.user = user
                 renderProfile(needScrollUp)
             }
-            failureObserve(getFailure(), ::handleFailure)
+            failureObserve(failure, ::handleFailure)
         }
 
         orderViewModel = viewModel(viewModelFactory) {
@@ -81,7 +82,7 @@ class ProfileFragment : BaseFragment() {
                 }
             }
             observe(lastOrdersLive) { renderProfile() }
-            failureObserve(getFailure(), ::handleFailure)
+            failureObserve(failure, ::handleFailure)
         }
     }
 
@@ -109,7 +110,7 @@ class ProfileFragment : BaseFragment() {
         showProgress()
         // The user and order loads finish separately, and each result calls renderProfile. So one
         // refresh can rebuild the list twice, and the first result hides the progress.
-        loginViewModel.getUser()
+        loginViewModel.user
         orderViewModel.loadLastOrders()
     }
 
@@ -118,7 +119,7 @@ class ProfileFragment : BaseFragment() {
         swipeToRefresh.isRefreshing = false
         val collection = contentAdapter
 
-        val list = ArrayList<Any>()
+        val list = ArrayList<BaseContentItem>()
         user?.let {
             val header = ProfileHeaderItem(it) { loginViewModel.confirmEmail() }
             list.add(header)
@@ -126,15 +127,15 @@ class ProfileFragment : BaseFragment() {
             val orders = (orderViewModel.lastOrdersLive.value ?: emptyList()).map {
                 ProfileOrderItem(
                     order = it,
-                    onClickListener = { order, _ ->
+                    clickItem = { order, _ ->
                         rvProfile.findNavController().navigate(
                             R.id.ordersDetailScreen,
                             Bundle().apply { putString("order_ID", order.id) })
                     },
-                    showStatusTrackListener = { order, _ ->
+                    clickAction2 = { order, _ ->
                         navigator.showOrder(rvProfile.context, order.id)
                     },
-                    deleteOrderListener = { order, _ ->
+                    clickAction3 = { order, _ ->
                         showDeleteOrderDialog(order.id)
                     })
             }
@@ -144,11 +145,11 @@ class ProfileFragment : BaseFragment() {
                 list.add(
                     ProfileMenuHeaderItem(
                         getString(R.string.purhashes),
-                        withDivider = true
+                        haveBadge = true
                     )
                 )
                 val mergeItem =
-                    ProfileMenuItem(getString(R.string.merge_purhashes), onClickListener = {
+                    ProfileMenuItem(getString(R.string.merge_purhashes), click = {
                         navigator.showMergePurchases(requireContext())
                     })
                 list.add(mergeItem)
@@ -161,17 +162,17 @@ class ProfileFragment : BaseFragment() {
         list.add(ProfileMenuHeaderItem(getString(R.string.my_account)))
         // Signed-in menu: each entry is followed by a divider.
         user?.let { it ->
-            list.add(ProfileMenuItem(getString(R.string.myorders),  onClickListener = {
+            list.add(ProfileMenuItem(getString(R.string.myorders),  click = {
                 Navigation.findNavController(rvProfile).navigate(R.id.ordersScreen)
             }))
             list.add(DividerItem())
-            list.add(ProfileMenuItem(getString(R.string.wishlist), onClickListener = {
+            list.add(ProfileMenuItem(getString(R.string.wishlist), click = {
                 Navigation.findNavController(rvProfile).navigate(R.id.wishListScreen)
             }))
             list.add(DividerItem())
             ProfileMenuItem(
-                text = getString(R.string.loaded_singles),
-                onClickListener = {
+                caption = getString(R.string.loaded_singles),
+                click = {
                     context?.let {
                         startActivity(LocalSinglesActivity.callingIntent(it))
                     }
@@ -180,11 +181,11 @@ class ProfileFragment : BaseFragment() {
                 list.add(it)
             }
             list.add(DividerItem())
-            list.add(ProfileMenuItem(getString(R.string.promocode), onClickListener = {
+            list.add(ProfileMenuItem(getString(R.string.promocode), click = {
                 navigator.showPromoCode(requireContext())
             }))
             list.add(DividerItem())
-            list.add(ProfileMenuItem(getString(R.string.contacts), onClickListener = {
+            list.add(ProfileMenuItem(getString(R.string.contacts), click = {
                 navigator.showEditProfile(requireContext())
             }))
             list.add(DividerItem())
@@ -194,8 +195,8 @@ class ProfileFragment : BaseFragment() {
             list.add(DividerItem())
         } ?: run {
             list.add(ProfileMenuItem(
-                text = getString(R.string.loaded_singles),
-                onClickListener = {
+                caption = getString(R.string.loaded_singles),
+                click = {
                     context?.let {
                         startActivity(LocalSinglesActivity.callingIntent(it))
                     }
@@ -298,7 +299,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun setLanguageIcon(menu: Menu) {
         // With no locale manager or target locale, the icon is left as inflated.
-        getLocaleManager()?.getTargetLocale()?.let {
+        getLocaleManager()?.targetLocale?.let {
             // The icon shows the other language: an "en" target gets ic_ru, any other gets ic_eng.
             menu.findItem(R.id.locale).setIcon(
                 when (it) {

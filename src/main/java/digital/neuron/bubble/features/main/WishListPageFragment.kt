@@ -182,12 +182,12 @@ class WishListPageFragment : BaseFragment() {
                 }.map {
                     it.value.map { p -> p.first }
                 }.map {
-                    // selectionList is null outside select mode, otherwise one flag per product in
+                    // selectedItems is null outside select mode, otherwise one flag per product in
                     // the row. A long click enters select mode with that product selected, or
                     // leaves it with the selection cleared.
                     DualProductItem(
                         it,
-                        selectionList = if (!isSelectMode()) null
+                        selectedItems = if (!isSelectMode()) null
                         else it.map { p -> getSelectedList()?.contains(p) ?: false },
                         clickItem = { p, _ ->
                             if (isSelectMode()) {
@@ -211,7 +211,7 @@ class WishListPageFragment : BaseFragment() {
                             )
                             setSelectMode(!isSelectMode())
                         },
-                        clickAddImMutable = { p, _ ->
+                        moreItem = { p, _ ->
                             when {
                                 // Outside select mode this button deletes just this product after
                                 // confirmation; in select mode it does nothing.
@@ -224,7 +224,7 @@ class WishListPageFragment : BaseFragment() {
         } else {
             contentItems.add(
                 EmptyFavoritesListItem(
-                    callback = {
+                    toCatalogClick = {
                         Navigation
                             .findNavController(rvContent)
                             .navigate(R.id.catalogScreen)

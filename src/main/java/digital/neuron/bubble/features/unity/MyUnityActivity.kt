@@ -29,7 +29,7 @@ class MyUnityActivity : UnityPlayerActivity() {
                     val personage = intent.getStringExtra(CHARACTER_KEY)
                     personage?.let {
                         // A selection broadcast without a character extra opens nothing.
-                        WebViewActivity.start(context, Person(characterKey = it), false)
+                        WebViewActivity.start(context, Person(url = it), false)
                     }
                 }
                 ON_CHARACTERS_SHOWN -> onCharactersShown()

@@ -102,15 +102,15 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
         // passed, nothing is observed.
         libViewModel = ViewModelProviders.of(this, viewModelFactory).get(LibraryViewModel::class.java).apply {
             choose({
-                observe(this@ArchDetailsActivity, archSingles, ::handleSingles)
+                observe(archSingles, ::handleSingles)
             }, {
-                observe(this@ArchDetailsActivity, bookSingles, ::handleSingles)
+                observe(bookSingles, ::handleSingles)
             })
-            failureObserve(this@ArchDetailsActivity, failure, ::handleFailure)
+            failureObserve(failure, ::handleFailure)
         }
 
         productsViewModel = ViewModelProviders.of(this, viewModelFactory).get(ProductsViewModel::class.java).apply {
-            observe(this@ArchDetailsActivity, productDetails) {
+            observe(productDetails) {
                 if (it != null) {
                     choose({
                         libViewModel.loadArchDetails(it.id)
@@ -126,7 +126,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
         }
 
         orderViewModel = ViewModelProviders.of(this, viewModelFactory).get(OrderViewModel::class.java).apply {
-            observe(this@ArchDetailsActivity, inAppOrderCreatingStateLive) {
+            observe(inAppOrderCreatingStateLive) {
                 // Both SUCCESS and FAILURE end in consumePurchase, which clears processingProduct
                 // and reloads the details.
                 if (inAppOrderCreatingState != it && it == OrderViewModel.InAppState.SUCCESS) {
@@ -136,7 +136,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                     consumePurchase()
                 }
             }
-            failureObserve(this@ArchDetailsActivity, failure) {
+            failureObserve(failure) {
 
             }
         }
@@ -335,7 +335,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                                     seriesId,
                                     archId = arch.id,
                                     source = status?.source,
-                                    startPage = status?.readPercent()
+                                    percent = status?.readPercent()
                                 )
                             }, { book ->
                                 navigator.readComics(
@@ -345,7 +345,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                                     seriesId,
                                     bookId = book.id,
                                     source = status?.source,
-                                    startPage = status?.readPercent()
+                                    percent = status?.readPercent()
                                 )
                             })
                         }
@@ -471,7 +471,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
      */
     private fun showDialog(prod: List<Product>, type: LibrarySingleActionDialogFragment.Type) {
         LibrarySingleActionDialogFragment.newInstance(prod, type).also {
-            it.setAction { type, ids ->
+            it.action = { type, ids ->
                 when (type) {
                     LibrarySingleActionDialogFragment.ActionType.DELETE -> {
                         ids?.firstOrNull()?.also {
@@ -494,7 +494,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                                     seriesId,
                                     archId = arch.id,
                                     source = product.status?.source,
-                                    startPage = product.status?.readPercent()
+                                    percent = product.status?.readPercent()
                                 )
                             }, { book ->
                                 navigator.readComics(
@@ -504,7 +504,7 @@ class ArchDetailsActivity : BaseActivity(true), BillingDataSource.InAppResultLis
                                     seriesId,
                                     bookId = book.id,
                                     source = product.status?.source,
-                                    startPage = product.status?.readPercent()
+                                    percent = product.status?.readPercent()
                                 )
                             })
                         }

@@ -155,11 +155,11 @@ class LocalSinglesActivity : BaseActivity() {
                 val products = group.map { instalment -> instalment.toProduct() }
                 // Each row holds two singles, so with an odd count the last row holds just one.
                 contentList.add(DualProductItem(
-                        items = products,
-                        vertical = true,
-                        isSmall = false,
-                        isHighlight = if (isSelectionMode) products.map { prod -> selected.contains(prod.id) } else null,
-                        onItemAction = { item, button ->
+                        products = products,
+                        showStatus = true,
+                        showChevrons = false,
+                        selectedItems = if (isSelectionMode) products.map { prod -> selected.contains(prod.id) } else null,
+                        clickItem = { item, button ->
                             if (isSelectionMode) {
                                 // In selection mode a tap toggles the single's id in or out of the
                                 // selection instead of opening the reader.
@@ -172,12 +172,12 @@ class LocalSinglesActivity : BaseActivity() {
                                         ?: "")))
                             }
                         },
-                        onLongAction = { product, _ ->
+                        longClickItem = { product, _ ->
                             selected.add(product.id)
                             setSelectionMode(!isSelectionMode)
                             buildList()
                         },
-                        onMenuAction = { item, _ ->
+                        moreItem = { item, _ ->
                             if (!isSelectionMode)
                                 showDialog(listOf(item), LibrarySingleActionDialogFragment.Type.READ)
                         }
@@ -219,8 +219,8 @@ class LocalSinglesActivity : BaseActivity() {
 
     private fun showDeleteDialog(prod: List<Product>) {
         val dialog = DeleteProductsDialogFragment.newInstance(prod)
-        dialog.setDeleteTitle(getString(R.string.delete))
-        dialog.setAction { type, _ ->
+        dialog.deleteTitle = getString(R.string.delete)
+        dialog.action = { type, _ ->
             when (type) {
                 DeleteProductsDialogFragment.ActionType.DELETE -> {
                     prod.forEach { libraryViewModel.deleteSingle(it.id) }
@@ -235,7 +235,7 @@ class LocalSinglesActivity : BaseActivity() {
 
     private fun showDialog(prod: List<Product>, type: LibrarySingleActionDialogFragment.Type) {
         val dialog = LibrarySingleActionDialogFragment.newInstance(prod, type)
-        dialog.setAction { action, items ->
+        dialog.action = { action, items ->
             when (action) {
                 LibrarySingleActionDialogFragment.ActionType.READ -> {
                     items?.firstOrNull()?.let {
@@ -266,10 +266,10 @@ class LocalSinglesActivity : BaseActivity() {
     private fun SingleInfo.toProduct(): Product = Product(
             id = this.id,
             name = this.name,
-            image = Image(File(getDir(this.id, Context.MODE_PRIVATE), "cover.jpeg").toURI().toASCIIString()),
+            cover = Image(File(getDir(this.id, Context.MODE_PRIVATE), "cover.jpeg").toURI().toASCIIString()),
             category = Product.Category.DIGITAL_SINGLE,
             series = SeriesLib(this.seriesId),
-            localInfo = this
+            status = this
     )
 
     companion object {

@@ -219,7 +219,7 @@ class MyProductsActivity : BaseActivity() {
                                 if (prod.needUpdate == true)
                                     showDialog(listOf(prod), LibrarySingleActionDialogFragment.Type.UPDATE)
                                 else
-                                    navigator.readComics(this, prod.id, prod.name, series.id, readPercent = prod.status?.readPercent(), source = prod.status?.source)
+                                    navigator.readComics(this, prod.id, prod.name, series.id, percent = prod.status?.readPercent(), source = prod.status?.source)
                             }
                             SingleInfo.STATUS.LOADING,
                             SingleInfo.STATUS.WAITING_FOR_LOAD -> libViewModel.cancelReq(prod.id)
@@ -410,7 +410,7 @@ class MyProductsActivity : BaseActivity() {
     private fun showDialog(prod: List<Product>, type: LibrarySingleActionDialogFragment.Type) {
         // The dialog may receive several products, but every action below uses only the first one.
         LibrarySingleActionDialogFragment.newInstance(prod, type).apply {
-            setAction { action, products ->
+            action = setAction@{ action, products ->
                 when (action) {
                     LibrarySingleActionDialogFragment.ActionType.READ -> products?.firstOrNull()?.let {
                         navigator.readComics(
@@ -418,7 +418,7 @@ class MyProductsActivity : BaseActivity() {
                             it.id,
                             it.name,
                             series.id,
-                            readPercent = it.status?.readPercent(),
+                            percent = it.status?.readPercent(),
                             source = it.status?.source
                         )
                     }

@@ -174,7 +174,7 @@ class SeriesActivity : BaseActivity() {
                     collection.map { it.asLibProduct(status = statuses[it.id]) },
                     true,
                     false,
-                    onItemClick = { product, extras ->
+                    clickItem = { product, extras ->
                         // Downloaded issues are read (or updated), pending ones cancelled, others downloaded
                         when {
                             product.status?.status == SingleInfo.STATUS.COMPLETED -> {
@@ -190,7 +190,7 @@ class SeriesActivity : BaseActivity() {
                                         product.id,
                                         product.name,
                                         series?.id ?: "",
-                                        readPercent = product.status?.readPercent(),
+                                        percent = product.status?.readPercent(),
                                         source = product.status?.source
                                     )
                                 }
@@ -207,7 +207,7 @@ class SeriesActivity : BaseActivity() {
                             }
                         }
                     },
-                    onInfoClick = { product, extras ->
+                    clickMore = { product, extras ->
                         showDialog(
                             listOf(product),
                             if (product.needUpdate == true) {
@@ -256,7 +256,7 @@ class SeriesActivity : BaseActivity() {
                             collection.map { it.asProduct() },
                             true,
                             false,
-                            onItemClick = { comics, extras ->
+                            clickItem = { comics, extras ->
                                 val selected = collection.first { it.id == comics.id }
                                 navigator.showBookDetails(
                                     this@SeriesActivity,
@@ -274,7 +274,7 @@ class SeriesActivity : BaseActivity() {
                 }
             }
             // Replaces the adapter's whole collection in one call rather than patching rows.
-            collection = products
+            this.collection = products
         }
     }
 
@@ -353,7 +353,7 @@ class SeriesActivity : BaseActivity() {
             type
         )
             .apply {
-                setAction { actionType, list ->
+                action = setAction@{ actionType, list ->
                     when (actionType) {
                         ActionType.READ -> {
                             // A null or empty list ends the callback without doing anything.
@@ -363,7 +363,7 @@ class SeriesActivity : BaseActivity() {
                                 product.id,
                                 product.name,
                                 series?.id ?: "",
-                                readPercent = product.status?.readPercent(),
+                                percent = product.status?.readPercent(),
                                 source = product.status?.source
                             )
                         }

@@ -35,9 +35,9 @@ class PromoCodeFragment : BaseFragment() {
                 val message = getString(R.string.promocode_library_applied, productsList)
                 showAlert(message, title)
                 // Clears the field after a successful apply so the same code is not resubmitted.
-                promoCodeField.setValue("")
+                promoCodeField.value = ""
             }
-            observe(isLoading()) {
+            observe(isLoading) {
                 if (it == true) showProgress() else hideProgress()
             }
             failureObserve(failure, ::handleFailure)
@@ -50,9 +50,9 @@ class PromoCodeFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        promoCodeField.setLabel(getString(R.string.promocode))
+        promoCodeField.label = getString(R.string.promocode)
         // Codes are stored upper-cased, so "abc" is checked as "ABC".
-        promoCodeField.setOnValueChanged { promoViewModel.promoCode.value = it.toUpperCase() }
+        promoCodeField.onValueChanged = { promoViewModel.promoCode.value = it.toUpperCase() }
         btnSave?.setOnClickListener { onSavePromoClicked() }
     }
 
@@ -87,7 +87,7 @@ class PromoCodeFragment : BaseFragment() {
     }
 
     private fun renderFailure(message: String) {
-        notifyWithAction(text = message, action = R.string.action_refresh, actionListener = { onSavePromoClicked() })
+        notifyWithAction(message = message, actionText = R.string.action_refresh, action = { onSavePromoClicked() })
     }
 
     // The title defaults to the generic error text; success passes its own title.
