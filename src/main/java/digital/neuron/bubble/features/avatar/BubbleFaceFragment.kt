@@ -117,7 +117,7 @@ class BubbleFaceFragment : BaseFragment() {
         (activity as? AppCompatActivity)?.supportActionBar?.show()
         view?.findNavController()?.let { nav ->
             when (v.id) {
-                R.id.btnTakePhoto -> {
+                R.id.tvMenuCamera -> {
                     // Navigation happens only once camera and storage permissions are granted.
                     runWithPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         val bundle = Bundle().apply {
@@ -126,13 +126,13 @@ class BubbleFaceFragment : BaseFragment() {
                         nav.navigate(R.id.cameraScreen, bundle)
                     }
                 }
-                R.id.btnSelectHero -> {
+                R.id.tvMenuGallery -> {
                     val bundle = Bundle().apply {
                         putBoolean("bFace", true)
                     }
                     nav.navigate(R.id.avatarHeroEditScreen, bundle)
                 }
-                R.id.btnTakeFace -> {
+                R.id.tvMenuLoadPhoto -> {
                     // Goes to the same destination as the hero picker, but also sets mode_photo.
                     // Only storage permission is needed.
                     runWithPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) {

@@ -313,9 +313,9 @@ class ProfileEditFragment : BaseFragment() {
     // Handles the choice made in the avatar menu
     private val nav: (View) -> Unit = { view ->
         when (view.id) {
-            R.id.fromGallery -> {
-                // The gallery route also opens the avatar editor, with "mode_photo" set; editItem
-                // opens it without that flag.
+            R.id.tvMenuLoadPhoto -> {
+                // The photo route also opens the avatar editor, with "mode_photo" set; the characters
+                // item opens it without that flag.
                 runWithPermissions(WRITE_EXTERNAL_STORAGE) {
                     val navController = Navigation.findNavController(btnSave)
                     val bundle = Bundle()
@@ -328,14 +328,14 @@ class ProfileEditFragment : BaseFragment() {
                 }
             }
 
-            R.id.fromCamera -> {
+            R.id.tvMenuCamera -> {
                 runWithPermissions(android.Manifest.permission.CAMERA,
                     WRITE_EXTERNAL_STORAGE) {
                     Navigation.findNavController(btnSave).navigate(R.id.cameraScreen)
                 }
             }
 
-            R.id.editItem ->
+            R.id.tvMenuGallery ->
                 Navigation.findNavController(btnSave).navigate(R.id.avatarHeroEditScreen)
 
         }
@@ -343,7 +343,7 @@ class ProfileEditFragment : BaseFragment() {
 
     private fun openMenu() {
         val edit = ProfileAvatarEditDialogFragment.newInstance()
-        edit.setAction(nav)
+        edit.action = nav
         // The menu is shown only while the fragment is attached to an activity.
         activity?.let { edit.show(it.supportFragmentManager, "avatarMenu") }
     }
