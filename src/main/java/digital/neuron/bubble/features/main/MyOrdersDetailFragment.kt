@@ -140,7 +140,7 @@ class MyOrdersDetailFragment : BaseFragment() {
         swipeToRefresh.isRefreshing = false
         hideProgress()
         notifyWithAction(message, R.string.action_refresh) {
-            orderId?.takeIf { it.isNotEmpty() }?.let(::loadData)
+            orderId?.takeIf { it.isNotEmpty() }?.let(::loadData) ?: Unit
         }
     }
 
@@ -148,7 +148,7 @@ class MyOrdersDetailFragment : BaseFragment() {
         swipeToRefresh.isRefreshing = false
         hideProgress()
         notifyWithAction(message, R.string.action_refresh) {
-            orderId?.takeIf { it.isNotEmpty() }?.let(::loadData)
+            orderId?.takeIf { it.isNotEmpty() }?.let(::loadData) ?: Unit
         }
     }
 

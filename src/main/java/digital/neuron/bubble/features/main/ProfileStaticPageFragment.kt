@@ -56,7 +56,7 @@ class ProfileStaticPageFragment : BaseFragment() {
      * must run after it.
      */
     private fun initializeView() {
-        rvList.run {
+        requireView().findViewById<RecyclerView>(R.id.rvList).run {
             layoutManager = LinearLayoutManager(context)
             // The collection is built once here. The content is static, so it is not refreshed
             // later.
