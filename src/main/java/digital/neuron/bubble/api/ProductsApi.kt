@@ -162,6 +162,9 @@ interface ProductsApi {
      * would drop that path.
      */
     private companion object {
+        const val PRODUCTS = "products"
+        const val ID = "id"
+        const val PRODUCTS_TYPE = "products_type"
         // These are comma-joined relation paths with no spaces, and each dotted entry nests one
         // level deeper.
         const val GET_PRODUCT_INCLUDES = "cover,variants.cover,gallery_files," +
@@ -186,6 +189,8 @@ interface ProductsApi {
         const val CART = "cart"
         const val PRODUCTS_SEARCH = "$PRODUCTS/search"
         const val PROMO_APPLY = "promocodes/apply"
+        const val DIGITAL_CART_PROD = "digital_carts_products"
+        const val PHYSICAL_CART_PROD = "physical_carts_products"
         // Expands to e.g.
         // "digital_carts_products,digital_carts_products.product,digital_carts_products.product.cover,..."
         // and then "promocode"; every cart call asks for the same relations.
@@ -194,17 +199,12 @@ interface ProductsApi {
             "promocode"
 
         const val SELECTIONS = "selections/show"
-        const val DIGITAL_CART_PROD = "digital_carts_products"
-        const val PHYSICAL_CART_PROD = "physical_carts_products"
         const val CART_PRODUCTS = "$CART/carts_products"
         // The {lang}, {id} and {products_type} placeholders must match the @Path names exactly, or
         // Retrofit fails when the method is called.
         const val CATALOG_NODES_PRODUCTS = "{lang}/catalog_nodes/{$ID}/products/{$PRODUCTS_TYPE}"
         const val CART_PRODUCT_ID = "$CART/carts_products/{$ID}"
 
-        const val PRODUCTS = "products"
-        const val ID = "id"
-        const val PRODUCTS_TYPE = "products_type"
         const val COMMA = ","
         const val BANNERS = "carousel/editors_choice"
         const val FAVORITES = "favorites"

@@ -52,8 +52,8 @@ class ProductsService @Inject constructor(
             nodeId,
             type,
             pageSize,
-            page = pageNum,
-            sortBy = sortBy,
+            pageNumber = pageNum,
+            sort = sortBy,
             filters = filters
         )
     }
@@ -110,7 +110,7 @@ class ProductsService @Inject constructor(
     fun favorites(filters: Map<String, String>, pageNum: Int=0, pageSize: Int = 10): Call<List<ProductsEntity>> =
         bubbleApi.favorites(
             pageSize = pageSize,
-            page = pageNum,
+            pageNumber = pageNum,
             filters = filters
         )
 
@@ -124,7 +124,7 @@ class ProductsService @Inject constructor(
      * A null code is passed through to getPromoBody unchanged.
      */
     fun updateCartPromo(code: String?): Call<CartEntity> =
-        bubbleApi.updateCartPromo(body = CartPromoBody.getPromoBody(code))
+        bubbleApi.updateCartPromo(cartPromoBody = CartPromoBody.getPromoBody(code))
 
     fun addPromoLibrary(code: String?): Call<List<ProductsEntity>> =
         bubbleApi.addPromoLibrary(LibraryPromoBody.getPromoBody(code))

@@ -13,7 +13,7 @@ data class AddFreeProduct(var product: Product) : Parcelable {
      * The entity carries only the product id as a reference, not the other product fields.
      */
     fun toEntity() =
-        AddFreeProductEntity(product = HasOne(ProductsEntity().apply { id = product.id }))
+        AddFreeProductEntity(productOne = HasOne(ProductsEntity().apply { id = product.id }))
 
     override fun describeContents() = 0
     /**

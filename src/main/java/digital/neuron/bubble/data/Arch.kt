@@ -41,9 +41,9 @@ data class Arch(
 		// A null name becomes an empty string in the Product.
 		return Product(
 			id = this.id,
-			type = Product.Category.DIGITAL_ARCH,
+			category = Product.Category.DIGITAL_ARCH,
 			name = this.name ?: "",
-			media = this.cover,
+			cover = this.cover,
 		)
 	}
 

@@ -38,18 +38,18 @@ data class AuthorEntity(
 
     /**
      * Maps the role to a Person.Position by internalName; an unknown or null role gives an empty
-     * position. In biographyUrl a null url_id or slug is written as the text "null", e.g. 12 and
+     * position. In url a null url_id or slug is written as the text "null", e.g. 12 and
      * "abc" give "12-abc".
      */
     fun toPerson(): Person {
 
         return Person(
             id = this.id,
-            fullName = this.fullname.orEmpty(),
-            image = imageEntity?.url.orEmpty(),
+            name = this.fullname.orEmpty(),
+            photo = imageEntity?.url.orEmpty(),
             position = Person.Position.values().firstOrNull { it.internalName == role }
                 ?.let { App.getString(it.publicName) }.orEmpty(),
-            biographyUrl = "$url_id-$slug"
+            url = "$url_id-$slug"
         )
     }
 }

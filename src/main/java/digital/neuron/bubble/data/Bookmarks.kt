@@ -3,13 +3,18 @@ package digital.neuron.bubble.data
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "favorites")
 data class Bookmarks(
 
-    var id: String,
+    @PrimaryKey @ColumnInfo(name = "ownerId") var id: String,
     var pageCount: Int?,
     var pages: Pages? = null
 
@@ -110,6 +115,7 @@ data class Bookmarks(
      * Pages body. Pages also reads its own inner flag.
      */
     @SuppressLint("ParcelClassLoader")
+    @Ignore
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         if (parcel.readInt() == 0) null else parcel.readInt(),

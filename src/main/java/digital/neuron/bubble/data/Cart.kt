@@ -37,7 +37,7 @@ data class Cart(
             }
         },
         parcel.readString(),
-        if (parcel.readInt() == 0) null else MetaCart.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcel.readParcelable(MetaCart::class.java.classLoader)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -60,7 +60,7 @@ data class Cart(
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            meta?.writeToParcel(parcel, flags)
+            parcel.writeParcelable(meta, flags)
         }
     }
 

@@ -22,7 +22,7 @@ data class Invoice(
 ): Parcelable {
     fun toEntity(): InvoiceEntity {
         val entity = InvoiceEntity(total, paymentMethod, yaPaymentMethod?.internalName,
-            status, confirmationUrl, readyForPayment, createdAt, null, paymentToken, paymentMethod)
+            status, confirmationUrl, readyForPayment, createdAt, null, paymentToken, returnUrl)
         entity.id = id
         return entity
     }

@@ -1,5 +1,6 @@
 package digital.neuron.bubble.data
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 
 /**
@@ -7,11 +8,13 @@ import com.google.gson.Gson
  */
 object MarkUpTypeConverter {
 
+    @TypeConverter
     @JvmStatic
     fun objectToString(singleData: SingleData?): String? {
         return singleData?.let { Gson().toJson(it) }
     }
 
+    @TypeConverter
     @JvmStatic
     fun stringToObject(value: String?): SingleData? {
         return value?.let { Gson().fromJson(it, SingleData::class.java) }

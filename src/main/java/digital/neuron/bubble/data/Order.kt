@@ -210,11 +210,11 @@ data class Order(
       receiptEmail = receiptEmail,
       shipmentAddress = shipmentAddress,
       placeCode = place?.code,
-      promoCode = if (promoCodeEntity != null) HasOne(promoCodeEntity) else null,
-      shipmentMethod = if (shipmentMethodEntity != null) HasOne(shipmentMethodEntity) else null,
-      invoice = if (invoiceEntity != null) HasOne(invoiceEntity) else null,
-      place = if (placeEntity != null) HasOne(placeEntity) else null,
-      pickupPoint = if (pickupPoint != null) HasOne(pickupPoint) else null
+      hasPromoCode = if (promoCodeEntity != null) HasOne(promoCodeEntity) else null,
+      hasMethod = if (shipmentMethodEntity != null) HasOne(shipmentMethodEntity) else null,
+      hasInvoice = if (invoiceEntity != null) HasOne(invoiceEntity) else null,
+      hasPlace = if (placeEntity != null) HasOne(placeEntity) else null,
+      hasPickupPoint = if (pickupPoint != null) HasOne(pickupPoint) else null
     ).let { entity ->
       entity.id = this@Order.id
       val document = ObjectDocument<OrderEntity>()
@@ -275,7 +275,7 @@ data class Order(
       // Arguments are read in the same order writeToParcel wrote them. Each readInt() == 0
       // consumes a presence flag before the value.
       override fun createFromParcel(source: Parcel): Order = Order(
-        source.readString(),
+        source.readString()!!,
         if (source.readInt() == 0) null else source.readInt(),
         if (source.readInt() == 0) null else source.readInt(),
         if (source.readInt() == 0) null else source.readInt(),

@@ -84,7 +84,7 @@ data class OrderEntity(
     fun getPickupPoint(): PickupPointEntity? = hasPickupPoint?.get(document)
 
     fun toOrder(): Order {
-        // Resolved once because it both gates cdekPvz and fills methos.
+        // Resolved once because it both gates cdekPvz and fills shipmentMethod.
         val method = getMethos()?.toShipmentMethod()
 
         // cdekPvz is kept only when the shipment method reports withPvz(), and is null when there
@@ -107,12 +107,12 @@ data class OrderEntity(
             cdekPvz = if (method?.withPvz() == true) cdekPvz else null,
             pickupPoint = getPickupPoint()?.toPickupPoint(PickupPoint.Type.CDEK),
             invoice = getInvoice()?.toInvoice(),
-            methos = method,
+            shipmentMethod = method,
             place = getPlace()?.toPlace(),
             promoCode = getPromoCode()?.toPromoCode(),
             shipmentAddress = shipmentAddress,
             products = getProducts()?.filterNotNull()?.map { it.toProduct() },
-            meta = meta?.get(
+            metaOrder = meta?.get(
                 MetaOrderJsonAdapter(
                     Moshi.Builder()
                         .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())

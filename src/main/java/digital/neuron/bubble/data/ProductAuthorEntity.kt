@@ -22,18 +22,18 @@ data class ProductAuthorEntity(
 
 
     /**
-     * Role is empty when no Position matches. Description is empty unless the author has a page,
+     * Position is empty when no Position matches. Url is empty unless the author has a page,
      * otherwise "url_id-slug", e.g. "12-some-slug".
      */
     fun toPerson(): Person {
         return Person(
             id = id,
             name = getAuthorEntity()?.fullname.orEmpty(),
-            role = Person.Position.values()
+            position = Person.Position.values()
                 .find { it.internalName == role }?.let { App.getString(it.publicName).orEmpty() }
                 .orEmpty(),
-            avatar = getAuthorEntity()?.imageEntity?.url.orEmpty(),
-            description = if (getAuthorEntity()?.hasPage == true)
+            photo = getAuthorEntity()?.imageEntity?.url.orEmpty(),
+            url = if (getAuthorEntity()?.hasPage == true)
                 "${getAuthorEntity()?.url_id}-${getAuthorEntity()?.slug}" else ""
         )
     }

@@ -21,16 +21,16 @@ class ProductLibLinksJsonAdapter(moshi: Moshi) : JsonAdapter<ProductLibLinks>() 
         "series"
     )
 
-    private val nullableSingleLibAdapter = moshi.adapter(
+    private val nullableSingleLibAdapter: JsonAdapter<digital.neuron.bubble.data.SingleLib?> = moshi.adapter(
         digital.neuron.bubble.data.SingleLib::class.java, emptySet(), "single")
 
-    private val nullableBookLibAdapter = moshi.adapter(
+    private val nullableBookLibAdapter: JsonAdapter<digital.neuron.bubble.data.BookLib?> = moshi.adapter(
         digital.neuron.bubble.data.BookLib::class.java, emptySet(), "book")
 
-    private val nullableArchAdapter = moshi.adapter(
+    private val nullableArchAdapter: JsonAdapter<digital.neuron.bubble.data.Arch?> = moshi.adapter(
         digital.neuron.bubble.data.Arch::class.java, emptySet(), "arch")
 
-    private val nullableSeriesLibAdapter = moshi.adapter(
+    private val nullableSeriesLibAdapter: JsonAdapter<digital.neuron.bubble.data.SeriesLib?> = moshi.adapter(
         digital.neuron.bubble.data.SeriesLib::class.java, emptySet(), "series")
 
     /**

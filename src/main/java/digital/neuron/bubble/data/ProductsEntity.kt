@@ -232,10 +232,10 @@ data class ProductsEntity(
                 isHidden = isHidden,
                 isOwned = isOwned,
                 isFree = isFree,
-                isFavorited = isFavorited,
-                variansCount = meta.getVariansCount()
+                inFavorite = isFavorited,
+                variantsCount = meta.getVariansCount()
             ),
-            links = ProductLibLinks(
+            libLinks = ProductLibLinks(
                 single = singleItem?.toSingle(),
                 book = bookItem?.toBook(),
                 arch = archItem?.toArch(),

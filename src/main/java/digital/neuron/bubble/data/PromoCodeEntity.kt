@@ -38,7 +38,7 @@ data class PromoCodeEntity(
         expiresAt = expiresAt,
         discount = discount,
         isActive = isActive,
-        action = action?.let { PromoTypeValueMapper.toDomain(it) },
+        type = action?.let { PromoTypeValueMapper.toDomain(it) },
         description = description
     )
 

@@ -84,7 +84,7 @@ data class Series(
     fun toCatalogNode(section: SECTION): CatalogNode {
         return CatalogNode(
             id = id,
-            idNode = section,
+            section = section,
             nameNode = title,
             cover = Image(
                 url = cover

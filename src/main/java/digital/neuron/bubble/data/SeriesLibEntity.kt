@@ -99,7 +99,7 @@ data class SeriesLibEntity(
             background = getBackground()?.toImage(),
             logo = getLogo()?.toImage(),
             singles = getSingles()?.map { it.toSingle() },
-            archs = getArchs()?.map { it.toArch() },
+            arches = getArchs()?.map { it.toArch() },
             books = getBook()?.map { it.toBook() },
             randomPurchasedSingles = getRandomPurchasedSingles()?.mapNotNull { it?.toSingle() },
             randomPurchasedBooks = getRandomPurchasedBooks()?.mapNotNull { it?.toBook() },

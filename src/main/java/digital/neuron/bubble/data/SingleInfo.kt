@@ -2,12 +2,15 @@ package digital.neuron.bubble.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "singles_info")
 data class SingleInfo(
-    var id: String,
+    @PrimaryKey var id: String,
     var name: String = "",
     var cover: String = "",
     var seriesName: String = "",

@@ -38,7 +38,7 @@ data class SingleLib(
         )
 
     /**
-     * Missing timestamps count as 0 when setting hasUpdate. Remote 200 against local 150 gives
+     * Missing timestamps count as 0 when setting needUpdate. Remote 200 against local 150 gives
      * true. With no status, any positive contentUpdatedAt gives true.
      */
     fun asLibProduct(status: SingleInfo? = null) = Product(
@@ -46,8 +46,8 @@ data class SingleLib(
         Product.Category.DIGITAL_SINGLE,
         name ?: "",
         cover = cover,
-        singleInfo = status,
-        hasUpdate = (contentUpdatedAt ?: 0L) > (status?.contentUpdatedAt ?: 0L)
+        status = status,
+        needUpdate = (contentUpdatedAt ?: 0L) > (status?.contentUpdatedAt ?: 0L)
     )
 
     /**
@@ -63,7 +63,7 @@ data class SingleLib(
             total,
             downloaded,
             status = status,
-            encryptionKey = key,
+            key = key,
             markup = markup,
             language = language ?: "",
             contentUpdatedAt = contentUpdatedAt ?: 0,

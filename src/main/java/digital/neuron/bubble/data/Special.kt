@@ -46,10 +46,10 @@ data class Special(
         @JvmField
         val CREATOR = object : Parcelable.Creator<Special> {
             override fun createFromParcel(parcel: Parcel) = Special(
-                    id = parcel.readString(),
-                    cover = parcel.readString(),
-                    title = parcel.readString(),
-                    details = parcel.readString(),
+                    id = parcel.readString()!!,
+                    cover = parcel.readString()!!,
+                    title = parcel.readString()!!,
+                    details = parcel.readString()!!,
                     products = ArrayList<Product>().apply {
                         // The count written before the products decides how many are read back.
                         // For example, 2 reads two products.

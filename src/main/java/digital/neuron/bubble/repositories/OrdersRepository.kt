@@ -25,7 +25,7 @@ import digital.neuron.bubble.data.ShipmentMethod
 import digital.neuron.bubble.data.parseError
 import javax.inject.Inject
 import moe.banana.jsonapi2.Document
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -196,7 +196,7 @@ interface OrdersRepository {
             // the promo code and leaves other order fields untouched.
             val payload = """{"data":{"type": "purchase_order","relationships":{"promocode":{"data":null}}}}"""
             // The JSON:API media type. Both hand-written bodies send it explicitly.
-            val contentType = MediaType.parse("application/vnd.api+json")
+            val contentType = "application/vnd.api+json".toMediaTypeOrNull()
             return RequestBody.create(contentType, payload.toByteArray())
         }
 
@@ -213,7 +213,7 @@ interface OrdersRepository {
             // Only cdek_pvz_id inside shipment_address is set to null. No other attribute is sent.
             val payload =
                 """{"data":{"type": "purchase_order","attributes":{"shipment_address":{"cdek_pvz_id":null}}}}"""
-            val contentType = MediaType.parse("application/vnd.api+json")
+            val contentType = "application/vnd.api+json".toMediaTypeOrNull()
             return RequestBody.create(contentType, payload.toByteArray())
         }
 
@@ -276,10 +276,10 @@ interface OrdersRepository {
                             purchase = CreateOrderBodyModel.Data.Attributes.Purchase(
                                 orderId = transactionDetails?.orderId,
                                 packageName = transactionDetails?.packageName,
-                                sku = transactionDetails?.skus?.first(),
+                                productId = transactionDetails?.skus?.first(),
                                 purchaseTime = transactionDetails?.purchaseTime,
                                 purchaseState = transactionDetails?.purchaseState,
-                                token = transactionDetails?.purchaseToken,
+                                purchaseToken = transactionDetails?.purchaseToken,
                                 autoRenewing = transactionDetails?.isAutoRenewing
                             ),
                             transactionId = transactionDetails?.orderId

@@ -130,7 +130,7 @@ interface PersonRepository {
             // Throwable also covers errors thrown inside transform, not only network I/O. All of
             // them go to parseError.
             exception.printStackTrace()
-            parseError(exception, moshi)
+            exception.parseError(moshi)
         }
     }
 }

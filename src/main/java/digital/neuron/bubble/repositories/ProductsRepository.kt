@@ -38,7 +38,7 @@ interface ProductsRepository {
     fun productsByNode(
         nodeId: String, isDigital: Boolean, isEnglishContent: Boolean,
         filters: Map<String, String>, pageNum: Int = 0, pageSize: Int = 0, sort: Sorting
-    ): Either<Failure, Pair<Int?, List<Product>>>
+    ): Either<Failure, Pair<Int, List<Product>>>
 
     fun productsInBasket(): Either<Failure, Cart>
     fun selection(type: Selection.TYPE): Either<Failure, Selection>
@@ -57,7 +57,7 @@ interface ProductsRepository {
         filters: Map<String, String>,
         pageNum: Int = 0,
         pageSize: Int = 10
-    ): Either<Failure, Pair<Int?, List<Product>>>
+    ): Either<Failure, Pair<Int, List<Product>>>
 
     fun allFavorites(
         filters: Map<String, String>
@@ -83,7 +83,7 @@ interface ProductsRepository {
         override fun productsByNode(
             nodeId: String, isDigital: Boolean, isEnglishContent: Boolean,
             filters: Map<String, String>, pageNum: Int, pageSize: Int, sort: Sorting
-        ): Either<Failure, Pair<Int?, List<Product>>> =
+        ): Either<Failure, Pair<Int, List<Product>>> =
             when (networkHandler.isConnected) {
                 true -> request(
                     productsService.productsByNode(
@@ -98,7 +98,7 @@ interface ProductsRepository {
                         // The total comes from the meta of the first item's document. On an empty
                         // page there is no item, so getCount receives null.
                         val meta = it.firstOrNull()?.document?.meta
-                        val total = getCount(meta)
+                        val total = meta.getCount()
                         total to it.map { it.toProduct() }
                     }, emptyList()
                 )
@@ -269,7 +269,7 @@ interface ProductsRepository {
             filters: Map<String, String>,
             pageNum: Int,
             pageSize: Int
-        ): Either<Failure, Pair<Int?, List<Product>>> =
+        ): Either<Failure, Pair<Int, List<Product>>> =
             when (networkHandler.isConnected) {
                 true -> request(
                     productsService.favorites(
@@ -278,7 +278,7 @@ interface ProductsRepository {
                         pageSize
                     ), {
                         val meta = it.firstOrNull()?.document?.meta
-                        val total = getCount(meta)
+                        val total = meta.getCount()
                         total to it.map { it.toProduct() }
                     }, emptyList()
                 )
@@ -403,7 +403,7 @@ interface ProductsRepository {
                 // Any throwable, including network I/O and JSON parse failures, becomes a Left
                 // built by parseError rather than propagating.
                 exception.printStackTrace()
-                parseError(exception, moshi)
+                exception.parseError(moshi)
             }
         }
     }

@@ -80,7 +80,7 @@ interface SearchRepository {
                 }
             } catch (exception: Throwable) {
                 // Anything thrown by execute, including network errors, becomes a Failure here.
-                parseError(exception, moshi)
+                exception.parseError(moshi)
             }
         }
     }

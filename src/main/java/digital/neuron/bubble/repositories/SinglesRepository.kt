@@ -83,8 +83,8 @@ interface SinglesRepository {
                     singlesDb.singlesDao().addSingle(SingleInfo(id,
                         status = SingleInfo.STATUS.WAITING_FOR_LOAD,
                         seriesId = seriesId,
-                        progress = 100,
-                        password = ByteArray(0)))
+                        total = 100,
+                        key = ByteArray(0)))
                     Downloader.start(context, id)
                 }
                 // Returned at once, so Right means only that the device was online; the row insert
@@ -100,7 +100,7 @@ interface SinglesRepository {
 
         override fun deleteSingle(id: String) {
             launch {
-                singlesDb.singlesDao().deleteSingle(SingleInfo(id, password = ByteArray(0)))
+                singlesDb.singlesDao().deleteSingle(SingleInfo(id, key = ByteArray(0)))
                 deleteRec(context.getDir(id, Context.MODE_PRIVATE))
             }
         }

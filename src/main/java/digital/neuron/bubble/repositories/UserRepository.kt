@@ -178,10 +178,10 @@ interface UserRepository {
                     preferences.phone = ""
                     preferences.bearer = ""
                     preferences.avatar = ""
-                    preferences.bubbleFaceShow = false
+                    preferences.isBubbleFaceShow = false
                     preferences.fullNameLocal = ""
                     preferences.nickNameLocal = ""
-                    preferences.merged = false
+                    preferences.isMerged = false
                     // Each single owns a private app directory named after its id. That directory
                     // is deleted recursively before the row is removed.
                     for(single: SingleInfo in singlesDb.singlesDao().getAll() ) {
@@ -392,11 +392,11 @@ interface UserRepository {
                         if (res is UserModel) {
                             preferences.fullName = res.fullname ?: ""
                             preferences.nickName = res.nickname ?: ""
-                            preferences.phone = res.parcedPhone?.number ?: ""
-                            preferences.email = res.parcedEmail?.value ?: ""
-                            preferences.avatar = res.parcedAvatar?.url ?: ""
-                            preferences.merged = res.is_merged ?: false
-                            preferences.bubbleFaceShow = res.is_bubble_face_shown ?: false
+                            preferences.phone = res.getParcedPhone()?.number ?: ""
+                            preferences.email = res.getParcedEmail()?.value ?: ""
+                            preferences.avatar = res.getParcedAvatar()?.url ?: ""
+                            preferences.isMerged = res.is_merged ?: false
+                            preferences.isBubbleFaceShow = res.is_bubble_face_shown ?: false
                             setUser(res)
                         }
                         // A null body falls back to default before transform. Logout and
@@ -435,8 +435,8 @@ interface UserRepository {
                             this.preferences.phone = ""
                             this.preferences.bearer = ""
                             this.preferences.avatar = ""
-                            this.preferences.merged = false
-                            preferences.bubbleFaceShow = false
+                            this.preferences.isMerged = false
+                            preferences.isBubbleFaceShow = false
                             // Returns from request itself, skipping the generic Errors result
                             // below.
                             return Either.Left(Failure.NotAuthError(errors))
@@ -521,13 +521,13 @@ interface UserRepository {
                 return UserLocal(
                     usr.fullname,
                     usr.nickname,
-                    usr.parcedPhone?.number,
-                    usr.parcedEmail?.value,
-                    usr.parcedAvatar?.url,
-                    usr.parcedAvatar?.mediaLibId,
+                    usr.getParcedPhone()?.number,
+                    usr.getParcedEmail()?.value,
+                    usr.getParcedAvatar()?.url,
+                    usr.getParcedAvatar()?.mediaLibId,
                     usr.is_merged,
                     usr.is_bubble_face_shown,
-                    usr.parcedEmail?.confirmed,
+                    usr.getParcedEmail()?.confirmed,
                     usr.loyalty_card_number,
                     usr.birth_date
                 )
@@ -596,10 +596,10 @@ interface UserRepository {
                         is_bubble_face_shown = this@UserLocal.isBubbleFaceShow
                     }
                     relationships = UserRelationships(
-                        emailRelationship = UserRelationships.EmailRelationship(
+                        email = UserRelationships.EmailRelationship(
                             data = UserRelationships.EmailRelationship.UserData(
-                                data = UserRelationships.EmailRelationship.UserData.Attributes(
-                                    email = this@UserLocal.email
+                                attributes = UserRelationships.EmailRelationship.UserData.Attributes(
+                                    value = this@UserLocal.email
                                 )
                             )
                         )

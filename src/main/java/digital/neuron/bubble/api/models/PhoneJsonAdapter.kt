@@ -13,10 +13,10 @@ class PhoneJsonAdapter(moshi: Moshi) : JsonAdapter<Phone>() {
 
     private val options = JsonReader.Options.of("number", "confirmed")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "number")
 
-    private val nullableBooleanAdapter = moshi.adapter(
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
             Boolean::class.javaObjectType, emptySet(), "confirmed")
 
     @Volatile

@@ -13,7 +13,7 @@ import javax.inject.Inject
  */
 class GetShipmentMethods @Inject constructor(
     private val ordersRepository: OrdersRepository
-) : UseCase<GetShipmentMethods.Params>() {
+) : UseCase<List<ShipmentMethod>, GetShipmentMethods.Params>() {
 
     data class Params(
         val placeCode: String,

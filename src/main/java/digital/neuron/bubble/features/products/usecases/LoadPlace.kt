@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class LoadPlace @Inject constructor(
     private val ordersRepository: OrdersRepository
-) : UseCase<LoadPlace.Params>() {
+) : UseCase<List<Place>, LoadPlace.Params>() {
 
     /**
      * Defaults request page 0 with 10 places for an empty query; all three values reach the

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class LoadPvzs @Inject constructor(
     private val ordersRepository: OrdersRepository
-) : UseCase<LoadPvzs.Params>() {
+) : UseCase<List<CdekPvz>, LoadPvzs.Params>() {
 
     /**
      * All three fields reach the repository in this order without checks, so any type string and

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class RemoveFromFavorites @Inject constructor(
     private val productsRepository: ProductsRepository
 ) :
-    UseCase<RemoveFromFavorites.Params>() {
+    UseCase<List<Product>, RemoveFromFavorites.Params>() {
 
     /**
      * Takes a list so several products can be removed in one call; the repository's product list

@@ -15,7 +15,7 @@ import javax.inject.Inject
 class RemoveProductToBasket @Inject constructor(
     private val productsRepository: ProductsRepository
 ) :
-    UseCase<RemoveProductToBasket.Params>() {
+    UseCase<Cart, RemoveProductToBasket.Params>() {
 
     data class Params(val product: CartProduct)
 
