@@ -120,7 +120,7 @@ interface OrderApi {
     @POST(INVOICES_CHECKOUT)
     fun payOrder(
         @Path(ID) id: String,
-        @Body invoice: InvoiceEntity,
+        @Body invoice: InvoiceEntity?,
         @Query("include") includes: String = ORDER_INCLUDES_FULL
     ): Call<OrderEntity>
 

@@ -58,7 +58,7 @@ class OrderService @Inject constructor(
             id
         )
 
-    fun payOrder(id: String, invoice: InvoiceEntity): Call<OrderEntity> =
+    fun payOrder(id: String, invoice: InvoiceEntity?): Call<OrderEntity> =
         orderApi.payOrder(
             id,
             invoice

@@ -17,49 +17,49 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "purchase_order")
 data class OrderEntity(
-    @Json(name = "number")
+    @field:Json(name = "number")
     var number: Int? = 0,
-    @Json(name = "items_count")
+    @field:Json(name = "items_count")
     var itemsCount: Int? = 0,
-    @Json(name = "total_weight")
+    @field:Json(name = "total_weight")
     var totalWeight: Int? = null,
-    @Json(name = "order_type")
+    @field:Json(name = "order_type")
     var orderType: String? = String.empty(),
-    @Json(name = "status")
+    @field:Json(name = "status")
     var status: String? = String.empty(),
-    @Json(name = "has_preorder")
+    @field:Json(name = "has_preorder")
     var hasPreorder: Boolean? = false,
-    @Json(name = "user_comment")
+    @field:Json(name = "user_comment")
     var userComment: String? = null,
-    @Json(name = "track_number") var trackNumber: String? = null,
-    @Json(name = "humanized_status")
+    @field:Json(name = "track_number") var trackNumber: String? = null,
+    @field:Json(name = "humanized_status")
     var humanizedStatus: String? = null,
-    @Json(name = "receipt_email")
+    @field:Json(name = "receipt_email")
     @SerializedName("receipt_email")
     var receiptEmail: String? = null,
-    @Json(name = "created_at")
+    @field:Json(name = "created_at")
     var createdAt: Date? = null,
-    @Json(name = "shipment_address")
+    @field:Json(name = "shipment_address")
     var shipmentAddress: ShipmentAddress? = null,
-    @Json(name = "place_code")
+    @field:Json(name = "place_code")
     @SerializedName("place_code")
     var placeCode: String? = null,
-    @Json(name = "cdek_pvz")
+    @field:Json(name = "cdek_pvz")
     @SerializedName("cdek_pvz")
     var cdekPvz: CdekPvz? = null,
-    @Json(name = "invoice")
+    @field:Json(name = "invoice")
     private var hasInvoice: HasOne<InvoiceEntity>? = null,
-    @Json(name = "pickup_point")
+    @field:Json(name = "pickup_point")
     private var hasPickupPoint: HasOne<PickupPointEntity>? = null,
-    @Json(name = "purchase_orders_products")
+    @field:Json(name = "purchase_orders_products")
     private var hasProducts: HasMany<PurchaseOrdersProductEntity>? = null,
-    @Json(name = "shipment_method")
+    @field:Json(name = "shipment_method")
     private var hasMethod: HasOne<ShipmentMethodEntity>? = null,
-    @Json(name = "promocode")
+    @field:Json(name = "promocode")
     private var hasPromoCode: HasOne<PromoCodeEntity>? = null,
-    @Json(name = "place")
+    @field:Json(name = "place")
     private var hasPlace: HasOne<PlaceEntity>? = null,
-    @Json(name = "meta")
+    @field:Json(name = "meta")
     var metaOrder: MetaOrder? = null
 ) : Resource(), Serializable {
     companion object {

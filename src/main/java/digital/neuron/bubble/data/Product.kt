@@ -78,7 +78,7 @@ data class Product(
      * Field order here is the wire format: createFromParcel reads positionally, so any reordering,
      * insertion or removal must be mirrored there or every later field is misread.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = dest.run {
         writeString(id)
         // Written as the enum constant name, not catName, because valueOf reads it back; renaming
         // a constant makes older parcels throw on read.

@@ -15,17 +15,17 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "promocode")
 data class PromoCodeEntity(
-    @Json(name = "code")
+    @field:Json(name = "code")
     var code: String? = null,
-    @Json(name = "expires_at")
+    @field:Json(name = "expires_at")
     var expiresAt: Long? = null,
-    @Json(name = "percentage_discount")
+    @field:Json(name = "percentage_discount")
     var discount: Int? = null,
-    @Json(name = "is_active")
+    @field:Json(name = "is_active")
     var isActive: Boolean? = null,
-    @Json(name = "action")
+    @field:Json(name = "action")
     var action: String? = null,
-    @Json(name = "description")
+    @field:Json(name = "description")
     var description: String? = null
 ) : Resource(), Serializable {
 

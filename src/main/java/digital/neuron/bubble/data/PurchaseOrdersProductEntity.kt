@@ -8,9 +8,9 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "purchase_orders_product")
 data class PurchaseOrdersProductEntity(
-    @Json(name = "count")
+    @field:Json(name = "count")
     var count: Int? = null,
-    @Json(name = "product")
+    @field:Json(name = "product")
     var productOne: HasOne<ProductsEntity>? = null
 ) : Resource() {
 
@@ -21,7 +21,7 @@ data class PurchaseOrdersProductEntity(
     fun toProduct(): PurchaseOrdersProduct =
         PurchaseOrdersProduct(
             id,
-            product?.toProduct()!!,
+            getProduct()?.toProduct()!!,
             count ?: 0
         )
 

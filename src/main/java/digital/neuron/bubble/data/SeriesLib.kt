@@ -14,14 +14,14 @@ data class SeriesLib(
     val cover: Image? = null,
     val background: Image? = null,
     val logo: Image? = null,
-    val singles: MutableList<SingleLib>? = null,
-    val arches: MutableList<Arch>? = null,
-    val books: MutableList<BookLib>? = null,
-    val randomPurchasedSingles: MutableList<SingleLib>? = null,
-    val randomPurchasedBooks: MutableList<BookLib>? = null,
-    val purchasedSingles: MutableList<SingleLib>? = null,
-    val purchasedBooks: MutableList<BookLib>? = null,
-    val partlyPurchasedArches: MutableList<Arch>? = null,
+    val singles: List<SingleLib>? = null,
+    val arches: List<Arch>? = null,
+    val books: List<BookLib>? = null,
+    val randomPurchasedSingles: List<SingleLib>? = null,
+    val randomPurchasedBooks: List<BookLib>? = null,
+    val purchasedSingles: List<SingleLib>? = null,
+    val purchasedBooks: List<BookLib>? = null,
+    val partlyPurchasedArches: List<Arch>? = null,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

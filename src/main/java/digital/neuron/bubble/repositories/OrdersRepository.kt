@@ -157,8 +157,7 @@ interface OrdersRepository {
             if (networkHandler.isConnected == true) {
                 // Uses requestWithErrorsParse rather than request, so a failed change comes back
                 // with parsed errors instead of a raw ServerError body.
-                requestWithErrorsParse(
-                    service.changeOrder(order.id, order.toPatchEntity().document.kostilForBackend(moshi)),
+                service.changeOrder(order.id, order.toPatchEntity().document.kostilForBackend(moshi)).requestWithErrorsParse(
                     moshi,
                     { it.toOrder() },
                     OrderEntity.empty()
@@ -168,8 +167,7 @@ interface OrdersRepository {
             }
 
         override fun deleteOrder(orderId: String) = if (networkHandler.isConnected == true) {
-            requestWithErrorsParse(
-                    service.deleteOrder(orderId),
+            service.deleteOrder(orderId).requestWithErrorsParse(
                     moshi,
                     { it.toOrder() },
                     OrderEntity.empty()

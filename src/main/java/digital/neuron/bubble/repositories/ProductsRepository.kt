@@ -291,7 +291,7 @@ interface ProductsRepository {
         override fun allFavorites(filters: Map<String, String>): Either<Failure, List<Product>> {
             if (networkHandler.isConnected == true) {
                 val prods = arrayListOf<Product>()
-                var List: List<Product>?
+                var List: List<Product>
                 var page = 0
                 // Fetch pages of 50 until a shorter page or a failed response
                 do {

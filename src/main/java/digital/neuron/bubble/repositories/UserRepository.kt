@@ -205,7 +205,7 @@ interface UserRepository {
 
         override fun getImage(): Either<Failure, MutableList<UserMedia>> {
             // Newest photos come first.
-            val result = getPhotos(context).sortedByDescending {
+            val result = context.getPhotos().sortedByDescending {
                 it.timeStamp
             }.toMutableList()
             return Either.Right(result)
@@ -326,8 +326,7 @@ interface UserRepository {
 
         override fun updateProfile(user: UserLocal): Either<Failure, UserLocal> {
             return when (networkHandler.isConnected) {
-                true -> requestWithErrorsParse(
-                    userService.updateProfile(user.toEntityUpdate()),
+                true -> userService.updateProfile(user.toEntityUpdate()).requestWithErrorsParse(
                     moshi,
                     { UserLocal.fromUserModel(it) },
                     UserModel()
@@ -338,8 +337,7 @@ interface UserRepository {
 
         override fun confirmEmail(): Either<Failure, Unit> {
             return when (networkHandler.isConnected) {
-                true -> requestWithErrorsParse(
-                    userService.confirmEmail(),
+                true -> userService.confirmEmail().requestWithErrorsParse(
                     moshi,
                     { },
                     Unit
@@ -350,8 +348,7 @@ interface UserRepository {
 
         override fun updatePhone(phone: String): Either<Failure, Phone> {
             return when (networkHandler.isConnected) {
-                true -> requestWithErrorsParse(
-                    userService.updatePhone(Phone(phone).toEntity()),
+                true -> userService.updatePhone(Phone(phone).toEntity()).requestWithErrorsParse(
                     moshi,
                     {
                         it.toPhone()
@@ -364,8 +361,7 @@ interface UserRepository {
 
         override fun confirmNewPhone(phone: String, code: String): Either<Failure, Phone> {
             return when (networkHandler.isConnected) {
-                true -> requestWithErrorsParse(
-                    userService.confirmNewPhone(PhoneConfirmModel.get(phone, code)),
+                true -> userService.confirmNewPhone(PhoneConfirmModel.get(phone, code)).requestWithErrorsParse(
                     moshi,
                     {
                         it.toPhone()

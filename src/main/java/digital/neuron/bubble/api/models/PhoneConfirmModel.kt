@@ -10,9 +10,9 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "phone_confirmation")
 data class PhoneConfirmModel(
-        @Json(name = "number")
+        @field:Json(name = "number")
         var number: String? = null,
-        @Json(name = "sms_code")
+        @field:Json(name = "sms_code")
         var smsCode: String? = null
 ) : Resource() {
     companion object {

@@ -10,9 +10,9 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "phone")
 data class PhoneModel(
-        @Json(name = "number")
+        @field:Json(name = "number")
         var number: String? = null,
-        @Json(name = "confirmed")
+        @field:Json(name = "confirmed")
         var confirmed: Boolean? = false
 ) : Resource() {
     // Remaining seconds read from the resource meta block, 0 when absent
