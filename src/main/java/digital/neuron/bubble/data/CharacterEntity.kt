@@ -18,12 +18,12 @@ data class CharacterEntity(
     var slug: String? = null,
     @field:[Json(name = "has_page")]
     var hasPage: Boolean? = null,
-    @field:[Json(name = "image")]
-    private var hasOneImage: HasOne<ImageEntity>? = null
+    @field:[Json(name = "avatar")]
+    private var hasOneAvatar: HasOne<ImageEntity>? = null
 ) : Resource() {
 
     val imageEntity: ImageEntity?
-        get() = hasOneImage?.get(document)
+        get() = hasOneAvatar?.get(document)
 
     /**
      * The url is built as for authors, "<url_id>-<slug>".
