@@ -13,11 +13,11 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "arch")
 data class ArchEntity(
-  @field:Json(name = "name") var name: String? = null,
-  @field:Json(name = "is_oneshot") var isOneshot: Boolean? = null,
-  @field:Json(name = "cover") var coverHasOne: HasOne<ImageEntity>? = null,
-  @field:Json(name = "singles") var singleHasMany: HasMany<SingleLibEntity>? = null,
-  @field:Json(name = "series") var seriesHasMany: HasMany<SeriesLibEntity>? = null,
+  @Json(name = "name") var name: String? = null,
+  @Json(name = "is_oneshot") var isOneshot: Boolean? = null,
+  @Json(name = "cover") var coverHasOne: HasOne<ImageEntity>? = null,
+  @Json(name = "singles") var singleHasMany: HasMany<SingleLibEntity>? = null,
+  @Json(name = "series") var seriesHasMany: HasMany<SeriesLibEntity>? = null,
 ) : Resource() {
 
   /**

@@ -10,11 +10,11 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "cart")
 data class CartEntity (
-	@field:Json(name="digital_products_count") var digitalProductsCount: Int? = null,
-	@field:Json(name="physical_products_count") var physicalProductsCount: Int? = null,
-	@field:Json(name="promocode") var promocode: PromoCode? = null,
-	@field:Json(name="digital_carts_products") var digitalProductsHas: HasMany<CartProductEntity>? = null,
-	@field:Json(name="physical_carts_products") var physicalProductsHas: HasMany<CartProductEntity>? = null
+	@Json(name="digital_products_count") var digitalProductsCount: Int? = null,
+	@Json(name="physical_products_count") var physicalProductsCount: Int? = null,
+	@Json(name="promocode") var promocode: PromoCode? = null,
+	@Json(name="digital_carts_products") var digitalProductsHas: HasMany<CartProductEntity>? = null,
+	@Json(name="physical_carts_products") var physicalProductsHas: HasMany<CartProductEntity>? = null
 ) : Resource() {
 
 	/**

@@ -8,19 +8,19 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "catalog_node")
 data class CatalogNodeEntity(
-    @field:Json(name = "section") var section: String? = null,
-    @field:Json(name = "name") var nameNode: String? = null,
-    @field:Json(name = "url_id") var urlId: Int? = null,
-    @field:Json(name = "slug") var slug: String? = null,
-    @field:Json(name = "description") var description: String? = null,
-    @field:Json(name = "placement_index") var placementIndex: Int? = null,
-    @field:Json(name = "display_settings") var displaySettings: DisplaySettings? = null,
+    @Json(name = "section") var section: String? = null,
+    @Json(name = "name") var nameNode: String? = null,
+    @Json(name = "url_id") var urlId: Int? = null,
+    @Json(name = "slug") var slug: String? = null,
+    @Json(name = "description") var description: String? = null,
+    @Json(name = "placement_index") var placementIndex: Int? = null,
+    @Json(name = "display_settings") var displaySettings: DisplaySettings? = null,
 ) : Resource(), Serializable {
-    @field:Json(name = "cover")
+    @Json(name = "cover")
     private var hasOneCover: HasOne<ImageEntity>? = null
-    @field:Json(name = "logo")
+    @Json(name = "logo")
     private var hasOneLogo: HasOne<ImageEntity>? = null
-    @field:Json(name = "banner")
+    @Json(name = "banner")
     private var hasOneBanner: HasOne<ImageEntity>? = null
 
     /**

@@ -13,7 +13,7 @@ data class HomePromoItemEntity(
         @field:Json(name = "description") var subTitle: String = String.empty(),
         @field:Json(name = "path") var link: String = String.empty()
 ): Resource() {
-    @field:Json(name = "mobile_image")
+    @Json(name = "mobile_image")
     private var hasOneCover: HasOne<ImageEntity>? = null
 
     fun getCover(): ImageEntity? {

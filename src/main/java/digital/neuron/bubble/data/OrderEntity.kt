@@ -17,49 +17,49 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "purchase_order")
 data class OrderEntity(
-    @field:Json(name = "number")
+    @Json(name = "number")
     var number: Int? = 0,
-    @field:Json(name = "items_count")
+    @Json(name = "items_count")
     var itemsCount: Int? = 0,
-    @field:Json(name = "total_weight")
+    @Json(name = "total_weight")
     var totalWeight: Int? = null,
-    @field:Json(name = "order_type")
+    @Json(name = "order_type")
     var orderType: String? = String.empty(),
-    @field:Json(name = "status")
+    @Json(name = "status")
     var status: String? = String.empty(),
-    @field:Json(name = "has_preorder")
+    @Json(name = "has_preorder")
     var hasPreorder: Boolean? = false,
-    @field:Json(name = "user_comment")
+    @Json(name = "user_comment")
     var userComment: String? = null,
-    @field:Json(name = "track_number") var trackNumber: String? = null,
-    @field:Json(name = "humanized_status")
+    @Json(name = "track_number") var trackNumber: String? = null,
+    @Json(name = "humanized_status")
     var humanizedStatus: String? = null,
-    @field:Json(name = "receipt_email")
+    @Json(name = "receipt_email")
     @SerializedName("receipt_email")
     var receiptEmail: String? = null,
-    @field:Json(name = "created_at")
+    @Json(name = "created_at")
     var createdAt: Date? = null,
-    @field:Json(name = "shipment_address")
+    @Json(name = "shipment_address")
     var shipmentAddress: ShipmentAddress? = null,
-    @field:Json(name = "place_code")
+    @Json(name = "place_code")
     @SerializedName("place_code")
     var placeCode: String? = null,
-    @field:Json(name = "cdek_pvz")
+    @Json(name = "cdek_pvz")
     @SerializedName("cdek_pvz")
     var cdekPvz: CdekPvz? = null,
-    @field:Json(name = "invoice")
+    @Json(name = "invoice")
     private var hasInvoice: HasOne<InvoiceEntity>? = null,
-    @field:Json(name = "pickup_point")
+    @Json(name = "pickup_point")
     private var hasPickupPoint: HasOne<PickupPointEntity>? = null,
-    @field:Json(name = "purchase_orders_products")
+    @Json(name = "purchase_orders_products")
     private var hasProducts: HasMany<PurchaseOrdersProductEntity>? = null,
-    @field:Json(name = "shipment_method")
+    @Json(name = "shipment_method")
     private var hasMethod: HasOne<ShipmentMethodEntity>? = null,
-    @field:Json(name = "promocode")
+    @Json(name = "promocode")
     private var hasPromoCode: HasOne<PromoCodeEntity>? = null,
-    @field:Json(name = "place")
+    @Json(name = "place")
     private var hasPlace: HasOne<PlaceEntity>? = null,
-    @field:Json(name = "meta")
+    @Json(name = "meta")
     var metaOrder: MetaOrder? = null
 ) : Resource(), Serializable {
     companion object {

@@ -11,13 +11,13 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "pickup_point")
 data class PickupPointEntity(
-    @field:Json(name = "name") var name: String? = null,
-    @field:Json(name = "internal_name") var internalName: String? = null,
-    @field:Json(name = "short_address") var shortAddress: String? = null,
-    @field:Json(name = "full_address") var fullAddress: String? = null,
-    @field:Json(name = "work_time_str") var workTime: String? = null,
-    @field:Json(name = "notice") var notice: String? = null,
-    @field:Json(name = "coords") var coords: Coords? = null
+    @Json(name = "name") var name: String? = null,
+    @Json(name = "internal_name") var internalName: String? = null,
+    @Json(name = "short_address") var shortAddress: String? = null,
+    @Json(name = "full_address") var fullAddress: String? = null,
+    @Json(name = "work_time_str") var workTime: String? = null,
+    @Json(name = "notice") var notice: String? = null,
+    @Json(name = "coords") var coords: Coords? = null
 ) : Resource(), Serializable {
 
     /**

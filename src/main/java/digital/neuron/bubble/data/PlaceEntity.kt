@@ -8,10 +8,10 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "place")
 data class PlaceEntity(
-    @field:Json(name = "fullname") var fullName: String? = String.empty(),
-    @field:Json(name = "index") var index: String? = String.empty(),
-    @field:Json(name = "code") var code: String? = String.empty(),
-    @field:Json(name = "cdek_city_id") var cdekCityId: String? = String.empty()
+    @Json(name = "fullname") var fullName: String? = String.empty(),
+    @Json(name = "index") var index: String? = String.empty(),
+    @Json(name = "code") var code: String? = String.empty(),
+    @Json(name = "cdek_city_id") var cdekCityId: String? = String.empty()
 ) : Resource(), Serializable {
 
     /**

@@ -8,9 +8,9 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "products_author")
 data class ProductAuthorEntity(
-    @field:Json(name = "role") var role: String? = null,
-    @field:Json(name = "placement_index") var placementIndex: Int? = null,
-    @field:Json(name = "author") private var hasOneAuthor: HasOne<AuthorEntity>? = null
+    @Json(name = "role") var role: String? = null,
+    @Json(name = "placement_index") var placementIndex: Int? = null,
+    @Json(name = "author") private var hasOneAuthor: HasOne<AuthorEntity>? = null
 ) :
     Resource() {
 

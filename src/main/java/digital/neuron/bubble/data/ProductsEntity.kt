@@ -18,77 +18,77 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "product")
 data class ProductsEntity(
-    @field:Json(name = "name") var name: String = "",
-    @field:Json(name = "description") var description: String = "",
-    @field:Json(name = "slug") var slug: String? = null,
-    @field:Json(name = "isbn") var isbn: String? = null,
-    @field:Json(name = "sku") var sku: String? = null,
-    @field:Json(name = "url_id") var urlId: Int = 0,
-    @field:Json(name = "placement_index") var placementIndex: Int = 0,
-    @field:Json(name = "category") var category: String = "",
-    @field:Json(name = "cover_description") var coverDescription: String = "",
-    @field:Json(name = "web_old_price") var oldPriceWeb: String? = null,
-    @field:Json(name = "web_current_price") var currentPriceWeb: String? = null,
-    @field:Json(name = "android_old_price") var oldPrice: String? = null,
-    @field:Json(name = "android_current_price") var currentPrice: String? = null,
-    @field:Json(name = "android_price_currency") var priceCurrency: String? = null,
-    @field:Json(name = "android_price_link") var priceLink: String? = null,
-    @field:Json(name = "age_restriction") var ageRestriction: String? = null,
-    @field:Json(name = "cover_type") var coverType: String? = null,
-    @field:Json(name = "release_date") var releaseDate: Date? = null,
-    @field:Json(name = "weight") var weight: String? = null,
-    @field:Json(name = "format") var format: String? = null,
-    @field:Json(name = "page_number") var pageNumber: String? = null,
-    @field:Json(name = "material") var material: String? = null,
-    @field:Json(name = "clothing_size") var clothingSize: String? = null,
+    @Json(name = "name") var name: String = "",
+    @Json(name = "description") var description: String = "",
+    @Json(name = "slug") var slug: String? = null,
+    @Json(name = "isbn") var isbn: String? = null,
+    @Json(name = "sku") var sku: String? = null,
+    @Json(name = "url_id") var urlId: Int = 0,
+    @Json(name = "placement_index") var placementIndex: Int = 0,
+    @Json(name = "category") var category: String = "",
+    @Json(name = "cover_description") var coverDescription: String = "",
+    @Json(name = "web_old_price") var oldPriceWeb: String? = null,
+    @Json(name = "web_current_price") var currentPriceWeb: String? = null,
+    @Json(name = "android_old_price") var oldPrice: String? = null,
+    @Json(name = "android_current_price") var currentPrice: String? = null,
+    @Json(name = "android_price_currency") var priceCurrency: String? = null,
+    @Json(name = "android_price_link") var priceLink: String? = null,
+    @Json(name = "age_restriction") var ageRestriction: String? = null,
+    @Json(name = "cover_type") var coverType: String? = null,
+    @Json(name = "release_date") var releaseDate: Date? = null,
+    @Json(name = "weight") var weight: String? = null,
+    @Json(name = "format") var format: String? = null,
+    @Json(name = "page_number") var pageNumber: String? = null,
+    @Json(name = "material") var material: String? = null,
+    @Json(name = "clothing_size") var clothingSize: String? = null,
 
-    @field:Json(name = "color") var color: String? = null,
-    @field:Json(name = "is_new") var isNew: Boolean? = null,
-    @field:Json(name = "is_recommended") var isRecommended: Boolean? = null,
-    @field:Json(name = "is_special") var isSpecial: Boolean? = null,
-    @field:Json(name = "is_discount") var isDiscount: Boolean? = null,
-    @field:Json(name = "status") var status: String? = null,
-    @field:Json(name = "is_hidden") var isHidden: Boolean? = null,
-    @field:Json(name = "owned") var isOwned: Boolean? = null,
-    @field:Json(name = "is_free") var isFree: Boolean? = null,
-    @field:Json(name = "is_favorited") var isFavorited: Boolean? = null,
+    @Json(name = "color") var color: String? = null,
+    @Json(name = "is_new") var isNew: Boolean? = null,
+    @Json(name = "is_recommended") var isRecommended: Boolean? = null,
+    @Json(name = "is_special") var isSpecial: Boolean? = null,
+    @Json(name = "is_discount") var isDiscount: Boolean? = null,
+    @Json(name = "status") var status: String? = null,
+    @Json(name = "is_hidden") var isHidden: Boolean? = null,
+    @Json(name = "owned") var isOwned: Boolean? = null,
+    @Json(name = "is_free") var isFree: Boolean? = null,
+    @Json(name = "is_favorited") var isFavorited: Boolean? = null,
 
-    @field:Json(name = "web_link") var webpage: String? = null
+    @Json(name = "web_link") var webpage: String? = null
 ) : Resource(), Serializable {
 
-    @field:Json(name = "products_authors")
+    @Json(name = "products_authors")
     private var hasAuthors: HasMany<ProductAuthorEntity>? = null
 
-    @field:Json(name = "characters")
+    @Json(name = "characters")
     private var hasCharacters: HasMany<CharacterEntity>? = null
 
-    @field:Json(name = "gallery_files")
+    @Json(name = "gallery_files")
     private var hasGallery: HasMany<ImageEntity>? = null
 
     // arch and arch_item are separate relationships of the same type. The first fills Product.arch
     // and the second fills links.arch.
-    @field:Json(name = "arch")
+    @Json(name = "arch")
     private var hasOneArch: HasOne<ArchEntity>? = null
 
-    @field:Json(name = "arch_item")
+    @Json(name = "arch_item")
     private var hasOneArchItem: HasOne<ArchEntity>? = null
 
-    @field:Json(name = "book_item")
+    @Json(name = "book_item")
     private var hasOneBookItem: HasOne<BookLibEntity>? = null
 
-    @field:Json(name = "cover")
+    @Json(name = "cover")
     private var hasOneCover: HasOne<ImageEntity>? = null
 
-    @field:Json(name = "series")
+    @Json(name = "series")
     private var hasOneSeries: HasOne<SeriesLibEntity>? = null
 
-    @field:Json(name = "series_item")
+    @Json(name = "series_item")
     private var hasOneSeriesItem: HasOne<SeriesLibEntity>? = null
 
-    @field:Json(name = "single_item")
+    @Json(name = "single_item")
     private var hasOneSingleItem: HasOne<SingleLibEntity>? = null
 
-    @field:Json(name = "variants")
+    @Json(name = "variants")
     private var hasVariants: HasMany<ProductsEntity>? = null
 
     // Each relationship is resolved against the parsed document on every read, and is null when

@@ -15,17 +15,17 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "promocode")
 data class PromoCodeEntity(
-    @field:Json(name = "code")
+    @Json(name = "code")
     var code: String? = null,
-    @field:Json(name = "expires_at")
+    @Json(name = "expires_at")
     var expiresAt: Long? = null,
-    @field:Json(name = "percentage_discount")
+    @Json(name = "percentage_discount")
     var discount: Int? = null,
-    @field:Json(name = "is_active")
+    @Json(name = "is_active")
     var isActive: Boolean? = null,
-    @field:Json(name = "action")
+    @Json(name = "action")
     var action: String? = null,
-    @field:Json(name = "description")
+    @Json(name = "description")
     var description: String? = null
 ) : Resource(), Serializable {
 

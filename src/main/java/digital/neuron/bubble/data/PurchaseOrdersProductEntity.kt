@@ -8,9 +8,9 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "purchase_orders_product")
 data class PurchaseOrdersProductEntity(
-    @field:Json(name = "count")
+    @Json(name = "count")
     var count: Int? = null,
-    @field:Json(name = "product")
+    @Json(name = "product")
     var productOne: HasOne<ProductsEntity>? = null
 ) : Resource() {
 

@@ -9,10 +9,10 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "selection")
 data class SelectionEntity(
-    @field:Json(name = "name") var name: String? = String.empty(),
-    @field:Json(name = "internal_name") var internalName: String? = String.empty(),
-    @field:Json(name = "products") var productsMany: HasMany<ProductsEntity>? = null,
-    @field:Json(name = "catalog_node") var catalogNodeOne: HasOne<CatalogNodeEntity>? = null
+    @Json(name = "name") var name: String? = String.empty(),
+    @Json(name = "internal_name") var internalName: String? = String.empty(),
+    @Json(name = "products") var productsMany: HasMany<ProductsEntity>? = null,
+    @Json(name = "catalog_node") var catalogNodeOne: HasOne<CatalogNodeEntity>? = null
 ) : Resource() {
 
     /**

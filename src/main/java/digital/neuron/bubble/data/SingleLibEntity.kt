@@ -8,17 +8,17 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "single")
 data class SingleLibEntity(
-    @field:Json(name = "name") var name: String? = null,
-    @field:Json(name = "description") var description: String? = null,
-    @field:Json(name = "language") var language: String? = null,
-    @field:Json(name = "placement_index") var placementIndex: Int? = 0,
-    @field:Json(name = "content_updated_at") var contentUpdatedAt: Long? = null,
-    @field:Json(name = "secret") var secret: Secret? = null,
-    @field:Json(name = "purchased") var purchased: Boolean? = null,
+    @Json(name = "name") var name: String? = null,
+    @Json(name = "description") var description: String? = null,
+    @Json(name = "language") var language: String? = null,
+    @Json(name = "placement_index") var placementIndex: Int? = 0,
+    @Json(name = "content_updated_at") var contentUpdatedAt: Long? = null,
+    @Json(name = "secret") var secret: Secret? = null,
+    @Json(name = "purchased") var purchased: Boolean? = null,
 
-    @field:Json(name = "cover") var coverHasOne: HasOne<ImageEntity>? = null,
-    @field:Json(name = "series") var seriesHasOne: HasOne<SeriesLibEntity>? = null,
-    @field:Json(name = "digital_product") var digitalProductHasOne: HasOne<ProductsEntity>? = null
+    @Json(name = "cover") var coverHasOne: HasOne<ImageEntity>? = null,
+    @Json(name = "series") var seriesHasOne: HasOne<SeriesLibEntity>? = null,
+    @Json(name = "digital_product") var digitalProductHasOne: HasOne<ProductsEntity>? = null
 
 ) : Resource() {
 

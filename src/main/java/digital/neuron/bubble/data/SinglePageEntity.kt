@@ -10,10 +10,10 @@ import moe.banana.jsonapi2.Resource
 @JsonApi(type = "single_page")
 data class SinglePageEntity(
 
-  @field:Json(name = "position") var position: String? = null,
-  @field:Json(name = "placement_index") var placementIndex: Int? = null,
-  @field:Json(name = "file_url") var fileUrl: String? = null,
+  @Json(name = "position") var position: String? = null,
+  @Json(name = "placement_index") var placementIndex: Int? = null,
+  @Json(name = "file_url") var fileUrl: String? = null,
 
-  @field:Json(name = "markup") var markup: Map<String, Markup>? = emptyMap()
+  @Json(name = "markup") var markup: Map<String, Markup>? = emptyMap()
 
   ) : Resource()

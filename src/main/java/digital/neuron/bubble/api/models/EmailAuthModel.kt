@@ -9,8 +9,8 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "email")
 data class EmailAuthModel(
-    @field:Json(name = "email") var email: String? = null,
-    @field:Json(name = "confirmed") var confirmed: Boolean? = false
+    @Json(name = "email") var email: String? = null,
+    @Json(name = "confirmed") var confirmed: Boolean? = false
 ): Resource() {
     companion object {
         /**

@@ -9,5 +9,5 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "email_login_data")
 data class EmailLoginModel(
-    @field:Json(name = "email") var email: String? = null
+    @Json(name = "email") var email: String? = null
 ): Resource()

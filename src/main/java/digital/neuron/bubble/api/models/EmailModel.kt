@@ -9,7 +9,7 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "email")
 data class EmailModel(
-    @field:Json(name = "value") var value: String? = null,
-    @field:Json(name = "subscribed") var subscribed: Boolean? = null,
-    @field:Json(name = "confirmed") var confirmed: Boolean? = null
+    @Json(name = "value") var value: String? = null,
+    @Json(name = "subscribed") var subscribed: Boolean? = null,
+    @Json(name = "confirmed") var confirmed: Boolean? = null
 ): Resource()

@@ -9,6 +9,6 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "email_session_data")
 data class EmailSessionModel(
-    @field:Json(name = "email") var number: String? = null,
-    @field:Json(name = "code") var code: String? = null
+    @Json(name = "email") var number: String? = null,
+    @Json(name = "code") var code: String? = null
 ): Resource()

@@ -9,5 +9,5 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "fb_token")
 data class FbToken(
-    @field:Json(name = "access_token") var token: String? = null
+    @Json(name = "access_token") var token: String? = null
 ): Resource()

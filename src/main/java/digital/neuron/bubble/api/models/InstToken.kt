@@ -8,4 +8,4 @@ import moe.banana.jsonapi2.Resource
  * Same access_token mapping as FbToken, under type "inst_token".
  */
 @JsonApi(type = "inst_token")
-data class InstToken(@field:Json(name = "access_token") var token: String? = null): Resource()
+data class InstToken(@Json(name = "access_token") var token: String? = null): Resource()

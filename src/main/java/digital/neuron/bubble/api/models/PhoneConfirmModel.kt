@@ -10,9 +10,9 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "phone_confirmation")
 data class PhoneConfirmModel(
-        @field:Json(name = "number")
+        @Json(name = "number")
         var number: String? = null,
-        @field:Json(name = "sms_code")
+        @Json(name = "sms_code")
         var smsCode: String? = null
 ) : Resource() {
     companion object {

@@ -10,6 +10,6 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "phone_login_data")
 data class PhoneLoginModel(
-        @field:Json(name = "phone_number")
+        @Json(name = "phone_number")
         var number: String? = null
 ) : Resource()

@@ -10,9 +10,9 @@ import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "phone")
 data class PhoneModel(
-        @field:Json(name = "number")
+        @Json(name = "number")
         var number: String? = null,
-        @field:Json(name = "confirmed")
+        @Json(name = "confirmed")
         var confirmed: Boolean? = false
 ) : Resource() {
     // Remaining seconds read from the resource meta block, 0 when absent

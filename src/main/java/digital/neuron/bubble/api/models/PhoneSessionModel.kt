@@ -10,8 +10,8 @@ import moe.banana.jsonapi2.Resource
  */
 @JsonApi(type = "phone_session_data")
 data class PhoneSessionModel(
-        @field:Json(name = "phone_number")
+        @Json(name = "phone_number")
         var number: String? = null,
-        @field:Json(name = "sms_code")
+        @Json(name = "sms_code")
         var code: String? = null
 ) : Resource()

@@ -10,5 +10,5 @@ import moe.banana.jsonapi2.Resource
 @JsonApi(type = "vk_token")
 data class VkToken(
         var code: String? = null,
-        @field:Json(name = "redirect_uri") val redirectUri: String = "https://oauth.vk.com/blank.html"
+        @Json(name = "redirect_uri") val redirectUri: String = "https://oauth.vk.com/blank.html"
 ) : Resource()
