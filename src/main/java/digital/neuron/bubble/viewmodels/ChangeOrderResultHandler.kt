@@ -17,7 +17,7 @@ internal class ChangeOrderResultHandler(
         viewModel.progressLive.value = false
         // A new invoice is requested only when asked for and the invoice is missing or expired; !=
         // false treats a null invoice as expired.
-        if (fetchInvoice && changeResOrder.invoice?.isExpired != false) {
+        if (fetchInvoice && changeResOrder.invoice?.isExpired() != false) {
             viewModel.progressLive.value = true
             // The request uses the order given to this handler, not changeResOrder.
             viewModel.getInvoice(GetInvoice.Params(order), InvoiceResultHandler(viewModel, type))

@@ -16,7 +16,7 @@ class FavoritesPagingFactory(
     private val handleFailure: (Failure) -> Unit,
     private val getFavorites: GetFavorites,
     val favoritesCount: MutableLiveData<Int>
-) : PageKeyedDataSourceFactory<DataRequestFavorites, BaseContentItem>() {
+) : PageKeyedDataSourceFactory<DataRequestFavorites?, BaseContentItem>() {
 
     override fun requestTheSame(
         old: DataRequestFavorites?,
@@ -39,13 +39,13 @@ class FavoritesPagingFactory(
         val items = mutableListOf<BaseContentItem>()
         // This placeholder is the only item when the request is null or returns no products. It is
         // cleared only when products arrive.
-        items.add(EmptyFavoritesListItem().apply { setBackground(R.color.transparent) })
+        items.add(EmptyFavoritesListItem().apply { background = R.color.transparent })
         request?.let {
             getFavorites(
                 GetFavorites.Params(
                     request.filters,
-                    offset = 0,
-                    count = params.requestedLoadSize
+                    pageNum = 0,
+                    pageSize = params.requestedLoadSize
                 )
             ) {
                 it.either(handleFailure) { res ->
@@ -57,12 +57,12 @@ class FavoritesPagingFactory(
                         items.add(
                             DualProductItem(it,
                                 false,
-                                isWishList = true,
-                                onClick = { _, _ -> }).apply { setBackground(R.color.transparent) })
+                                showChevrons = true,
+                                clickItem = { _, _ -> }).apply { background = R.color.transparent })
                     }
                     // res.first, not the size of this page, is posted as the count.
                     favoritesCount.postValue(res.first)
-                    // The next page key starts at 1, and after() passes that key on as the offset.
+                    // The next page key starts at 1, and after() passes that key on as the page number.
                     callback.onResult(items, null, 1)
                 }
             }
@@ -84,8 +84,8 @@ class FavoritesPagingFactory(
             getFavorites(
                 GetFavorites.Params(
                     it.filters,
-                    offset = params.key,
-                    count = params.requestedLoadSize
+                    pageNum = params.key,
+                    pageSize = params.requestedLoadSize
                 )
             ) {
                 it.either(handleFailure) { res ->
@@ -97,8 +97,8 @@ class FavoritesPagingFactory(
                         items.add(
                             DualProductItem(it,
                                 false,
-                                isWishList = true,
-                                onClick = { _, _ -> }).apply { setBackground(R.color.transparent) })
+                                showChevrons = true,
+                                clickItem = { _, _ -> }).apply { background = R.color.transparent })
                     }
                     callback.onResult(
                         items,

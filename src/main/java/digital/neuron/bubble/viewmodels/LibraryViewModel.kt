@@ -201,7 +201,7 @@ class LibraryViewModel @Inject constructor(
         singlesRepository.updateRead(id, page)
     }
 
-    fun getSingles(): MutableLiveData<List<SingleInfo>> {
+    val singles: MutableLiveData<List<SingleInfo>> get() {
         return singlesRepository.getSingles()
     }
 

@@ -80,8 +80,8 @@ class LoginViewModel
         return user
     }
 
-    fun getCounter() : LiveData<Long> {
-        // Each call creates its own LiveData and starts its own timer.
+    val counter: LiveData<Long> get() {
+        // Each read creates its own LiveData and starts its own timer.
         val i = MutableLiveData<Long>()
         // Posts the remaining milliseconds once a second for 60000 ms (one minute), then 0.
         object : CountDownTimer(60000, 1000) {
@@ -96,9 +96,9 @@ class LoginViewModel
         return i
     }
 
-    fun getCounterEmail() : LiveData<Long> {
+    val counterEmail: LiveData<Long> get() {
         val i = MutableLiveData<Long>()
-        // Same as getCounter but lasts 600000 ms, which is ten minutes.
+        // Same as counter but lasts 600000 ms, which is ten minutes.
         object : CountDownTimer(600000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 i.postValue(millisUntilFinished)

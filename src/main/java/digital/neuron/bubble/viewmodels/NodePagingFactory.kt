@@ -14,7 +14,7 @@ import digital.neuron.bubble.features.products.usecases.GetProductsByNode
 class NodePagingFactory(
     private val handleFailure: (Failure) -> Unit,
     private val getProductsByNode: GetProductsByNode
-) : PageKeyedDataSourceFactory<DataRequest, BaseContentItem>() {
+) : PageKeyedDataSourceFactory<DataRequest?, BaseContentItem>() {
 
     override fun requestTheSame(old: DataRequest?, request: DataRequest?): Boolean {
         // A null on either side counts as a different request.
@@ -46,7 +46,7 @@ class NodePagingFactory(
                 // The cover row is added before the request so it always sits above the filter row
                 // and products.
                 getProductsByNode(
-                    GetProductsByNode.Params(node.id, inStock, onSale, filter, 0, params.requestedLoadSize)
+                    GetProductsByNode.Params(node.id, isDigital, isEnglishContent, filters, 0, params.requestedLoadSize)
                 ) { it.either(handleFailure, { res ->
                     list.add(NodeFilterItem(filtersCount, NodeFragment.SORT.values()[currentSort].title))
                     // products are shown two per row
@@ -54,7 +54,7 @@ class NodePagingFactory(
                         .groupBy { it.index / 2 }
                         .map { el -> el.value.map { it.value } }
                         .forEach {
-                            list.add(DualProductItem(it, false, true, clickListener = { _, _ -> }))
+                            list.add(DualProductItem(it, false, true, clickItem = { _, _ -> }))
                         }
                     // The first page always hands back next key 1. The key reaches
                     // GetProductsByNode as its fifth argument, where the initial load passed 0.
@@ -78,13 +78,13 @@ class NodePagingFactory(
         else {
             with(request) {
                 getProductsByNode(
-                    GetProductsByNode.Params(node.id, inStock, onSale, filter, params.key, params.requestedLoadSize)
+                    GetProductsByNode.Params(node.id, isDigital, isEnglishContent, filters, params.key, params.requestedLoadSize)
                 ) { it.either(handleFailure, { res ->
                     callback.onResult(res.second
                         .withIndex()
                         .groupBy { it.index / 2 }
                         .map { el -> el.value.map { it.value } }
-                        .map { DualProductItem(it, false, true, clickListener = { _, _ -> }) },
+                        .map { DualProductItem(it, false, true, clickItem = { _, _ -> }) },
                         if (res.second.size < params.requestedLoadSize) null else params.key + 1
                         )
                 })}

@@ -43,7 +43,7 @@ class NodeViewModel @Inject constructor(
 
     fun loadProductsById(
         req: DataRequest
-    ) = dsFactory.setRequest(req)
+    ) { dsFactory.request = req }
 
     fun loadProductsCount(
         nodeId: String,

@@ -83,7 +83,7 @@ class OrderViewModel
 
     private fun setCityQuery(value: String?) {
         cityQuery = value
-        placesDsFactory.setRequest(value)
+        placesDsFactory.request = value
     }
 
     internal var firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
@@ -145,8 +145,8 @@ class OrderViewModel
     }
 
     fun loadLastOrders(size: Int = 2) {
-        getOrders(GetOrders.Params(offset = 0, limit = size)) {
-            it.either(::handleFail) { orders -> lastOrdersLive.value = orders }
+        getOrders(GetOrders.Params(page = 0, pageSize = size)) {
+            it.either(::handleFail, lastOrdersLive::setValue)
         }
     }
 
@@ -180,7 +180,7 @@ class OrderViewModel
                         progressLive.value = true
                         getShipmentMethods(
                             GetShipmentMethods.Params(
-                                cityId = code,
+                                placeCode = code,
                                 orderId = order.id
                             )
                         ) { result ->
@@ -326,7 +326,7 @@ class OrderViewModel
     }
 
     fun loadOrders(force: Boolean = false) {
-        ordersDsFactory.setRequest(force)
+        ordersDsFactory.request = force
     }
 
     fun loadOrder(id: String, isFull: Boolean = false) {
@@ -406,7 +406,7 @@ class OrderViewModel
         }
     }
 
-    private fun changeCurrentOrder(
+    internal fun changeCurrentOrder(
         getInvoice: Boolean = true,
         shipmentMethod: ShipmentMethod? = null,
         type: PaymentTypeView.TYPE? = null,
@@ -470,6 +470,7 @@ class OrderViewModel
                     // A valid promo is only kept locally. It reaches the order on the next
                     // changeCurrentOrder.
                     currentPromoLive.value = promo
+                    Unit
                 }
             }
         }

@@ -10,7 +10,7 @@ import digital.neuron.bubble.features.products.usecases.GetOrders
 class OrdersPagingFactory(
     private val handleFailure: (Failure) -> Unit,
     private val getOrders: GetOrders
-) : PageKeyedDataSourceFactory<Boolean, BaseContentItem>() {
+) : PageKeyedDataSourceFactory<Boolean?, BaseContentItem>() {
 
     /**
      * oldRequest is ignored, and a null new request counts as false, so it is treated as the same.

@@ -12,7 +12,7 @@ import digital.neuron.bubble.features.products.usecases.LoadPlace
 class PlacesPagingFactory(
         private val handleFailure: (failure: Failure) -> Unit,
         private val loadPlace: LoadPlace
-) : PageKeyedDataSourceFactory<String, BaseContentItem>() {
+) : PageKeyedDataSourceFactory<String?, BaseContentItem>() {
 
     /**
      * Equal requests count as the same, including when both are null.

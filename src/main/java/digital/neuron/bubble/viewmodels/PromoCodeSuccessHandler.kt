@@ -10,6 +10,6 @@ internal class PromoCodeSuccessHandler(private val viewModel: OrderViewModel) : 
         // Sends a PromoCodeFailure with an empty error list, then changes the order with this
         // code.
         viewModel.handleFail(Failure.PromoCodeFailure(listOf()))
-        viewModel.changeCurrentOrder(true, promoCode = promoCode)
+        viewModel.changeCurrentOrder(true, promo = promoCode)
     }
 }

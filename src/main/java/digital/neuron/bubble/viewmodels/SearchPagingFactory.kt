@@ -20,7 +20,7 @@ class SearchPagingFactory(
     private val handleFailure: (Failure) -> Unit,
     private val searchUseCase: SearchUseCase,
     private val getSelection: GetSelection
-) : PageKeyedDataSourceFactory<String, BaseContentItem>() {
+) : PageKeyedDataSourceFactory<String?, BaseContentItem>() {
 
     /**
      * Equal queries, including two nulls, count as the same request.
@@ -69,7 +69,7 @@ class SearchPagingFactory(
                                 it.products!!.withIndex()
                                     .groupBy { it.index / 2 }
                                     .map { it.value.map { it.value } }
-                                    .forEach { list.add(DualProductItem(it, false, true, clickListener = { _, _ -> })) }
+                                    .forEach { list.add(DualProductItem(it, false, true, clickItem = { _, _ -> })) }
                             }
 
                             // Both keys are null, so the recommendations list is never paged
@@ -83,7 +83,7 @@ class SearchPagingFactory(
                     entities.withIndex()
                         .groupBy { it.index / 2 }
                         .map { it.value.map { it.value } }
-                        .forEach { list.add(DualProductItem(it.map { it.toProduct() }, false, true, clickListener = { _, _ -> })) }
+                        .forEach { list.add(DualProductItem(it.map { it.toProduct() }, false, true, clickItem = { _, _ -> })) }
                     // The first page is 0, so the next key is 1; there is no previous page.
                     callback.onResult(list, null, 1)
                 }
@@ -113,7 +113,7 @@ class SearchPagingFactory(
                     entities.withIndex()
                         .groupBy { it.index / 2 }
                         .map { it.value.map { it.value } }
-                        .forEach { list.add(DualProductItem(it.map { it.toProduct() }, false, true, clickListener = { _, _ -> })) }
+                        .forEach { list.add(DualProductItem(it.map { it.toProduct() }, false, true, clickItem = { _, _ -> })) }
                 }
                 callback.onResult(
                     list,

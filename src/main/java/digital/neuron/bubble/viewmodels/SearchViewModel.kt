@@ -37,7 +37,7 @@ class SearchViewModel @Inject constructor(private val getRecentUseCase: GetRecen
     }
 
     fun search(query: String) {
-        searchDsFactory.setRequest(query)
+        searchDsFactory.request = query
     }
 
     private fun handleRecent(list: List<String>){
