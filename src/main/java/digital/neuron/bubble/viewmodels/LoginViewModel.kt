@@ -55,7 +55,6 @@ class LoginViewModel
     // result.
     private var isEmailConfirmed:Boolean? = null
 
-    private val user = MutableLiveData<UserLocal>()
     val phoneSessionResult = MutableLiveData<UserModel>()
     val emailSessionResult = MutableLiveData<UserModel>()
     val phoneLoginResult = MutableLiveData<PhoneModel>()
@@ -66,19 +65,20 @@ class LoginViewModel
     val loginResult = MutableLiveData<Result<UserModel>>()
     val updatePhoneState = MutableLiveData<Phone>()
 
-    // Each call starts a new fetch but always returns the same LiveData instance.
-    fun getUser(): MutableLiveData<UserLocal> {
-        userUseCase(UseCase.None()) { result ->
-            result.either({
-                // A failed fetch posts null to observers rather than going through handleFailure.
-                user.postValue(null)
-            }, { it ->
-                it.isEmailConfirmed = isEmailConfirmed ?: it.isEmailConfirmed
-                user.postValue(it)
-            })
+    // Each read starts a new fetch but always returns the same LiveData instance.
+    val user = MutableLiveData<UserLocal>()
+        get() {
+            userUseCase(UseCase.None()) { result ->
+                result.either({
+                    // A failed fetch posts null to observers rather than going through handleFailure.
+                    field.postValue(null)
+                }, { it ->
+                    it.isEmailConfirmed = isEmailConfirmed ?: it.isEmailConfirmed
+                    field.postValue(it)
+                })
+            }
+            return field
         }
-        return user
-    }
 
     val counter: LiveData<Long> get() {
         // Each read creates its own LiveData and starts its own timer.
@@ -157,9 +157,9 @@ class LoginViewModel
         confirmEmailUseCase(Unit) {
           it.either(::handleFailure) {
               isEmailConfirmed = true
-              // getUser() here also starts a new fetch. Because isEmailConfirmed is already true,
+              // Reading user here also starts a new fetch. Because isEmailConfirmed is already true,
               // the value that fetch posts keeps the flag set.
-              getUser().postValue(getUser().value?.copy(isEmailConfirmed = isEmailConfirmed))
+              user.postValue(user.value?.copy(isEmailConfirmed = isEmailConfirmed))
           }
         }
     }
@@ -174,14 +174,14 @@ class LoginViewModel
     }
 
     fun logout() {
-        // On success the user is fetched again, so getUser() observers see the state after logout.
-        logout(UseCase.None()) { result -> result.either(::handleFailure) { getUser() } }
+        // On success the user is fetched again, so user observers see the state after logout.
+        logout(UseCase.None()) { result -> result.either(::handleFailure) { user } }
     }
 
     fun deleteUser() {
-        // On success the user is fetched again, so getUser() observers see the state after
+        // On success the user is fetched again, so user observers see the state after
         // deletion.
-        deleteUser(UseCase.None()) { result -> result.either(::handleFailure) { getUser() } }
+        deleteUser(UseCase.None()) { result -> result.either(::handleFailure) { user } }
     }
 
 
