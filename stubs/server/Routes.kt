@@ -71,7 +71,7 @@ private val ADDRESS_KEYS = setOf("lastname", "firstname", "middlename", "email",
     "street", "house", "flat", "cdek_pvz_id", "pickup_point_id")
 
 /** +7XXXXXXXXXX from a number in any common form, or null. */
-fun phone(raw: String?): String? {
+private fun phone(raw: String?): String? {
     var digits = raw?.filter(Char::isDigit) ?: return null
     if (digits.length == 11 && digits.startsWith("8")) digits = "7" + digits.drop(1)
     if (digits.length == 10) digits = "7$digits"
