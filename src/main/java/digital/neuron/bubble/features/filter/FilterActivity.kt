@@ -225,7 +225,7 @@ class FilterActivity : BaseActivity() {
          * and filter[age]=12+,18+. The category key is always present, even as an empty string;
          * the other keys appear only when their group has values.
          */
-        fun getFilters(): Map<String, String> {
+        fun getFilters(): MutableMap<String, String> {
             val map = mutableMapOf<String, String>()
 
             map[FILTER("category")] = productType.joinToString(",") { it.filter }
