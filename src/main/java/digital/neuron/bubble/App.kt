@@ -47,7 +47,7 @@ class App : Application() {
         fun getString(resId: Int, vararg formatArgs: Any): String {
             val context = instance.get() ?: return ""
 
-            val targetLocale = LocaleManager(context).getTargetLocale()
+            val targetLocale = LocaleManager(context).targetLocale
             val locale = Locale(targetLocale)
             val config = context.resources.configuration
             val confCopy = Configuration(config)
@@ -107,7 +107,7 @@ class App : Application() {
         PreferenceHolder.setContext(applicationContext)
         PreferenceHolder.setSerializer(GsonSerializer(Gson()))
 
-        FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
     }
 
     private fun injectMembers() {

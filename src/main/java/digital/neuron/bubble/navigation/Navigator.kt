@@ -3,6 +3,7 @@ package digital.neuron.bubble.navigation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import digital.neuron.bubble.data.CatalogNode
 import digital.neuron.bubble.data.Person
 import digital.neuron.bubble.data.Product
 import digital.neuron.bubble.data.SeriesLib
+import digital.neuron.bubble.data.SingleLib
 import digital.neuron.bubble.data.Special
 import digital.neuron.bubble.features.comics.BookmarksActivity
 import digital.neuron.bubble.features.comics.Params
@@ -70,7 +72,7 @@ class Navigator
         val stackBuilder = TaskStackBuilder.create(context).apply { addNextIntent(MainActivity.callingIntent(context)) }
         // Written as `== true` so that a null answer counts as offline. Offline, only MainActivity
         // is started, with no login or web view.
-        if (networkHandler.isConnected() == true) {
+        if (networkHandler.isConnected == true) {
             // Passing a user skips login even when the authenticator reports nobody logged in.
             // Login is pushed only when both checks agree.
             if (user == null && authenticator.userLoggedIn().not()) {
@@ -152,6 +154,28 @@ class Navigator
     }
 
     fun showSpecialDetails(activity: Activity, special: Special, navigationExtras: Extras? = null) {
+    }
+
+    fun showSingle(context: Context, single: SingleLib) {
+        readComics(context, single.id, single.name.orEmpty(), single.seriesId.orEmpty(), source = single.source)
+    }
+
+    // seriesIds pairs a series id with its name; without one both are empty.
+    fun showArch(activity: Activity, arch: Arch) {
+        val (seriesId, seriesName) = arch.seriesIds?.firstOrNull() ?: "" to ""
+        showArchDetails(activity, arch, seriesId, seriesName)
+    }
+
+    fun showBook(activity: Activity, book: BookLib) {
+        val (seriesId, seriesName) = book.seriesIds?.firstOrNull() ?: "" to ""
+        showBookDetails(activity, book, seriesId, seriesName)
+    }
+
+    fun showSeries(activity: Activity, series: SeriesLib) = showSeriesDetails(activity, series)
+
+    // The library tab of MainActivity, through the app's own link.
+    fun showLibrary(activity: Activity) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("app://bubble/library")))
     }
 
     fun showMySingles(activity: Activity, series: SeriesLib) {

@@ -16,6 +16,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import digital.neuron.bubble.App
+import digital.neuron.bubble.BASE_ENDPOINT
 import digital.neuron.bubble.R
 import digital.neuron.bubble.api.models.DefaultApi
 import digital.neuron.bubble.api.models.EmailModel
@@ -142,7 +143,7 @@ class ApplicationModule(private val application: App) {
             @FileClient okClient: OkHttpClient,
             remoteConfig: FirebaseRemoteConfig
     ) : Retrofit = Retrofit.Builder()
-            .baseUrl("https://public-api.store.example/v3/")
+            .baseUrl(remoteConfig.getString(BASE_ENDPOINT))
             .client(okClient)
             .build()
 
@@ -158,7 +159,7 @@ class ApplicationModule(private val application: App) {
             @RetrofitClient okClient: OkHttpClient,
             remoteConfig: FirebaseRemoteConfig
     ) : Retrofit = Retrofit.Builder()
-            .baseUrl("https://public-api.store.example/v3/")
+            .baseUrl(remoteConfig.getString(BASE_ENDPOINT))
             .client(okClient)
             .addConverterFactory(JsonApiConverterFactory.create(moshi))
             .addConverterFactory(

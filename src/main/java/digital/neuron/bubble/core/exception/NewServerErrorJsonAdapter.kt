@@ -77,7 +77,7 @@ internal class NewServerErrorJsonAdapter(moshi: Moshi) : JsonAdapter<NewServerEr
             }
             // The mask tells the synthetic constructor which parameters take their defaults. The
             // trailing null fills the marker parameter.
-            return constructorRef.newInstance(
+            return constructorRef!!.newInstance(
                 local0,
                 local1,
                 local2,

@@ -71,7 +71,7 @@ inline fun <T : Any, R : Any> Call<T>.requestWithErrorsParse(
                                     PointerError(
                                         code = it.code, title = it.title,
                                         detail = it.detail,
-                                        pointer = it.source.get(sourceAdapter) as Source,
+                                        source = it.source.get(sourceAdapter) as Source,
                                                 )
                                            )
                             }
@@ -83,6 +83,6 @@ inline fun <T : Any, R : Any> Call<T>.requestWithErrorsParse(
             }
         }
     } catch (e: Throwable) {
-        parseError(e, moshi)
+        e.parseError(moshi)
     }
 }

@@ -80,13 +80,11 @@ abstract class BaseFragment : Fragment() {
         (activity as? BaseActivity)?.setPaymentConfigHandler()
     }
 
-    fun getBillingProcessor(): BillingDataSource? {
-        return (activity as? BaseActivity)?.billingProcessor
-    }
+    val billingProcessor: BillingDataSource?
+        get() = (activity as? BaseActivity)?.billingProcessor
 
-    fun getLocaleManager(): LocaleManager? {
-        return (activity as? BaseActivity)?.localeManager
-    }
+    val localeManager: LocaleManager?
+        get() = (activity as? BaseActivity)?.localeManager
 
     fun showLanguageDialog() = (activity as? BaseActivity)?.showLanguageDialog()
 }

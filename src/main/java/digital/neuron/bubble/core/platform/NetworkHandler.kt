@@ -1,7 +1,7 @@
 package digital.neuron.bubble.core.platform
 
 import android.content.Context
-import digital.neuron.bubble.core.extension.getNetworkInfo
+import digital.neuron.bubble.core.extension.networkInfo
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -9,7 +9,7 @@ import javax.inject.Singleton
 class NetworkHandler @Inject constructor(private val context: Context) {
 
     /**
-     * Evaluated on every read; null when getNetworkInfo returns no info.
+     * Evaluated on every read; null when networkInfo has no info.
      */
-    val isConnected get() = context.getNetworkInfo()?.isConnected
+    val isConnected get() = context.networkInfo?.isConnected
 }

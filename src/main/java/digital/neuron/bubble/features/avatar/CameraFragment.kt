@@ -21,7 +21,7 @@ import com.otaliastudios.cameraview.size.SizeSelectors
 import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.clearTranslucent
 import digital.neuron.bubble.core.extension.click
-import digital.neuron.bubble.core.extension.getNavigationBarHeight
+import digital.neuron.bubble.core.extension.navigationBarHeight
 import digital.neuron.bubble.core.extension.getScreenHeight
 import digital.neuron.bubble.core.extension.getScreenWidth
 import digital.neuron.bubble.core.extension.setMarginBottom

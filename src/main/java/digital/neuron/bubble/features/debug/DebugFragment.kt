@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.click
-import digital.neuron.bubble.core.extension.getCurrentLocale
+import digital.neuron.bubble.core.extension.currentLocale
 import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.repositories.Preferences
 import java.util.Locale

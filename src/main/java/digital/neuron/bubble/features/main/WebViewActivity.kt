@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import digital.neuron.bubble.R
-import digital.neuron.bubble.core.extension.getCurrentLocale
+import digital.neuron.bubble.core.extension.currentLocale
 import digital.neuron.bubble.core.extension.startIntentSafe
 import digital.neuron.bubble.core.platform.BaseActivity
 import digital.neuron.bubble.data.Person
