@@ -66,6 +66,8 @@ fun boughtInAppTrack(product: Product?, prevSingleId: String?) {
 }
 
 fun setUser(usr: UserModel) {
+    // Like track(): AppMetrica rejects calls before activation, which an empty key skips.
+    if (!App.yandexMetricaIsActive) return
     // The profile carries no attributes; only the profile ID is reported.
     val profile = UserProfile.newBuilder().build() // Creating an object for storing profile attributes.
     YandexMetrica.setUserProfileID(usr.id)
