@@ -85,7 +85,7 @@ class Navigator
                 stackBuilder.addNextIntent(WebViewActivity.personCallingIntent(
                         context,
                         Person(url = characters),
-                        showTopNavBar = false
+                        author = false
                     ))
             }
         }
@@ -252,7 +252,7 @@ class Navigator
     fun showBFaceForResult(fragment: Fragment) {
         // Started from the fragment, so the result is delivered to the fragment's onActivityResult
         // rather than the host activity's.
-        fragment.startActivityForResult(fragment.context.let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, 9029)
+        fragment.startActivityForResult(fragment.requireContext().let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, 9029)
     }
 
     fun showAuthors(activity: Activity, product: Product, type: TYPE, navigationExtras: Extras? = null) {

@@ -32,8 +32,8 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        getAppComponent().inject(this)
-        val model = ViewModelProviders.of(this, getViewModelFactory())[LoginViewModel::class.java]
+        appComponent.inject(this)
+        val model = ViewModelProviders.of(this, viewModelFactory)[LoginViewModel::class.java]
         loginViewModel = model
         observe(model.user) {
             usr = it

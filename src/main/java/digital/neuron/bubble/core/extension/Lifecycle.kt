@@ -10,10 +10,10 @@ import digital.neuron.bubble.core.exception.Failure
  * destroyed.
  */
 inline fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, crossinline body: (T) -> Unit) =
-    liveData.observe(this, Observer(body))
+    liveData.observe(this, Observer { body(it) })
 
 inline fun <L : LiveData<Failure>> LifecycleOwner.failureObserve(
     liveData: L,
     crossinline body: (Failure) -> Unit
 ) =
-    liveData.observe(this, Observer(body))
+    liveData.observe(this, Observer { body(it) })

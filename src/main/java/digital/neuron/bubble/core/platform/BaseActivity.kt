@@ -111,7 +111,6 @@ abstract class BaseActivity(
                 }
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     browse(
-                        this,
                         getString(R.string.update_available),
                         "https://play.google.com/store/apps/details?id=digital.neuron.bubble",
                         true

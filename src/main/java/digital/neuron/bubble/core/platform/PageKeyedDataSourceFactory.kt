@@ -26,7 +26,7 @@ abstract class PageKeyedDataSourceFactory<R, T>:
     override fun create(): DataSource<Int, T> {
         // Each data source is built with the request current at creation; its load callbacks
         // delegate to the subclass hooks.
-        dataSource = object : BaseDataSource<R, T>(request){
+        dataSource = object : BaseDataSource<R, T>(request as R){
             override var loadInitial = { r: R, lip: PageKeyedDataSource.LoadInitialParams<Int>,
                                          lic: PageKeyedDataSource.LoadInitialCallback<Int, T> ->
                 initial(r, lip, lic)
