@@ -188,7 +188,7 @@ class CatalogFragment : BaseFragment() {
     }
 
     private fun setLanguageIcon(menu: Menu) {
-        val locale = getLocaleManager()?.targetLocale
+        val locale = localeManager?.targetLocale
         if (locale != null) {
             // The icon shows the language to switch to: target "en" gets the Russian icon, any
             // other target the English one.

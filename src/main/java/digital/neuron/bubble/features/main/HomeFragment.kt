@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setLanguageIcon(menu: Menu) {
-        getLocaleManager()?.targetLocale?.let {
+        localeManager?.targetLocale?.let {
             menu.findItem(R.id.locale).setIcon(
                     if (it == "en") R.drawable.ic_ru else R.drawable.ic_eng
             )

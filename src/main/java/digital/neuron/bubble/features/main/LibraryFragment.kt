@@ -385,7 +385,7 @@ class LibraryFragment : BaseFragment() {
         }
     }
 
-    private fun setLanguageIcon(menu: Menu) = getLocaleManager()?.let { localeManager ->
+    private fun setLanguageIcon(menu: Menu) = localeManager?.let { localeManager ->
         val languageItem = menu.findItem(R.id.locale)
         val currentLang = localeManager.targetLocale
         currentLang?.let {

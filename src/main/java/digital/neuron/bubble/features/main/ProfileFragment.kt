@@ -299,7 +299,7 @@ class ProfileFragment : BaseFragment() {
 
     private fun setLanguageIcon(menu: Menu) {
         // With no locale manager or target locale, the icon is left as inflated.
-        getLocaleManager()?.targetLocale?.let {
+        localeManager?.targetLocale?.let {
             // The icon shows the other language: an "en" target gets ic_ru, any other gets ic_eng.
             menu.findItem(R.id.locale).setIcon(
                 when (it) {
