@@ -13,7 +13,7 @@ import digital.neuron.bubble.core.platform.BaseActivity
 /**
  * Hosts the login navigation graph and finishes whenever a child fragment reports a result.
  */
-class LoginActivity : BaseActivity(transparentStatusBar = true), LoginFragment.LoginFragmentResult {
+class LoginActivity : BaseActivity(), LoginFragment.LoginFragmentResult {
 
     private lateinit var navController: NavController
 
