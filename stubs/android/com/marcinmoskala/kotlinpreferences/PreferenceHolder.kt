@@ -18,11 +18,11 @@ abstract class PreferenceHolder {
         PreferenceField(object : TypeRef<T>() {}.type, default)
 
     /** The preferences file of this holder, or null before [setContext]. */
-    internal val preferences: SharedPreferences?
+    private val holderPreferences: SharedPreferences?
         get() = context?.getSharedPreferences(javaClass.name, Context.MODE_PRIVATE)
 
     /** Values written while no context is set, kept in memory only. */
-    internal val unsaved = mutableMapOf<String, Any>()
+    private val unsaved = mutableMapOf<String, Any>()
 
     abstract class TypeRef<T> {
         val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
@@ -32,7 +32,7 @@ abstract class PreferenceHolder {
 
         @Suppress("UNCHECKED_CAST")
         override fun getValue(thisRef: PreferenceHolder, property: KProperty<*>): T {
-            val prefs = thisRef.preferences ?: return (thisRef.unsaved[property.name] ?: default) as T
+            val prefs = thisRef.holderPreferences ?: return (thisRef.unsaved[property.name] ?: default) as T
             val key = property.name
             if (!prefs.contains(key)) return default
             return when (default) {
@@ -46,7 +46,7 @@ abstract class PreferenceHolder {
         }
 
         override fun setValue(thisRef: PreferenceHolder, property: KProperty<*>, value: T) {
-            val prefs = thisRef.preferences ?: run { thisRef.unsaved[property.name] = value; return }
+            val prefs = thisRef.holderPreferences ?: run { thisRef.unsaved[property.name] = value; return }
             val key = property.name
             prefs.edit().apply {
                 when (value) {

@@ -15,7 +15,7 @@ import retrofit2.Call
  */
 
 inline fun <T : Any, R : Any> Call<T>.requestWithErrorsParse(
-    moshi: Moshi, crossinline transform: T?.() -> R, default: T?
+    moshi: Moshi, crossinline transform: (T) -> R, default: T
 ): Either<Failure, R> {
     // execute blocks the calling thread until the response arrives. Any throwable, including parse
     // and cast failures below, is handed to parseError.
@@ -26,8 +26,7 @@ inline fun <T : Any, R : Any> Call<T>.requestWithErrorsParse(
             true -> {
                 val body = response.body()
                 when (body) {
-                    // A successful response with no body passes default, which may be null, to
-                    // transform.
+                    // A successful response with no body passes default to transform.
                     null -> Either.Right(transform(default))
                     else -> Either.Right(transform(body))
                 }

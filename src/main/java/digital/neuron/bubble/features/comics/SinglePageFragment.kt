@@ -20,7 +20,7 @@ import digital.neuron.bubble.repositories.Preferences
 import digital.neuron.bubble.viewmodels.PageViewModel
 import kotlinx.android.synthetic.main.view_pager_page.*
 
-internal class SinglePageFragment : BaseFragment() {
+class SinglePageFragment : BaseFragment() {
 
     private lateinit var page1: PageData
     private var page2: PageData? = null
