@@ -15,11 +15,11 @@ class FilterHolder(itemView: View) : BaseHolder<FilterItem>(itemView) {
 
     override fun bindHomeItem(item: FilterItem) {
         containerView?.findViewById<View>(R.id.container)?.click {
-            item.clickItem()
+            item.add()
         }
         containerView?.findViewById<TextView>(R.id.title)?.text = item.title
         // Null chips count as empty, so chips left from a previous item are still cleared.
-        setChips(item.chips ?: emptySet())
+        setChips(item.selectedItems ?: emptySet())
     }
 
     override fun update(payload: Bundle) {
@@ -50,7 +50,7 @@ class FilterHolder(itemView: View) : BaseHolder<FilterItem>(itemView) {
             chip.text = it
             // Reads the holder's current item at click time, not the one bound when created.
             chip.setOnCloseIconClickListener { view ->
-                item?.clickChips?.invoke(it)
+                item?.remove?.invoke(it)
                 containerView?.findViewById<ChipGroup>(R.id.chips)?.removeView(view)
             }
             containerView?.findViewById<ChipGroup>(R.id.chips)?.addView(chip)

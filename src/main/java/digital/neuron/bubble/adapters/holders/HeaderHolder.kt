@@ -42,7 +42,7 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
 
     init {
         // Keeps the indicators in step with the pager and reports the page to the item's listener.
-        layoutManager.setOnPageSelected { pos: Int, _: Boolean ->
+        layoutManager.onPageSelected = { pos: Int, _: Boolean ->
             indicate(pos)
             item?.apply {
                 posChanged?.invoke(pos)

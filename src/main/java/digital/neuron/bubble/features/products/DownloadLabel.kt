@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Resolves the download label from the fragment's resources on each call.
  */
-private class DownloadLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class DownloadLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.download)
 }

@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * percent is passed as the format argument of download_percent.
  */
-private class DownloadPercentLabel(
+internal class DownloadPercentLabel(
     private val fragment: ProductFragment,
     private val percent: Int
 ) :

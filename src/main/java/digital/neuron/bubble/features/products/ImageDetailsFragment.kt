@@ -45,7 +45,7 @@ class ImageDetailsFragment : BaseFragment() {
         rvImgs.apply {
             layoutManager = ViewPagerLayoutManager(context, LinearLayoutManager.HORIZONTAL).apply {
                 // Swiping the main list stores the selected page in currentPos on the view model.
-                setOnPageSelected { position, _ ->
+                onPageSelected = { position, _ ->
                     imagesViewModel.currentPos = position
                 }
             }

@@ -697,7 +697,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
      * when libLinks is null, the category has no link, the matching handler is null, or the
      * category is not digital. Handlers left as null do nothing.
      */
-    private fun handleLibLink(
+    internal fun handleLibLink(
         linkToSingle: ((SingleLib) -> Unit)? = null,
         linkToArch: ((Arch) -> Unit)? = null,
         linkToBook: ((BookLib) -> Unit)? = null,

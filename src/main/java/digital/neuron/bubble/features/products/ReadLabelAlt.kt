@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Uses the same read string as ReadLabel.
  */
-private class ReadLabelAlt(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ReadLabelAlt(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.read)
 }

@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Resolves the in-basket label from the fragment's resources on each call.
  */
-private class InBasketLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ProductInBasketLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.in_basket)
 }

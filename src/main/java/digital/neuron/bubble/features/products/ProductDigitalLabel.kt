@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Resolves the buy label from the fragment's resources on each call.
  */
-private class BuyLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ProductDigitalLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.buy)
 }

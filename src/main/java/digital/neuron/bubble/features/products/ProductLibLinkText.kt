@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Stores the read label, in white, into the shared ref the caller passed in.
  */
-private class ReadButtonText(
+internal class ProductLibLinkText(
     private val btnText: Ref.ObjectRef<Spannable>,
     private val fragment: ProductFragment
 ) :
@@ -17,7 +17,7 @@ private class ReadButtonText(
 
   override operator fun invoke() {
     fragment.run {
-      this@ReadButtonText.btnText.element = SpannableString.valueOf(
+      this@ProductLibLinkText.btnText.element = SpannableString.valueOf(
           color(
               Color.WHITE,
               ReadLabelAlt(

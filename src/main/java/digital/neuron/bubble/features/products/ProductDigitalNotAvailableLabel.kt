@@ -2,7 +2,7 @@ package digital.neuron.bubble.features.products
 
 import digital.neuron.bubble.data.ProductMeta
 
-private class ProductStatusTitle2(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ProductDigitalNotAvailableLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   /**
    * A missing meta or status shows the UNAVAILABLE title.

@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Resolves the in-app load label from the fragment's resources on each call.
  */
-private class LoadInappLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ProductLoadInAppLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.load_inapp)
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes the button text into the shared ref instead of returning it.
  */
-private class DownloadButtonText(
+internal class ProductLibLinkAction(
     private val btnText: Ref.ObjectRef<Spannable>,
     private val fragment: ProductFragment
 ) :
@@ -19,7 +19,7 @@ private class DownloadButtonText(
 
   override operator fun invoke(singleLib: SingleLib) {
     fragment.run {
-      this@DownloadButtonText.btnText.element = when (status?.status) {
+      this@ProductLibLinkAction.btnText.element = when (status?.status) {
         // status is non-null here because its status matched. Example: 350 downloaded of 1000
         // gives 350 * 100 / 1000 = 35; multiplying first keeps the whole-number percent.
         SingleInfo.STATUS.WAITING_FOR_LOAD, SingleInfo.STATUS.LOADING ->

@@ -5,7 +5,7 @@ import digital.neuron.bubble.R
 /**
  * Resolves the coming-soon label from the fragment's resources on each call.
  */
-private class ComingSoonLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
+internal class ProductComingSoonLabel(private val fragment: ProductFragment) : Function0<CharSequence> {
 
   override operator fun invoke(): CharSequence = fragment.getString(R.string.coming_soon)
 }

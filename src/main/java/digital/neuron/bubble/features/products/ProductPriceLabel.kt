@@ -3,7 +3,7 @@ package digital.neuron.bubble.features.products
 import digital.neuron.bubble.R
 import digital.neuron.bubble.data.Product
 
-private class PreorderOrBuyLabel(
+internal class ProductPriceLabel(
     private val prod: Product?,
     private val fragment: ProductFragment
 ) :
