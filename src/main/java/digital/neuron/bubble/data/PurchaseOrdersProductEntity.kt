@@ -21,7 +21,7 @@ data class PurchaseOrdersProductEntity(
     fun toProduct(): PurchaseOrdersProduct =
         PurchaseOrdersProduct(
             id,
-            product?.toProduct()!!,
+            getProduct()?.toProduct()!!,
             count ?: 0
         )
 
