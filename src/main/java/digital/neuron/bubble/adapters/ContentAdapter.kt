@@ -56,8 +56,8 @@ class ContentAdapter @Inject constructor() : RecyclerView.Adapter<BaseHolder<Bas
 
     override fun onBindViewHolder(holder: BaseHolder<BaseContentItem>, position: Int) {
         // Swipe state is keyed by item id, so the open or closed state follows the item. Holders
-        // with hasSwipe true need an R.id.swipeLayout view.
-        if (holder.hasSwipe()) viewBinderHelper.bind(holder.containerView.findViewById<SwipeRevealLayout>(R.id.swipeLayout), collection[position].id)
+        // with hasSwipe true need an R.id.swipeRevealLayout view.
+        if (holder.hasSwipe()) viewBinderHelper.bind(holder.containerView.findViewById<SwipeRevealLayout>(R.id.swipeRevealLayout), collection[position].id)
         holder.bind(collection[position])
     }
 

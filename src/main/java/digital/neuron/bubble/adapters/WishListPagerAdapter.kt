@@ -24,21 +24,21 @@ class WishListPagerAdapter(
                 WishListPageFragment.newInstance(ProductsViewModel.TYPE.DIGITAL).apply {
                     // Both pages report through the same currentCount callback, so the receiver is
                     // not told which page sent a count.
-                    setCountCallback {
+                    countCallback = {
                         currentCount?.invoke(it)
                     }
                     // The type argument tells the receiver which page switched select mode.
-                    setSelectModeCallback { on, type ->
+                    selectModeCallback = { on, type ->
                         selectMode?.invoke(on, type)
                     }
                 }
             }
             1 -> {
                 WishListPageFragment.newInstance(ProductsViewModel.TYPE.PHYSICAL).apply {
-                    setCountCallback {
+                    countCallback = {
                         currentCount?.invoke(it)
                     }
-                    setSelectModeCallback { on, type ->
+                    selectModeCallback = { on, type ->
                         selectMode?.invoke(on, type)
                     }
                 }
@@ -47,10 +47,10 @@ class WishListPagerAdapter(
                 // getCount is 2, so this branch is not reached through normal paging. It builds a
                 // digital page.
                 WishListPageFragment.newInstance(ProductsViewModel.TYPE.DIGITAL).apply {
-                    setCountCallback {
+                    countCallback = {
                         currentCount?.invoke(it)
                     }
-                    setSelectModeCallback { on, type ->
+                    selectModeCallback = { on, type ->
                         selectMode?.invoke(on, type)
                     }
                 }

@@ -13,19 +13,19 @@ import digital.neuron.bubble.data.Arch
 
 class ArchsHorHolder(override val containerView: View) : BaseHolder<ArchsHorItem>(containerView) {
 
-    override fun getBackground() = containerView.findViewById<View>(R.id.container)
+    override val background get() = containerView.findViewById<View>(R.id.container)
 
-    override fun getNestedRecyclerView() = containerView.findViewById<RecyclerView>(R.id.rvArchs)
+    override val nestedRecyclerView get() = containerView.findViewById<RecyclerView>(R.id.rvArchs)
 
     private val adapter = ContentAdapter()
 
     override fun bindHomeItem(item: ArchsHorItem) {
         // The click reads this.item at click time, so it forwards to whichever item is bound then.
-        adapter.setCollection(item.archs.map { arch ->
+        adapter.collection = item.archs.map { arch ->
             ArchHorizontalItem(arch) { newArch, extras ->
                 this.item?.clickItem?.invoke(newArch, extras)
             }
-        })
+        }
     }
 
     init {
@@ -49,11 +49,11 @@ class ArchsHorHolder(override val containerView: View) : BaseHolder<ArchsHorItem
             val arch = payload.getParcelableArray("key_archs_hor") as? Array<Arch>
             // Updates the held item so that a later full bind shows the same archs.
             item?.archs = arch?.toList() ?: listOf()
-            adapter.setCollection((arch?.toList() ?: listOf()).map { archItem ->
+            adapter.collection = (arch?.toList() ?: listOf()).map { archItem ->
                 ArchHorizontalItem(archItem) { newArch, extras ->
                     item?.clickItem?.invoke(newArch, extras)
                 }
-            })
+            }
         }
     }
 }

@@ -28,7 +28,7 @@ data class ArchsHorItem(
     override fun areContentsTheSame(other: BaseContentItem): Boolean =
         archs.equalsList((other as? ArchsHorItem)?.archs)
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val newItem = (other as? ArchsHorItem)
         return Bundle().apply {
             // The payload holds the new item's full arch list.

@@ -28,7 +28,7 @@ class BasketProductHolder(override val containerView: View) :
     BaseHolder<BasketProductItem>(containerView) {
 
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     init {
         containerView.findViewById<FrameLayout>(R.id.container).click {

@@ -18,9 +18,9 @@ class BookmarkHolder(override val containerView: View) : BaseHolder<BookmarkItem
 
         containerView.findViewById<LinearLayoutCompat>(R.id.container).click {
             // The item is read at tap time, so a recycled holder reports its current page.
-            getItem()?.let {
+            item?.let {
                 val page = it.page
-                getItem()?.click?.invoke(page)
+                item?.click?.invoke(page)
             }
         }
     }
@@ -50,7 +50,7 @@ class BookmarkHolder(override val containerView: View) : BaseHolder<BookmarkItem
      */
     private fun getFile(context: Context, filename: String): File {
         return File(
-            context.getDir(getItem()?.singleId ?: "", Context.MODE_PRIVATE),
+            context.getDir(item?.singleId ?: "", Context.MODE_PRIVATE),
             "${filename}_preview.jpeg"
         )
     }

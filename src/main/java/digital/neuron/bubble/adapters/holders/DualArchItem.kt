@@ -16,7 +16,7 @@ import java.io.Serializable
 data class DualArchItem(
     var archs: List<Arch>,
     var clickItem: ((Arch, Navigator.Extras) -> Unit),
-) : BaseContentItem(type = ContentItemType.DUAL_ARCH.name), Serializable {
+) : BaseContentItem(id = ContentItemType.DUAL_ARCH.name), Serializable {
 
     companion object {
         const val KEY_DUAL_ARCHS = "key_dual_archs"

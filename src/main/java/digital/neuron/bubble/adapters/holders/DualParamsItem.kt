@@ -10,7 +10,7 @@ import java.io.Serializable
 data class DualParamsItem(
     var param1: String? = null,
     var param2: String? = null,
-) : BaseContentItem(type = ContentItemType.DUAL_PARAM.name), Serializable {
+) : BaseContentItem(id = ContentItemType.DUAL_PARAM.name), Serializable {
 
     companion object {
         const val KEY_PARAM1 = "key_param1"

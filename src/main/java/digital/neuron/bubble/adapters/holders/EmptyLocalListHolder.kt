@@ -17,9 +17,8 @@ class EmptyLocalListHolder(override val containerView: View) :
         containerView.findViewById<ImageView>(R.id.ziggyImage).loadStatic(StaticImgs.ZIGGY)
     }
 
-    override fun getBackground(): View? {
-        return containerView.findViewById(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: EmptyLocalListItem) {
         // Static content, set up once in init.

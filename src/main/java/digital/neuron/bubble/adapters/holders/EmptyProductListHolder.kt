@@ -17,9 +17,8 @@ class EmptyProductListHolder(override val containerView: View) :
         containerView.findViewById<ImageView>(R.id.besImage).loadStatic(StaticImgs.EMPTY_PRODUCT_LIST)
     }
 
-    override fun getBackground(): View? {
-        return containerView.findViewById(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: EmptyProductListItem) {
         // Static content, set up once in init.

@@ -13,9 +13,8 @@ class FabSpaceHolder(override val containerView: View) : BaseHolder<FabSpaceItem
     /**
      * No content is bound here; only the container is exposed as the background.
      */
-    override fun getBackground(): View? {
-        return containerView.findViewById(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: FabSpaceItem) {
         //Nothing performs.

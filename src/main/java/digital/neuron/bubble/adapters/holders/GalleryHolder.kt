@@ -16,9 +16,8 @@ class GalleryHolder(
     override val containerView: View
 ) : BaseHolder<GalleryItem>(containerView) {
 
-    override fun getBackground(): View? {
-        return containerView.findViewById(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById(R.id.container)
 
     /**
      * A third of screen width, e.g. 1080 px gives 360; read once per holder.

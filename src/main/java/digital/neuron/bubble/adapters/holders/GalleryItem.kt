@@ -17,7 +17,7 @@ data class GalleryItem (var media: UserMedia,
         return otherItem?.current == current
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val otherItem = other as? GalleryItem
         val diff = Bundle()
         // Always holds KEY_CURRENT, false when other is not a GalleryItem.

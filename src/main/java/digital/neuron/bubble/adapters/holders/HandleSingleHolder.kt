@@ -20,9 +20,8 @@ class HandleSingleHolder(override val containerView: View) :
 	
 	private val coverWidth: Int = containerView.context.dpToPx(32)
 	
-	override fun getBackground(): View {
-		return containerView.container
-	}
+	override val background: View
+		get() = containerView.container
 	
 	override fun hasSwipe(): Boolean = true
 	
@@ -91,7 +90,7 @@ class HandleSingleHolder(override val containerView: View) :
 		containerView.swipeRevealLayout.setLockDrag(state != HandleSingleHomeItem.Type.READING)
 		// Rebound on every state change so the callback receives the current state.
 		containerView.container.click {
-			item?.callback?.invoke(state)
+			item?.callback?.invoke(state ?: HandleSingleHomeItem.Type.NOT_BUYED)
 		}
 		containerView.tvDelete.click {
 			item?.deleteCallback?.invoke()

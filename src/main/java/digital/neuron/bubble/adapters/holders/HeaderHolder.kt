@@ -49,7 +49,7 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
             }
         }
 
-        adapter.setAfterDispatchList {
+        adapter.afterDispatchList = {
             // Deferred with post so the new list is laid out before the first visible position is
             // read. Read too early, it can be RecyclerView.NO_POSITION (-1), which leaves every
             // indicator inactive.
@@ -75,9 +75,8 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
         }
     }
 
-    override fun getBackground(): View {
-        return containerView.findViewById(R.id.container)
-    }
+    override val background: View
+        get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: HeaderItem) {
         updateItem(item)
@@ -107,7 +106,7 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
                 add(0, it)
             }
         }
-        adapter.setCollection(images.map {
+        adapter.collection = images.map {
             CoverHorizontalItem(
                 it
             ) {
@@ -122,7 +121,7 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
                     )
                 }
             }
-        })
+        }
         val isOwned = item?.product?.meta?.isOwned == true
         containerView.findViewById<TextView>(R.id.tvTitle).text = item?.product?.name
         // Owned products show no price.
@@ -143,13 +142,13 @@ class HeaderHolder(override val containerView: View) : BaseHolder<HeaderItem>(co
 
         item?.product?.meta?.apply {
             containerView.findViewById<ChevronView>(R.id.chevrons).apply {
-                setPercent(isDiscount == true)
-                setNews(isNew == true)
-                setFavorite(isSpecial == true)
-                setFree(isFree == true)
+                percent = isDiscount == true
+                news = isNew == true
+                favorite = isSpecial == true
+                free = isFree == true
             }
         }
-        containerView.findViewById<ChevronView>(R.id.chevrons).setChAge(item?.product?.ageRestriction)
+        containerView.findViewById<ChevronView>(R.id.chevrons).chAge = item?.product?.ageRestriction
         // Restores the saved gallery page, or page 0 when there is no item or position.
         containerView.findViewById<RecyclerView>(R.id.rvSeries).scrollToPosition(item?.galleryPos ?: 0)
         containerView.findViewById<View>(R.id.tvBtnToWish)

@@ -55,13 +55,13 @@ class HomeHeaderHolder(
     }
 
     override fun bindHomeItem(item: HomeHeaderItem) {
-        adapter.setCollection(item.list.map {
+        adapter.collection = item.list.map {
             // The click reads this.item when the click happens, not when binding, so it uses
             // whatever item is bound then.
             PromoHorizontalHomeItem(it) { item, extras ->
                 this.item?.clickItem?.invoke(item,extras)
             }
-        })
+        }
     }
 
     override fun update(payload: Bundle) {
@@ -73,11 +73,11 @@ class HomeHeaderHolder(
             // Keeps the bound item's list in step, so a later full bind shows the same promos.
             item?.list = list
 
-            adapter.setCollection(list.map {
+            adapter.collection = list.map {
                 PromoHorizontalHomeItem(it) { item,extras ->
                     this@HomeHeaderHolder.item?.clickItem?.invoke(item,extras)
                 }
-            })
+            }
         }
     }
 

@@ -26,7 +26,7 @@ data class HomeHeaderItem(
 
     // KEY_ITEMS is always written, as a null array when other is not a HomeHeaderItem, so the
     // payload always carries the other item's whole list.
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val item = other as? HomeHeaderItem
         return Bundle().apply {
             this.putParcelableArray(

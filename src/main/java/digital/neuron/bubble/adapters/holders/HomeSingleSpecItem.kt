@@ -28,7 +28,7 @@ data class HomeSingleSpecItem(
         return this.product == item?.product && this.staticBg == item.staticBg
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val item = other as? HomeSingleSpecItem
         return Bundle().apply {
             // Only changed fields go into the payload, and a cleared background is sent as -1. An

@@ -18,7 +18,6 @@ class MoreHolder(override val containerView: View) : BaseHolder<MoreHomeItem>(co
         }
     }
 
-    override fun getBackground(): View? {
-        return containerView.findViewById<View>(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById<View>(R.id.container)
 }

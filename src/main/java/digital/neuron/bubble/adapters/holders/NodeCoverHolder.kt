@@ -42,7 +42,6 @@ class NodeCoverHolder(override val containerView: View) : BaseHolder<NodeCoverIt
         }
     }
 
-    override fun getBackground(): View? {
-        return null
-    }
+    override val background: View?
+        get() = null
 }

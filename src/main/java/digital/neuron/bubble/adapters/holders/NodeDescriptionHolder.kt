@@ -15,7 +15,6 @@ class NodeDescriptionHolder(override val containerView: View) : BaseHolder<NodeD
         containerView.findViewById<TextView>(R.id.tvDetails).text = item.description.fromHtml()
     }
 
-    override fun getBackground(): View? {
-        return null
-    }
+    override val background: View?
+        get() = null
 }

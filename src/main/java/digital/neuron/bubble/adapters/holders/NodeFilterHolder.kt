@@ -51,7 +51,6 @@ class NodeFilterHolder(override val containerView: View) : BaseHolder<NodeFilter
         }
     }
 
-    override fun getBackground(): View? {
-        return null
-    }
+    override val background: View?
+        get() = null
 }

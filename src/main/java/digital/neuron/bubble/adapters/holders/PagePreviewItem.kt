@@ -41,7 +41,7 @@ data class PagePreviewItem(
     /**
      * Get changes between another instance of [PagePreviewItem] and current instance of [Bundle]
      */
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val item = other as? PagePreviewItem
         return Bundle().apply {
             // Each key is written only when that field differs, and holds the value from other,

@@ -21,7 +21,7 @@ class PersonFilterItem(
         return this.isChecked == item?.isChecked
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val item = other as? PersonFilterItem
         return Bundle().apply {
             // Stores the other item's state under the key that PersonFilterHolder.update reads.

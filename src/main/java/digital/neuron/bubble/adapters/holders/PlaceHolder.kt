@@ -29,5 +29,5 @@ class PlaceHolder(override val containerView: View) : BaseHolder<PlaceItem>(cont
     /**
      * The same view that takes the click.
      */
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 }

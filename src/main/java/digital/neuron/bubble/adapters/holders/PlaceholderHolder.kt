@@ -35,5 +35,5 @@ class PlaceholderHolder(override val containerView: View) : BaseHolder<Placehold
         }
     }
 
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 }

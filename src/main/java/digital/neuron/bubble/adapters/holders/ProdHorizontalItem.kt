@@ -41,9 +41,9 @@ data class ProdHorizontalItem(
             bundle.putParcelable(
                 KEY_STATUS,
                 o?.product?.status ?: SingleInfo(
-                    productId = product.id,
+                    id = product.id,
                     status = SingleInfo.STATUS.ERROR,
-                    msgBytes = "".toByteArray()
+                    key = "".toByteArray()
                 )
             )
         }

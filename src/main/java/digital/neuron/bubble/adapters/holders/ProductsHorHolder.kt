@@ -46,7 +46,7 @@ class ProductsHorHolder(
                 }
             )
         }
-        adapter.setCollection(list)
+        adapter.collection = list
     }
 
 
@@ -67,18 +67,16 @@ class ProductsHorHolder(
                     moreAction = { prod, ex -> item?.clickMore?.invoke(prod, ex) }
                 )
             }
-            adapter.setCollection(updatedList)
+            adapter.collection = updatedList
         }
     }
 
-    override fun getBackground(): View? {
-        return containerView.findViewById<View>(R.id.container)
-    }
+    override val background: View?
+        get() = containerView.findViewById<View>(R.id.container)
 
 
-    override fun getNestedRecyclerView(): RecyclerView? {
-        return containerView.findViewById<RecyclerView>(R.id.rvProds)
-    }
+    override val nestedRecyclerView: RecyclerView?
+        get() = containerView.findViewById<RecyclerView>(R.id.rvProds)
 
     init {
         // 16dp and 8dp converted to pixels for the item decoration.

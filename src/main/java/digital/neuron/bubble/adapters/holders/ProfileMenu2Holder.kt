@@ -9,7 +9,7 @@ import digital.neuron.bubble.core.extension.click
 class ProfileMenu2Holder(override val containerView: View) :
     BaseHolder<ProfileMenu2Item>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     /**
      * The listener is set on every bind, so a recycled holder calls the current item's handler.

@@ -8,7 +8,7 @@ import digital.neuron.bubble.core.extension.click
 
 class ProfileMenuAuthHolder(override val containerView: View) : BaseHolder<ProfileMenuAuthItem>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: ProfileMenuAuthItem) = with(containerView) {
         // The handler reads logoutClick from the bound item at click time, so reassigning it later

@@ -13,7 +13,7 @@ import digital.neuron.bubble.core.extension.openMailClient
 
 class ProfileMenuFooterHolder(override val containerView: View) : BaseHolder<ProfileMenuFooterItem>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: ProfileMenuFooterItem) = with(containerView) {
         // The item supplies only the version caption. Every other target here is fixed.

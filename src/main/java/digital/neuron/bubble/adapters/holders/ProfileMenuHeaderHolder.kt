@@ -17,7 +17,7 @@ class ProfileMenuHeaderHolder(override val containerView: View) : BaseHolder<Pro
      * Computed once per holder on first use, then reused on every bind.
      */
     private val dp6 by lazy { context.dpToPx(6) }
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: ProfileMenuHeaderItem) {
         containerView.findViewById<TextView>(R.id.tvHeader).text = item.caption

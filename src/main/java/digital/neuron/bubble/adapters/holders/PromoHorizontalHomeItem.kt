@@ -20,7 +20,7 @@ data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (Hom
         return promo == equalType?.promo
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val otherEqual = other as? PromoHorizontalHomeItem
         val payload = Bundle()
         if (this.promo != otherEqual?.promo) {

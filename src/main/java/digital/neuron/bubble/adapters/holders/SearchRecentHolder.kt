@@ -9,7 +9,7 @@ import digital.neuron.bubble.core.extension.click
 
 class SearchRecentHolder(override val containerView: View) : BaseHolder<SearchRecentItem>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: SearchRecentItem) {
         containerView.findViewById<TextView>(R.id.tvValue).text = item.text

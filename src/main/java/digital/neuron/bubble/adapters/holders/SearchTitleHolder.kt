@@ -7,7 +7,7 @@ import digital.neuron.bubble.adapters.BaseHolder
 
 class SearchTitleHolder(override val containerView: View) : BaseHolder<SearchTitleItem>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: SearchTitleItem) {
         // The title is a CharSequence, so any spans the caller set are kept in the TextView.

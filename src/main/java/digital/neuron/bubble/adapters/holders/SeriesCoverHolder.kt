@@ -11,7 +11,7 @@ import digital.neuron.bubble.navigation.Navigator
 
 class SeriesCoverHolder(override val containerView: View) : BaseHolder<SeriesCoverItem>(containerView) {
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: SeriesCoverItem) {
         containerView.findViewById<ImageView>(R.id.ivCover).loadFromUrl(item.series.cover?.url)

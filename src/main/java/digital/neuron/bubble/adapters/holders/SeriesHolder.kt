@@ -56,7 +56,7 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
                     background = item.background
                 }
         }
-        adapter.setCollection(collection)
+        adapter.collection = collection
     }
 
     override fun update(payload: Bundle) {
@@ -77,7 +77,7 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
                         background = item?.background
                     }
             }
-            adapter.setCollection(collection)
+            adapter.collection = collection
         }
     }
 }

@@ -16,7 +16,7 @@ data class SeriesHomeItem(var catalogs: List<CatalogNode>,
     // Only the catalogs are compared. A changed clickItem alone never counts as a content change.
     override fun areContentsTheSame(other: BaseContentItem) = catalogs.equalsList((other as? SeriesHomeItem)?.catalogs)
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         return (Bundle()).apply {
             // The payload carries the new item's catalogs. SeriesHolder.update reads them back
             // under KEY_SERIES.

@@ -16,7 +16,7 @@ class SettingSeekItem(val title: String,
                       var max: Int,
                       var current: Int,
                       val progressChanged: (pos: Int) -> Unit)
-    : BaseContentItem(uid = title + minTittle + maxTittle) {
+    : BaseContentItem(id = title + minTittle + maxTittle) {
 
     override var type = ContentItemType.SETTING_SEEK_ITEM
 
@@ -29,7 +29,7 @@ class SettingSeekItem(val title: String,
         return false
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val diff = Bundle()
         with(other as? SettingSeekItem) {
             if (current != this?.current) {

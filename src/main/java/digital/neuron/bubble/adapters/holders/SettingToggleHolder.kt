@@ -8,6 +8,7 @@ import digital.neuron.bubble.adapters.BaseHolder
 import digital.neuron.bubble.adapters.holders.SettingToggleItem.Companion.KEY_IS_CHECKED
 import digital.neuron.bubble.adapters.holders.SettingToggleItem.Companion.KEY_SUB_TITLE
 import digital.neuron.bubble.core.extension.click
+import kotlinx.android.synthetic.main.item_setting_toggle.*
 
 /**
  * Switch item

@@ -12,7 +12,7 @@ class SettingToggleItem(val title: String,
                         val subTitle: String,
                         var isChecked: Boolean,
                         val click: (Boolean) -> Unit)
-    : BaseContentItem(uid = title) {
+    : BaseContentItem(id = title) {
 
     override var type = ContentItemType.SETTING_TOGGLE_ITEM
 
@@ -25,7 +25,7 @@ class SettingToggleItem(val title: String,
         return false
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val diff = Bundle()
         with(other as? SettingToggleItem) {
             if (isChecked != this?.isChecked) {

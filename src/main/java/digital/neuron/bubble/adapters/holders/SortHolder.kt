@@ -10,6 +10,7 @@ import digital.neuron.bubble.adapters.holders.SortContentItem.Companion.KEY_CURR
 import digital.neuron.bubble.adapters.holders.SortContentItem.Companion.KEY_TITLE
 import digital.neuron.bubble.adapters.holders.SortContentItem.Companion.KEY_VARIANTS
 import digital.neuron.bubble.core.extension.click
+import kotlinx.android.synthetic.main.item_sort_content.view.*
 
 /**
  * Sort settings
@@ -30,9 +31,8 @@ class SortHolder(override val containerView: View)
         containerView.tvCurrent.text = item.current
     }
 
-    override fun getBackground(): View? {
-        return containerView.container
-    }
+    override val background: View?
+        get() = containerView.container
 
     override fun update(payload: Bundle) {
         // Payload values are also written to the item so a dialog opened later shows current data.

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import digital.neuron.bubble.adapters.BaseHolder
 import digital.neuron.bubble.core.extension.dpToPx
+import kotlinx.android.synthetic.main.item_space_divider.view.*
 
 /**
  * line div
@@ -20,9 +21,8 @@ class SpaceDividerHolder(override val containerView: View) : BaseHolder<SpaceDiv
         }
     }
 
-    override fun getBackground(): View? {
-        return containerView.container
-    }
+    override val background: View?
+        get() = containerView.container
 
     private fun View.setHeight(value: Int) {
         // Without layout params the height is left unchanged.

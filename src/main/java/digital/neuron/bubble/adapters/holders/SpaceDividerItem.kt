@@ -8,7 +8,7 @@ import java.io.Serializable
  * The uid is the space value, so dividers with equal space share one identity.
  */
 data class SpaceDividerItem(
-        val space: Int = 0) : BaseContentItem(uid = space.toString()), Serializable {
+        val space: Int = 0) : BaseContentItem(id = space.toString()), Serializable {
 
     override var type = ContentItemType.SPACE_DIVIDER
 

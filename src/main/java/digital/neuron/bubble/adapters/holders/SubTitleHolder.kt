@@ -11,7 +11,7 @@ internal class SubTitleHolder internal constructor(override val containerView: V
     /**
      * The view with id container is this row's background.
      */
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: SubTitleHomeItem) {
         containerView.findViewById<TextView>(R.id.tvSubTitle).text = item.text

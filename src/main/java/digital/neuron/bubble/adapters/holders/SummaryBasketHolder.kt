@@ -11,7 +11,7 @@ import digital.neuron.bubble.data.Cart
 internal class SummaryBasketHolder(override val containerView: View) :
     BaseHolder<SummaryBasketItem>(containerView) {
 
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 
     /**
      * Set once per holder. The listener reads the current item at click time, so rebinding needs
@@ -19,7 +19,7 @@ internal class SummaryBasketHolder(override val containerView: View) :
      */
     init {
         containerView.findViewById<BasketSumView>(R.id.sumView)
-            .setBtnClick {
+            .btnClick = {
                 item?.let { model ->
                     model.cart?.let { cart ->
                         model.okClick?.invoke(cart)
@@ -28,7 +28,7 @@ internal class SummaryBasketHolder(override val containerView: View) :
             }
 
         containerView.findViewById<BasketSumView>(R.id.sumView)
-            .setSumTitleText(context.getString(R.string.price_total))
+            .sumTitleText = context.getString(R.string.price_total)
     }
 
     /**
@@ -42,17 +42,17 @@ internal class SummaryBasketHolder(override val containerView: View) :
             item?.cart = cart
 
             containerView.findViewById<BasketSumView>(R.id.sumView)
-                .setCart(cart)
+                .cart = cart
         }
     }
 
     override fun bindHomeItem(item: SummaryBasketItem) {
         containerView.findViewById<BasketSumView>(R.id.sumView)
-            .setPromoChanged {
+            .promoChanged = {
                 this@SummaryBasketHolder.item?.onPromoChanged?.invoke(it)
             }
 
         containerView.findViewById<BasketSumView>(R.id.sumView)
-            .setCart(item.cart)
+            .cart = item.cart
     }
 }

@@ -9,7 +9,7 @@ import digital.neuron.bubble.core.extension.fromHtml
 internal class TextHolder(override val containerView: View)
     : BaseHolder<TextItem>(containerView) {
 
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: TextItem) {
         // The text is parsed as HTML and the result is assigned without a fallback.

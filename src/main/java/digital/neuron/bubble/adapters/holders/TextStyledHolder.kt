@@ -21,7 +21,7 @@ import digital.neuron.bubble.core.extension.getScreenWidth
 internal class TextStyledHolder(override val containerView: View)
     : BaseHolder<TextStyledItem>(containerView) {
 
-    override fun getBackground(): View = containerView.findViewById(R.id.container)
+    override val background: View get() = containerView.findViewById(R.id.container)
 
     override fun bindHomeItem(item: TextStyledItem) {
         containerView.findViewById<TextView>(R.id.tvText).text =

@@ -14,6 +14,6 @@ class TextSubtitleHolder(override val containerView: View) : BaseHolder<TextSubT
         containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = fromHtml(item.text)
     }
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
 }

@@ -12,6 +12,6 @@ class TitleHolder(override val containerView: View) : BaseHolder<TitleHomeItem>(
         containerView.findViewById<TextView>(R.id.tvTitle).text = item.title
     }
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
 }

@@ -27,7 +27,7 @@ class UserHeaderHolder(override val containerView: View) : BaseHolder<ProfileHea
 
     override fun update(payload: Bundle) {
         if (payload.containsKey("key_user_header")) {
-            getItem()?.apply {
+            item?.apply {
                 // This replaces the user on the bound item itself, so later renders read the new
                 // value.
                 user = payload.getParcelable<UserRepository.UserLocal>("key_user_header")
@@ -36,10 +36,10 @@ class UserHeaderHolder(override val containerView: View) : BaseHolder<ProfileHea
         }
     }
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
     private fun renderUser() {
-        val user = getItem()?.user
+        val user = item?.user
         containerView.findViewById<AppCompatTextView>(R.id.tvProfile).text = user?.fullname ?: ""
         // The button is shown only for a present user whose email is explicitly unconfirmed. A
         // null user hides it.

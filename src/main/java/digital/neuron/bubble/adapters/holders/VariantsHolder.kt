@@ -44,12 +44,12 @@ class VariantsHolder(override val containerView: View) : BaseHolder<VariantsItem
         containerView.findViewById<RecyclerView>(R.id.rvVariants).adapter = adapter
         containerView.findViewById<RecyclerView>(R.id.rvVariants).addItemDecoration(
             HorizontalItemDecoration(
-                start = itemPadding,
-                end = itemPadding,
-                top = contentPadding,
-                topFirst = itemPadding,
-                bottomLast = itemPadding,
-                bottom = contentPadding
+                spaceLeft = itemPadding,
+                spaceRight = itemPadding,
+                firstLeft = contentPadding,
+                firstRight = itemPadding,
+                lastLeft = itemPadding,
+                lastRight = contentPadding
             )
         )
     }

@@ -40,12 +40,12 @@ class VideoHolder(override val containerView: View) : BaseHolder<VideoHomeItem>(
 
         containerView.findViewById<RecyclerView>(R.id.rvVideo).addItemDecoration(
             HorizontalItemDecoration(
-                start = itemPadding,
-                end = itemPadding,
-                top = contentPadding,
-                topFirst = itemPadding,
-                bottomLast = itemPadding,
-                bottom = contentPadding
+                spaceLeft = itemPadding,
+                spaceRight = itemPadding,
+                firstLeft = contentPadding,
+                firstRight = itemPadding,
+                lastLeft = itemPadding,
+                lastRight = contentPadding
             )
         )
     }

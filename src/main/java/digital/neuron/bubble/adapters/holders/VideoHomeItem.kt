@@ -20,7 +20,7 @@ data class VideoHomeItem(
 
     override fun areContentsTheSame(other: BaseContentItem): Boolean {
         // An item of another type is compared as a null list.
-        return equalsList(videos, (other as? VideoHomeItem)?.videos)
+        return videos.equalsList((other as? VideoHomeItem)?.videos)
     }
 
     override fun getChangePayload(other: BaseContentItem): Bundle? {

@@ -40,7 +40,7 @@ class DeliveryView: LinearLayoutCompat {
                 if (value.keys.contains(t)) {
                     v.visible()
                     val data = value[t] ?: return@forEach
-                    v.setDeliveryItemData(updateItem(data))
+                    v.deliveryItemData = updateItem(data)
                     // Each update replaces the field's click handler, so it always selects the
                     // latest method.
                     v.click {
@@ -120,7 +120,7 @@ class DeliveryView: LinearLayoutCompat {
     /**
      * В поле с типом доставки @param t установить данные выбранной точки @param p
      */
-    fun setPoint(t: ShipmentMethod.TYPE, p: PickupPoint?) = fieldsMap[t]?.setPoint(p)
+    fun setPoint(t: ShipmentMethod.TYPE, p: PickupPoint?) { fieldsMap[t]?.point = p }
 
     /**
      * Текущий выбранный способ доставки. При установке обновляем флаг isActivated

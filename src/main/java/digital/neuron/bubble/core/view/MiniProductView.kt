@@ -49,12 +49,12 @@ class MiniProductView(
     // If meta is null, the four chevron flags keep their earlier values. The age mark below is
     // always updated.
     product.meta?.let {
-      chevrons.setPercent(it.isDiscount ?: false)
-      chevrons.setNews(it.isNew ?: false)
-      chevrons.setFavorite(it.isSpecial ?: false)
-      chevrons.setFree(it.isFree ?: false)
+      chevrons.percent = it.isDiscount ?: false
+      chevrons.news = it.isNew ?: false
+      chevrons.favorite = it.isSpecial ?: false
+      chevrons.free = it.isFree ?: false
     }
-    chevrons.setChAge(product.ageRestriction)
+    chevrons.chAge = product.ageRestriction
   }
 
   fun setMark(marked: Boolean) {

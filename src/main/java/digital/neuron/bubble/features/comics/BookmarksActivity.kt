@@ -33,7 +33,7 @@ class BookmarksActivity : BaseActivity() {
     bookmarks = intent.getParcelableExtra<Bookmarks>(BOOKMARKS_KEY)
         ?: run { finish(); return }
 
-    getAppComponent().inject(this)
+    appComponent.inject(this)
 
     setSupportActionBar(toolbar)
     supportActionBar?.apply {
@@ -45,7 +45,7 @@ class BookmarksActivity : BaseActivity() {
     rvBookmarks.layoutManager = GridLayoutManager(this, 3)
     rvBookmarks.adapter = contentAdapter.apply {
       // Pages show in ascending index order, and null pages or data give an empty grid.
-      setCollection(
+      collection =
           bookmarks.pages?.data.orEmpty()
               .sortedBy { it.index }
               .map {
@@ -56,7 +56,7 @@ class BookmarksActivity : BaseActivity() {
                   })
                   finish()
                 }
-              })
+              }
     }
   }
 

@@ -95,7 +95,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         // Must run before setContentView, because the window rejects feature requests once content
         // is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -374,7 +374,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
             context = this,
             singleId = singleInfo.id
         ).apply {
-            setData(singleInfo.markup?.pagesForType(params.type) ?: emptyList())
+            data = singleInfo.markup?.pagesForType(params.type) ?: emptyList()
         }
 
         // State 1 is ViewPager's dragging state. Dragging while on the last position, i.e. trying
@@ -550,7 +550,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
             // reader on page 7.
             val singleIndex = second ?: first ?: 0
 
-            singlePageAdapter.setData(newPages)
+            singlePageAdapter.data = newPages
 
             val newPos = singlePageAdapter.getPositionByIndex(singleIndex)
 

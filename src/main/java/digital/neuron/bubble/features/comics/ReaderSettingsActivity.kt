@@ -39,7 +39,7 @@ class ReaderSettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reader_settings)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {

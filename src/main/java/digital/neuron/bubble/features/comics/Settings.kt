@@ -14,11 +14,11 @@ class Settings(
 
   fun toPrefs(prefs: Preferences): Preferences {
     return prefs.apply {
-      setReaderDebug(isDebug)
-      setReaderSettingBackground(backgroundColor)
+      readerDebug = isDebug
+      readerSettingBackground = backgroundColor
       // Narrowed to Int for storage; a duration outside the Int range would not survive the round
       // trip through fromPrefs.
-      setReaderSettingAnimDuration(animDuration.toInt())
+      readerSettingAnimDuration = animDuration.toInt()
     }
   }
 
@@ -45,7 +45,7 @@ class Settings(
     }
 
     fun fromPrefs(prefs: Preferences): Settings {
-      return Settings(prefs.getReaderDebug(), prefs.getReaderSettingBackground(), prefs.getReaderSettingAnimDuration().toLong())
+      return Settings(prefs.readerDebug, prefs.readerSettingBackground, prefs.readerSettingAnimDuration.toLong())
     }
   }
 }

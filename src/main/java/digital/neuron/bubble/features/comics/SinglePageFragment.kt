@@ -195,8 +195,8 @@ internal class SinglePageFragment : BaseFragment() {
             else -> Color.BLACK to Color.BLACK
         }
 
-        sideFrame.setColor(frameColor)
-        sideFrame.setDuration(settings.animDuration)
+        sideFrame.color = frameColor
+        sideFrame.duration = settings.animDuration
         frameView.setBackgroundColor(backgroundColor)
         pageView.setDebug(settings.isDebug)
         frameView.setDebug(settings.isDebug)

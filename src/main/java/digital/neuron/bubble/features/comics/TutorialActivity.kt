@@ -77,10 +77,10 @@ class TutorialActivity : BaseActivity() {
                 IndicatorItemView(this).apply {
                     // The last indicator never animates, so automatic paging stops on the last
                     // page: with four items, indicators 0 to 2 animate and 3 does not.
-                    setAnimated(i < size - 1)
+                    animated = i < size - 1
                     // Each finished indicator animation advances one page, unless a touch has
                     // already turned automatic paging off.
-                    setOnFinishedAnimation { if (autoShow) showNext() }
+                    onFinishedAnimation = { if (autoShow) showNext() }
                 }
             )
         }
@@ -97,7 +97,7 @@ class TutorialActivity : BaseActivity() {
         // Indicator animations are stopped as well, so none finishes later and moves the page.
         autoShow = false
         indicators?.children?.forEach {
-            (it as? IndicatorItemView)?.setAnimated(false)
+            (it as? IndicatorItemView)?.animated = false
         }
     }
 

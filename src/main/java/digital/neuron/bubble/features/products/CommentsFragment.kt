@@ -38,13 +38,13 @@ class CommentsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // The product is read from the hosting activity's intent under "INTENT_PARAM_PRODUCT", not
         // from this fragment's arguments.
         val pprd = requireActivity().intent?.getParcelableExtra<Product>("INTENT_PARAM_PRODUCT")
         pprd?.let { product ->
-            getAppComponent().inject(this)
+            appComponent.inject(this)
             this.product = product
             productsViewModel = ViewModelProviders.of(this, viewModelFactory).get(ProductsViewModel::class.java).apply {
                 observe(productDetails, ::renderProduct)
@@ -89,7 +89,7 @@ class CommentsFragment : BaseFragment() {
             product = prod
             // Each call replaces the adapter's whole collection with a newly built list of four
             // items.
-            productAdapter.setCollection(
+            productAdapter.collection =
                 mutableListOf<CommentItem>().apply {
                     add(
                         CommentItem(
@@ -141,7 +141,6 @@ class CommentsFragment : BaseFragment() {
                         )
                     )
                 }
-            )
         }
     }
 

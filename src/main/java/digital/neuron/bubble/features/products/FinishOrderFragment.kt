@@ -37,7 +37,7 @@ class FinishOrderFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         arguments?.let {
             // orderId comes from the generated navigation args and must be set before onResume
             // calls loadOrder.

@@ -46,7 +46,7 @@ class ImageDetailsFragment : BaseFragment() {
             layoutManager = ViewPagerLayoutManager(context, LinearLayoutManager.HORIZONTAL).apply {
                 // Swiping the main list stores the selected page in currentPos on the view model.
                 onPageSelected = { position, _ ->
-                    imagesViewModel.currentPos = position
+                    imagesViewModel.setCurrentPos(position)
                 }
             }
             adapter = this@ImageDetailsFragment.adapter
@@ -57,10 +57,10 @@ class ImageDetailsFragment : BaseFragment() {
             val offset = this@ImageDetailsFragment.context?.dpToPx(2) ?: 2
             addItemDecoration(
                 HorizontalItemDecoration(
-                    start = offset,
-                    end = offset,
-                    top = offset,
-                    innerSide = offset
+                    spaceLeft = offset,
+                    spaceRight = offset,
+                    firstLeft = offset,
+                    firstRight = offset
                 )
             )
             adapter = adapterPreview
@@ -73,11 +73,10 @@ class ImageDetailsFragment : BaseFragment() {
         val images = imagesViewModel.imagesLive.value ?: listOf()
         val currentPosition = imagesViewModel.currentLive.value
 
-        adapter.setCollection(
+        adapter.collection =
             images.map { HorImageDetailsItem(it) }
-        )
 
-        adapterPreview.setCollection(
+        adapterPreview.collection =
             images.mapIndexed { index, image ->
 
                 val isSelected = currentPosition?.let {
@@ -85,14 +84,13 @@ class ImageDetailsFragment : BaseFragment() {
                 } ?: false
 
                 HorImageDetailsPreviewItem(
-                    link = image,
-                    isSelected = isSelected,
-                    onClick = {
-                        imagesViewModel.currentPos = images.indexOf(it)
+                    image = image,
+                    current = isSelected,
+                    click = {
+                        imagesViewModel.setCurrentPos(images.indexOf(it))
                     }
                 )
             }
-        )
 
         // Both lists scroll to the same index so the large image and the preview strip stay
         // aligned.

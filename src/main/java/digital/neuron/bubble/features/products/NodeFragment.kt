@@ -124,7 +124,7 @@ class NodeFragment : BaseFragment() {
             true -> contentAdapterDesc
             else -> contentAdapter.apply {
 
-                setAction1 { item, data ->
+                action1 = { item, data ->
                     when (item) {
                         is NodeFilterItem -> startActivityForResult(
                             FilterActivity.callingIntent(requireContext(), node.id, filters),
@@ -139,7 +139,7 @@ class NodeFragment : BaseFragment() {
                     }
                 }
 
-                setAction2 { item, _ ->
+                action2 = { item, _ ->
                     when (item) {
                         is NodeFilterItem -> showSortDialog()
                     }
@@ -192,13 +192,13 @@ class NodeFragment : BaseFragment() {
         HowToHomeItem { WebViewActivity.start(context, WebViewActivity.Companion.TYPE.MAP) }.also(list::add)
         // The series block and its grey items are added only when there are other series to list.
         if (!series.isNullOrEmpty()) {
-            TitleHomeItem(getString(R.string.another_series)).also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            TitleHomeItem(getString(R.string.another_series)).also { it.background = R.color.colorBackgroundGrey }.also(list::add)
 
             SeriesHomeItem(series) { s, _ ->
                 navigator.showNodeDetails(requireContext(), s, isEnglishContent)
-            }.also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            }.also { it.background = R.color.colorBackgroundGrey }.also(list::add)
 
-            FabSpaceItem().also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            FabSpaceItem().also { it.background = R.color.colorBackgroundGrey }.also(list::add)
         }
 
         contentAdapterDesc.collection = list

@@ -32,7 +32,7 @@ class OrderActivity : BaseActivity(showToolbar = true, showBackButton = true), B
         // and throws if it is not there yet.
         navController = Navigation.findNavController(this, R.id.nav_order_host)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         setSupportActionBar(toolbar)
 

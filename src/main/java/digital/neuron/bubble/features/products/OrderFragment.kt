@@ -105,7 +105,7 @@ class OrderFragment : BaseFragment() {
             observe(currentCommentLive) { renderOrdersList() }
             observe(currentInvoiceLive) { renderOrdersList() }
             // The promo code only updates the sum view and does not trigger a full render.
-            observe(currentPromoLive) { requireView().sumView.setPromoCode(it?.code) }
+            observe(currentPromoLive) { requireView().sumView.promoCode = it?.code }
             observe(currentPaymentTypeLive) { renderOrdersList() }
 
             observe(progressLive) { if (it == true) requireView().progress.visible() else requireView().progress.invisible() }
@@ -187,14 +187,14 @@ class OrderFragment : BaseFragment() {
         view?.progress?.click { }
 
         requireView().payment.apply {
-            setGPayEnabled(FirebaseRemoteConfig.getInstance().getBoolean("android_gpay_enabled"))
+            gPayEnabled = FirebaseRemoteConfig.getInstance().getBoolean("android_gpay_enabled")
         }
         requireView().sumView.apply {
-            setBtnOkText(getString(R.string.do_payment))
-            setBtnClick { tokenize(orderViewModel.currentInvoiceLive.value) }
+            btnOkText = getString(R.string.do_payment)
+            btnClick = { tokenize(orderViewModel.currentInvoiceLive.value) }
         }
 
-        requireView().payment.setTypeSelected {
+        requireView().payment.typeSelected = {
             it?.let {
                 orderViewModel.selectPaymentAndFieldsType(it, requireView().addressFields.getValuesMap(), requireView().etComment.text.toString())
                 // Focus is posted so it lands after the selection has updated the views.
@@ -205,7 +205,7 @@ class OrderFragment : BaseFragment() {
         view?.addressFields?.apply {
             // Any address edit drops the chosen payment, so changed fields are resent on the next
             // selection.
-            setOnFieldChanged { orderViewModel.resetPayment() }
+            onFieldChanged = { orderViewModel.resetPayment() }
         }
     }
 
@@ -304,7 +304,7 @@ class OrderFragment : BaseFragment() {
             }
         }
         val currentMethod = orderViewModel.currentShipmentMethodLive.value
-        requireView().delivery.setCurrentMethod(currentMethod)
+        requireView().delivery.currentMethod = currentMethod
         val type = currentMethod?.type
         // Without a shipment method that has a type, the address, comment and payment sections
         // stay hidden.
@@ -314,8 +314,8 @@ class OrderFragment : BaseFragment() {
             requireView().containerPayment.invisible()
         } else {
             // Cash is offered only for orders without a preorder.
-            requireView().payment.setCashEnabled(order.hasPreorder != true)
-            requireView().addressFields.setFields(currentMethod.addressFields)
+            requireView().payment.cashEnabled = order.hasPreorder != true
+            requireView().addressFields.fields = currentMethod.addressFields
             requireView().addressFields.setValues(orderViewModel.currentAddressFieldsLive.value)
             when {
                 // Both CDEK types need a chosen pickup point before the address, comment and
@@ -339,14 +339,14 @@ class OrderFragment : BaseFragment() {
             }
         }
         val paymentType = orderViewModel.currentPaymentTypeLive.value
-        requireView().payment.setType(paymentType)
+        requireView().payment.type = paymentType
         // A null readyForPayment counts as ready; only an explicit false hides the sum. With no
         // invoice the sum view is left as it was.
         orderViewModel.currentInvoiceLive.value?.let { invoice ->
             if (invoice.readyForPayment != false) {
                 requireView().sumView.visible()
-                requireView().sumView.setMoscow(false)
-                requireView().sumView.setOrder(order)
+                requireView().sumView.isMoscow = false
+                requireView().sumView.order = order
             } else {
                 requireView().sumView.invisible()
             }
@@ -358,7 +358,7 @@ class OrderFragment : BaseFragment() {
             is Failure.NetworkConnection -> renderFailure(R.string.failure_network_connection)
             is Failure.ServerError -> renderFailure(failure.text ?: getString(R.string.failure_server_error))
             is Failure.PointerErrors -> handleAddressErrors(failure.errors).also { orderViewModel.failure.value = null }
-            is Failure.PromoCodeFailure -> requireView().sumView.setErrMsg(failure.errors.firstOrNull()?.detail)
+            is Failure.PromoCodeFailure -> requireView().sumView.errMsg = failure.errors.firstOrNull()?.detail
             is Failure.PaymentFailure -> run {
                 orderViewModel.failure.value = null
                 showPaymentFailure()
@@ -371,7 +371,7 @@ class OrderFragment : BaseFragment() {
         if (error.isNotEmpty()) {
             // The payment choice is cleared because picking a type is what sends the address
             // fields. The user must pick again after fixing them.
-            requireView().payment.setType(null)
+            requireView().payment.type = null
             // Posted so the errors are set before the scroll reads addressFields.top.
             handlerUI.post {
                 requireView().addressFields.setErrors(error)

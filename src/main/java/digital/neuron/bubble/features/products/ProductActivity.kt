@@ -36,7 +36,7 @@ class ProductActivity : BaseActivity(showCreditsToolbar = true, showToolbar = tr
             setDisplayShowHomeEnabled(true)
         }
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // Must run after setContentView, because it looks up nav_product_host in the inflated
         // layout.

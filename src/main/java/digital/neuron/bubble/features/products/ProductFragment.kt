@@ -416,7 +416,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
             }
 
             // The favorites control is hidden for owned, free and in-progress digital products.
-            product.setFavVisibility(
+            product.favVisibility = 
                 when (state) {
                     State.DIGITAL_FREE,
                     State.DIGITAL_PURCHASED,
@@ -424,7 +424,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     State.DIGITAL_LOAD_INAPP -> false
                     else -> true
                 }
-            )
+            
 
             // Listeners are reassigned on every render so each click acts on the current state.
             when (state) {
@@ -625,7 +625,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     productsViewModel.loadProductsRecsBySeries(it, product)
                 }
             }
-            productAdapter.setCollection(collection)
+            productAdapter.collection = collection
         } catch (e: IllegalStateException) {
             activity?.finish()
         }
