@@ -23,9 +23,9 @@ abstract class BaseHolder<T : BaseContentItem>(override val containerView: View)
 // -------------------------------
 
     private var homeItem: BaseContentItem? = null
-    open var action1: ((Parcelable) -> Unit)? = null
-    open var action2: ((Parcelable) -> Unit)? = null
-    open var action3: ((Parcelable) -> Unit)? = null
+    open var action1: ((Parcelable?) -> Unit)? = null
+    open var action2: ((Parcelable?) -> Unit)? = null
+    open var action3: ((Parcelable?) -> Unit)? = null
 
     /**
      * Because T is erased, this cast never yields null for a bound item; a mismatched type fails
@@ -42,9 +42,9 @@ abstract class BaseHolder<T : BaseContentItem>(override val containerView: View)
     @Suppress("UNCHECKED_CAST")
     fun bind(
         item: BaseContentItem,
-        callBack1: ((BaseContentItem, Parcelable) -> Unit)? = null,
-        callBack2: ((BaseContentItem, Parcelable) -> Unit)? = null,
-        callBack3: ((BaseContentItem, Parcelable) -> Unit)? = null
+        callBack1: ((BaseContentItem, Parcelable?) -> Unit)? = null,
+        callBack2: ((BaseContentItem, Parcelable?) -> Unit)? = null,
+        callBack3: ((BaseContentItem, Parcelable?) -> Unit)? = null
     ) {
         homeItem = item
         // The wrappers capture this bind's item, so a recycled holder reports its latest item. A

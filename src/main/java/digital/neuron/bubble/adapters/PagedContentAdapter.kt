@@ -14,9 +14,9 @@ class PagedContentAdapter @Inject constructor() : PagedListAdapter<BaseContentIt
 
     private val delegateAdapter = ContentAdapter()
     private val viewBinderHelper = ViewBinderHelper()
-    var action1: ((BaseContentItem, Parcelable) -> Unit)? = null
-    var action2: ((BaseContentItem, Parcelable) -> Unit)? = null
-    var action3: ((BaseContentItem, Parcelable) -> Unit)? = null
+    var action1: ((BaseContentItem, Parcelable?) -> Unit)? = null
+    var action2: ((BaseContentItem, Parcelable?) -> Unit)? = null
+    var action3: ((BaseContentItem, Parcelable?) -> Unit)? = null
 
     init {
         // Opening one row's swipe layout closes any other open row.

@@ -20,7 +20,7 @@ class CatalogNodeHolder(override val containerView: View) :
     /**
      * 328dp is converted to pixels once per holder and used as the load width for both images.
      */
-    private val dpWidth = dpToPx(containerView.context, 328)
+    private val dpWidth = containerView.context.dpToPx(328)
 
     override val background: View
         get() = containerView.findViewById<View>(R.id.container)

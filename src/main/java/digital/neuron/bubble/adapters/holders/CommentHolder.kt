@@ -42,7 +42,7 @@ class CommentHolder(override val containerView: View) : BaseHolder<CommentItem>(
         // A non-positive timestamp counts as absent, and the timestamp view is hidden.
         if (item.timestamp > 0) {
             containerView.findViewById<AppCompatTextView>(R.id.tvTimestamp).visible()
-            containerView.findViewById<AppCompatTextView>(R.id.tvTimestamp).text = formatDate(item.timestamp)
+            containerView.findViewById<AppCompatTextView>(R.id.tvTimestamp).text = item.timestamp.formatDate()
         } else {
             containerView.findViewById<AppCompatTextView>(R.id.tvTimestamp).invisible()
         }

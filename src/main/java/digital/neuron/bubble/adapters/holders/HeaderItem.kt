@@ -16,7 +16,7 @@ data class HeaderItem(
         product: Product,
         cover: Image,
         gallery: List<Image>,
-        extras: Navigator.Extras
+        extras: Navigator.Extras?
     ) -> Unit)? = null,
     var clickFavorites: ((Product) -> Unit)? = null
 ) : BaseContentItem(ContentItemType.HEADER.name), Serializable {

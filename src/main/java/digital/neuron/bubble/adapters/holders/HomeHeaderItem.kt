@@ -10,7 +10,7 @@ import java.io.Serializable
 
 data class HomeHeaderItem(
         var list: List<HomePromoItem>,
-        var clickItem: (item: HomePromoItem, extra: Navigator.Extras) -> Unit = { _, _ -> }
+        var clickItem: (item: HomePromoItem, extra: Navigator.Extras?) -> Unit = { _, _ -> }
 ) : BaseContentItem(ContentItemType.HOME_HEADER.name), Serializable {
     companion object {
         const val KEY_ITEMS = "key_items"

@@ -19,7 +19,7 @@ class HorizontalArchHolder(override val containerView: View) : BaseHolder<ArchHo
         containerView.findViewById<MiniArchView>(R.id.archView).setCost(null)
         containerView.findViewById<MiniArchView>(R.id.archView).click {
             // Transition views are read at click time, from the same view that was bound.
-            item.action(item.arch, Navigator.Extras(containerView.findViewById<MiniArchView>(R.id.archView).transitionViews))
+            item.action(item.arch, Navigator.Extras(containerView.findViewById<MiniArchView>(R.id.archView).getTransitionViews()))
         }
     }
 }

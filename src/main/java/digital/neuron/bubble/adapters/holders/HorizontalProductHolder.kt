@@ -25,7 +25,7 @@ class HorizontalProductHolder(
         containerView.findViewById<MiniProductView>(R.id.productView).click {
             item.action(
                 item.product,
-                Navigator.Extras(containerView.findViewById<MiniProductView>(R.id.productView).transitionViews)
+                Navigator.Extras(containerView.findViewById<MiniProductView>(R.id.productView).getTransitionViews())
             )
         }
         // The status area has its own listener and routes to moreAction instead of action.
@@ -33,10 +33,10 @@ class HorizontalProductHolder(
             .findViewById<FrameLayout>(R.id.statusContainer).click {
                 item.moreAction(
                     item.product,
-                    Navigator.Extras(containerView.findViewById<MiniProductView>(R.id.productView).transitionViews)
+                    Navigator.Extras(containerView.findViewById<MiniProductView>(R.id.productView).getTransitionViews())
                 )
             }
-        containerView.findViewById<MiniProductView>(R.id.productView).product = item.product
+        containerView.findViewById<MiniProductView>(R.id.productView).setProduct(item.product)
     }
 
     /**
@@ -54,7 +54,7 @@ class HorizontalProductHolder(
         if (payload.containsKey("key_need_update")) {
             item?.product?.needUpdate = payload.getBoolean("key_need_update", false)
             item?.product?.let {
-                containerView.findViewById<MiniProductView>(R.id.productView).product = it
+                containerView.findViewById<MiniProductView>(R.id.productView).setProduct(it)
             }
         }
     }

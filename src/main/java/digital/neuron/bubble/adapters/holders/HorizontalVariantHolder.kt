@@ -41,7 +41,7 @@ internal class HorizontalVariantHolder(override val containerView: View) :
 
 		// Digital products always show the bundled drawable and never load the cover URL. A
 		// missing cover URL becomes an empty string.
-		if ( item.product.isDigital()) containerView.findViewById<AppCompatImageView>(R.id.ivPoster)
+		if ( item.product.isDigital) containerView.findViewById<AppCompatImageView>(R.id.ivPoster)
 			.setImageDrawable(containerView.findViewById<FrameLayout>(R.id.container).context.getDrawable(
 				R.drawable.ic_digital_product))
 		else containerView.findViewById<AppCompatImageView>(R.id.ivPoster)

@@ -53,7 +53,7 @@ class ProfileOrderFooterHolder(override val containerView: View) :
                 findViewById<TextView>(R.id.row3Value).text = order.shipmentMethod?.name ?: ""
                 findViewById<View>(R.id.row3).visible()
                 findViewById<TextView>(R.id.row4Value).text =
-                    order.createdAt?.let { date(it.time, "dd MMMM yyyy") }
+                    order.createdAt?.let { it.time.date("dd MMMM yyyy") }
                 findViewById<View>(R.id.row4).visible()
                 // The delivery types listed here show row5 with the humanized address; any other
                 // or missing type hides rows 5–7.

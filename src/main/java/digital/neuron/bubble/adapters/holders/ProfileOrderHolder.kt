@@ -61,7 +61,7 @@ class ProfileOrderHolder(override val containerView: View) : BaseHolder<ProfileO
             containerView.findViewById<AppCompatTextView>(R.id.tvCost).setTextOrGone(order.invoice?.total?.toIntOrNull()?.toCostString() ?: "")
             // A missing creation date sets null text, which clears any date left from an earlier
             // binding.
-            containerView.findViewById<TextView>(R.id.tvDate).text = order.createdAt?.let { date(it.time, "dd MMMM yyyy") }
+            containerView.findViewById<TextView>(R.id.tvDate).text = order.createdAt?.let { it.time.date("dd MMMM yyyy") }
             containerView.findViewById<TextView>(R.id.tvTotalGoods).setTextOrGone(getGoods(order))
             // Rows are reused, so the buttons and menu icon go back to their defaults before the
             // state switch. Otherwise a previous editable order's buttons would stay visible.

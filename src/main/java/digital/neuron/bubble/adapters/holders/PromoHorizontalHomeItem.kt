@@ -8,7 +8,7 @@ import digital.neuron.bubble.data.HomePromoItem
 import digital.neuron.bubble.navigation.Navigator
 import java.io.Serializable
 
-data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (HomePromoItem, Navigator.Extras) -> Unit = {_ ,_ ->}) : BaseContentItem(promo.id), Serializable {
+data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (HomePromoItem, Navigator.Extras?) -> Unit = {_ ,_ ->}) : BaseContentItem(promo.id), Serializable {
 
     override var type = ContentItemType.HORIZONTAL_PROMO
 

@@ -20,8 +20,8 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
 
     init {
         val context = containerView.context
-        val padding = dpToPx(context, 16)
-        val space = dpToPx(context, 4)
+        val padding = context.dpToPx(16)
+        val space = context.dpToPx(4)
         (containerView.findViewById(R.id.rvSeries) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(containerView.context, RecyclerView.HORIZONTAL, false)
             // Fixed size lets the row skip relayout of its own bounds when the collection is

@@ -11,7 +11,7 @@ class TextSubtitleHolder(override val containerView: View) : BaseHolder<TextSubT
     override fun bindHomeItem(item: TextSubTitleItem) {
         // The text is parsed as HTML, so markup in item.text is rendered rather than shown
         // literally.
-        containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = fromHtml(item.text)
+        containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = item.text.fromHtml()
     }
 
     override val background: View? get() = containerView.findViewById(R.id.container)

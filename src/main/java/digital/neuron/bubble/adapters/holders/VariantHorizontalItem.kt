@@ -10,7 +10,7 @@ import java.io.Serializable
 data class VariantHorizontalItem(
     var product: Product,
     var current: Boolean = false,
-    var action: (product: Product, extra: Navigator.Extras) -> Unit = { _, _ -> }
+    var action: (product: Product, extra: Navigator.Extras?) -> Unit = { _, _ -> }
 ) : BaseContentItem(product.id), Serializable {
 
     override var type: ContentItemType = ContentItemType.HORIZONTAL_VARIANT

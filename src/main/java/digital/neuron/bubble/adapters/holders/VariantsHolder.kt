@@ -59,8 +59,8 @@ class VariantsHolder(override val containerView: View) : BaseHolder<VariantsItem
         // this.item when tapped, so it sees fields that update changes later.
         adapter.collection = item.variants.map {
             VariantHorizontalItem(
-                item = it,
-                selected = it.id == this.item?.currentVariantId
+                product = it,
+                current = it.id == this.item?.currentVariantId
             ) { product, extras -> this.item?.clickItem?.invoke(product, extras) }
         }
     }
@@ -73,8 +73,8 @@ class VariantsHolder(override val containerView: View) : BaseHolder<VariantsItem
             this.item?.variants = payload.getParcelableArray(VariantsItem.KEY_VARIANTS)?.map { it as Product } ?: emptyList()
             adapter.collection = (this.item?.variants ?: emptyList()).map {
                 VariantHorizontalItem(
-                    item = it,
-                    selected = it.id == this.item?.currentVariantId
+                    product = it,
+                    current = it.id == this.item?.currentVariantId
                 ) { product, extras -> this.item?.clickItem?.invoke(product, extras) }
             }
         }
@@ -83,8 +83,8 @@ class VariantsHolder(override val containerView: View) : BaseHolder<VariantsItem
             this.item?.currentVariantId = payload.getString(VariantsItem.KEY_CURRENT) ?: ""
             adapter.collection = (this.item?.variants ?: emptyList()).map {
                 VariantHorizontalItem(
-                    item = it,
-                    selected = it.id == this.item?.currentVariantId
+                    product = it,
+                    current = it.id == this.item?.currentVariantId
                 ) { product, extras -> this.item?.clickItem?.invoke(product, extras) }
             }
         }

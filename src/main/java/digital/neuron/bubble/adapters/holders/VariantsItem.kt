@@ -10,7 +10,7 @@ import java.io.Serializable
 data class VariantsItem (
     var variants: List<Product>,
     var currentVariantId: String,
-    var clickItem: ((Product, Navigator.Extras) -> Unit)? = null
+    var clickItem: ((Product, Navigator.Extras?) -> Unit)? = null
 ) : BaseContentItem(ContentItemType.VARIANTS.name), Serializable {
 
     companion object {

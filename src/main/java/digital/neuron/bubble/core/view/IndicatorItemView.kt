@@ -17,7 +17,7 @@ class IndicatorItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val dp24 = dpToPx(context, 24)
+    private val dp24 = context.dpToPx(24)
 
     private var animator: ValueAnimator? = null
 

@@ -153,7 +153,7 @@ class Downloader : IntentService("comics_downloader") {
             return
 
         val encodeHelper = EncryptHelper(this)
-        val encodeKeyBytes = encodeHelper.encodeKey(single?.secret?.key?.let { EncryptHelper.toKeyBytes(it) } ?: byteArrayOf())
+        val encodeKeyBytes = encodeHelper.encodeKey(single?.secret?.key?.let { with(EncryptHelper) { it.toKeyBytes() } } ?: byteArrayOf())
         // Stops without changing the stored status.
         if (encodeKeyBytes == null) {
             return
@@ -263,32 +263,32 @@ class Downloader : IntentService("comics_downloader") {
     }
 
     private fun setLoading(single: SingleLib?, size: Int) {
-        single?.toSingleInfo(SingleInfo.STATUS.LOADING, downloadedCount = 0, totalCount = size)
+        single?.toSingleInfo(SingleInfo.STATUS.LOADING, downloaded = 0, total = size)
             ?.let {
                 singlesDb.singlesDao().addSingle(it)
             }
     }
 
     private fun setCompleted(single: SingleLib, finalList: List<SinglePageEntity>, encodedKey: ByteArray) {
-        val data = SingleData(series = single.seriesName ?: "", single = single.name ?: "", pages = finalList.map { page ->
+        val data = SingleData(seriesInfo = single.seriesName ?: "", singleTitle = single.name ?: "", pages = finalList.map { page ->
             page.placementIndex!! to SingleData.PageData(
-                    url = page.fileUrl,
+                    imgUrl = page.fileUrl,
                     frames = page.markup?.entries?.associate { (k, v) ->
                         k.toInt() to SingleData.PageData.PageFrameData(v.x.toDouble(), v.y.toDouble(), v.w.toDouble(), v.h.toDouble())
                     },
-                    totalPages = finalList.size,
-                    relativeIndex = page.placementIndex,
-                    leftToRight = page.position != "a" && page.position != "b"
+                    pageCount = finalList.size,
+                    index = page.placementIndex,
+                    isIsolated = page.position != "a" && page.position != "b"
             )
         }.toMap())
 
         singlesDb.singlesDao().addSingle(
                 single.toSingleInfo(
                         status = SingleInfo.STATUS.COMPLETED,
-                        downloadedCount = finalList.size,
-                        totalCount = finalList.size,
-                        encodeKey = encodedKey,
-                        data = data
+                        downloaded = finalList.size,
+                        total = finalList.size,
+                        key = encodedKey,
+                        markup = data
                 )
         )
 

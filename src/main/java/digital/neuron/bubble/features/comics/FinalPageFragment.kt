@@ -250,11 +250,11 @@ class FinalPageFragment : BaseFragment(), BillingDataSource.InAppResultListener 
         handleFailure(Failure.InAppPurchmentFailure(Throwable(text)))
     }
 
-    override fun onSuccessPayment(purchase: Purchase) {
+    override fun onSuccessPayment(purchase: Purchase?) {
         onProductPurchased(purchase)
     }
 
-    override fun onSuccessLoadDetails(details: SkuDetails) {
+    override fun onSuccessLoadDetails(details: SkuDetails?) {
         lifecycleScope.launch {
             billingProcessor?.launchBillingFlow(requireActivity(), details)
         }

@@ -88,7 +88,7 @@ val InputStream?.imageSize: Pair<Double, Double>
 /**
  * код для отправки шаринга по SingleInfo
  */
-fun <T : AppCompatActivity> T.sharing(singleInfo: SingleInfo, frontEndpoint: String) {
+inline fun <reified T : AppCompatActivity> T.sharing(singleInfo: SingleInfo, frontEndpoint: String) {
     val sendIntent = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
         // trimIndent strips the shared indent, leaving name, cover and endpoint on three lines.
@@ -106,7 +106,7 @@ fun <T : AppCompatActivity> T.sharing(singleInfo: SingleInfo, frontEndpoint: Str
 /**
  * код для отправки шаринга по Product
  */
-fun <T : AppCompatActivity> T.sharing(product: Product, frontEndpoint: String) {
+inline fun <reified T : AppCompatActivity> T.sharing(product: Product, frontEndpoint: String) {
     val sendIntent = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
         val body = """
@@ -123,7 +123,7 @@ fun <T : AppCompatActivity> T.sharing(product: Product, frontEndpoint: String) {
 /**
  * The product text is preferred whenever a product is given.
  */
-fun <T: AppCompatActivity> T.sharing(product: Product?, singleInfo: SingleInfo, frontEndpoint: String) {
+inline fun <reified T: AppCompatActivity> T.sharing(product: Product?, singleInfo: SingleInfo, frontEndpoint: String) {
    if (product == null) {
        sharing(singleInfo, frontEndpoint)
    } else {

@@ -133,7 +133,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 observe(libraryViewModel.getSingle(params.comicsId), ::handleSingle)
                 observe(libraryViewModel.getBookmarks(params.comicsId)) { bookmarks = it }
                 observe(libraryViewModel.singleDetails) {
-                    singleDetails = it
+                    this@ReaderActivity.singleDetails = it
                 }
             }.also {
                 this.libraryViewModel = it
@@ -233,8 +233,8 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
         (bookmarks
             ?: Bookmarks(
-                singleId = singleInfo.id,
-                total = singleInfo.total
+                id = singleInfo.id,
+                pageCount = singleInfo.total
             )).let { b ->
             if (inBookMark()) {
                 b.removePage(leftPage?.index)
@@ -371,7 +371,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
     private fun setupPager() {
         singlePageAdapter = SinglePageAdapter(
-            context = this,
+            activity = this,
             singleId = singleInfo.id
         ).apply {
             data = singleInfo.markup?.pagesForType(params.type) ?: emptyList()
@@ -440,9 +440,9 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 val rightPageBookmarked = bookmarks?.pages?.data?.firstOrNull { it.index == pair.second?.index } != null
                 PagePreviewItem(
                     singleId = singleInfo.id,
-                    pages = pair,
-                    selected = pos == index,
-                    bookmarked = Pair(leftPageBookmarked, rightPageBookmarked)
+                    page = pair,
+                    isSelected = pos == index,
+                    pageInBookmark = Pair(leftPageBookmarked, rightPageBookmarked)
                 ) { position ->
                     direction = Dir.DIRECT
                     pager?.setCurrentItem(position, true)
@@ -499,9 +499,9 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 isFrames.value == true -> MenuDialogFragment.TYPE.FRAMES
                 params.type == SingleData.TYPE.SINGLE -> MenuDialogFragment.TYPE.SINGLE
                 params.type == SingleData.TYPE.DOUBLE -> MenuDialogFragment.TYPE.DOUBLE
-                else -> null
+                else -> MenuDialogFragment.TYPE.SINGLE
             },
-            hasBookmarks = !bookmarks?.pages?.data.isNullOrEmpty()
+            bookmarksIsVisible = !bookmarks?.pages?.data.isNullOrEmpty()
         )
 
         fragment.action = { action ->
@@ -510,7 +510,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 MenuDialogFragment.ACTION_TYPE.DOUBLE,
                 MenuDialogFragment.ACTION_TYPE.FRAMES -> handleChangeReadMode(action)
                 MenuDialogFragment.ACTION_TYPE.SHARE ->
-                    sharing(this, singleDetails?.digitalProduct, singleInfo, remoteConfig.getString("front_endpoint"))
+                    sharing(singleDetails?.digitalProduct, singleInfo, remoteConfig.getString("front_endpoint"))
                 MenuDialogFragment.ACTION_TYPE.BOOKMARKS -> navigator.showBookmarks(this, bookmarks!!)
                 MenuDialogFragment.ACTION_TYPE.SETTINGS -> navigator.showReaderSettings(this)
                 MenuDialogFragment.ACTION_TYPE.TUTORIAL -> fragment.startActivity(Intent(this, TutorialActivity::class.java))

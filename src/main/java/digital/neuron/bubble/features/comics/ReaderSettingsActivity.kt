@@ -104,10 +104,10 @@ class ReaderSettingsActivity : BaseActivity() {
     private fun renderSettings() {
         contentAdapter.collection = arrayListOf(
             SettingToggleItem(
-                text = getString(R.string.reader_settings_background_title),
-                description = if (settings.backgroundColor != 0) getString(R.string.reader_settings_background_white) else getString(R.string.reader_settings_background_black),
-                checked = settings.backgroundColor != 0,
-                action = { checked ->
+                title = getString(R.string.reader_settings_background_title),
+                subTitle = if (settings.backgroundColor != 0) getString(R.string.reader_settings_background_white) else getString(R.string.reader_settings_background_black),
+                isChecked = settings.backgroundColor != 0,
+                click = { checked ->
                     settings.apply {
                         // Stored as 1 or 0, but any nonzero value counts as white when read back.
                         backgroundColor = if (checked) 1 else 0
@@ -119,13 +119,13 @@ class ReaderSettingsActivity : BaseActivity() {
             DividerItem(16, R.color.filterDivider),
 
             SettingSeekItem(
-                text = getString(R.string.reader_settings_anim_duration_title),
-                leftText = getString(R.string.reader_settings_anim_duration_slow),
-                rightText = getString(R.string.reader_settings_anim_duration_fast),
+                title = getString(R.string.reader_settings_anim_duration_title),
+                minTittle = getString(R.string.reader_settings_anim_duration_slow),
+                maxTittle = getString(R.string.reader_settings_anim_duration_fast),
                 min = 0,
                 max = 1000,
-                value = 1000 - settings.animDuration.toInt(),
-                action = { value ->
+                current = 1000 - settings.animDuration.toInt(),
+                progressChanged = { value ->
                     settings.apply {
                         // The slider is inverted so that right means fast: value 700 gives 300 ms,
                         // and value 1000 gives 1 ms rather than 0. The default 500 ms puts the

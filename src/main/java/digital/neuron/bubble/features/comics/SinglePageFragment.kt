@@ -20,7 +20,7 @@ import digital.neuron.bubble.repositories.Preferences
 import digital.neuron.bubble.viewmodels.PageViewModel
 import kotlinx.android.synthetic.main.view_pager_page.*
 
-internal class SinglePageFragment : BaseFragment() {
+class SinglePageFragment : BaseFragment() {
 
     private lateinit var page1: PageData
     private var page2: PageData? = null
@@ -34,7 +34,7 @@ internal class SinglePageFragment : BaseFragment() {
     private val handler: PageHandler by lazy { activity as PageHandler }
 
     // A null LiveData value counts as page mode.
-    private fun isFrames(): Boolean = handler.isFrames().value ?: false
+    private fun isFrames(): Boolean = handler.isFrames.value ?: false
 
     private var pageViewModel: PageViewModel? = null
     internal var settings = Settings()
@@ -123,7 +123,7 @@ internal class SinglePageFragment : BaseFragment() {
     }
 
     private fun isFramesObserve() {
-        handler.isFrames().observe(this) {
+        handler.isFrames.observe(this) {
 
             // With no frames, toggling the mode changes nothing on screen.
             if (frames.isNotEmpty()) {
@@ -180,7 +180,7 @@ internal class SinglePageFragment : BaseFragment() {
                     // When entering frame mode, start at the frame under the tap.
                     position = findFrame(it)
                 }
-                handler.isFrames().value = !isFrames()
+                handler.isFrames.value = !isFrames()
             }
         )
 
@@ -282,13 +282,13 @@ internal class SinglePageFragment : BaseFragment() {
         return 1f > (screen.y * x) / (y * screen.x)
     }
 
-    internal interface PageHandler {
+    interface PageHandler {
         var direction: Direction
 
         fun nextPage()
         fun prevPage()
         fun showMenu()
-        fun isFrames(): MutableLiveData<Boolean>
+        val isFrames: MutableLiveData<Boolean>
 
         enum class Direction {
             FORWARD, BACKWARD, DIRECT, NONE

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.BasketProductItem
 import digital.neuron.bubble.adapters.holders.EmptyProductListItem
@@ -107,7 +108,7 @@ class BasketFragment : BaseFragment() {
 
     private fun renderProductsList() {
         hideProgress()
-        val products = arrayListOf<Any>()
+        val products = arrayListOf<BaseContentItem>()
         val cart = basketViewModel.products.value
         // A cart that exists but holds no physical products is shown as empty.
         if (cart != null && cart.productsCountPhysical != 0) {

@@ -95,8 +95,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment1",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             5,
                             1555322400000,
@@ -107,8 +107,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment2",
                             Person(
-                                title = "Игорь Гром",
-                                avatar = "https://images.example/avatar2.jpg"
+                                name = "Игорь Гром",
+                                photo = "https://images.example/avatar2.jpg"
                             ),
                             3,
                             1552176000000,
@@ -119,8 +119,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment3",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             1,
                             1555232400000,
@@ -132,8 +132,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment4",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             1,
                             1521072000000,

@@ -222,12 +222,11 @@ class NodeFragment : BaseFragment() {
     /**
      * Only valid on DIGITAL and PHYSICAL tabs, where filters is set.
      */
-    private fun getFilterCount() = filters.count
+    private fun getFilterCount() = filters.getCount()
     /**
-     * apply writes the sort entry into the FiltersData's own filters collection, so the sort stays
-     * in filters passed later to FilterActivity.
+     * The filters' query parameters plus the current sort.
      */
-    private fun getFilters() = filters.filters.apply { this += "sort" to SORT.values()[currentSort].key }
+    private fun getFilters() = filters.getFilters() + ("sort" to SORT.values()[currentSort].key)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Filters are replaced only on RESULT_OK with a parcel present; otherwise the old ones

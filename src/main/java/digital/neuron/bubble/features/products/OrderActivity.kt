@@ -19,7 +19,7 @@ import digital.neuron.bubble.core.platform.BaseActivity
 import digital.neuron.bubble.core.platform.BaseFragment
 import kotlinx.android.synthetic.main.activity_order.*
 
-class OrderActivity : BaseActivity(showToolbar = true, showBackButton = true), BaseFragment.BaseFragmentCallback {
+class OrderActivity : BaseActivity(), BaseFragment.BaseFragmentCallback {
 
     private lateinit var navController: NavController
 

@@ -325,7 +325,7 @@ class OrderFragment : BaseFragment() {
                 -> {
                     val pvz = orderViewModel.cdekPvzLive.value
                     requireView().delivery.setPoint(
-                        type, pvz?.let { PickupPoint(id = it.id, name = it.name, address = it.address, workTime= it.workTime, type = PickupPoint.Type.CDEK) }
+                        type, pvz?.let { PickupPoint(id = it.id, name = it.name, shortAddress = it.address, workTime= it.workTime, type = PickupPoint.Type.CDEK) }
                     )
                     requireView().addressFields.show(pvz != null)
                     requireView().comment.show(pvz != null)

@@ -20,7 +20,7 @@ import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.data.Product
 import kotlinx.android.synthetic.main.activity_product.*
 
-class ProductActivity : BaseActivity(showCreditsToolbar = true, showToolbar = true), BaseFragment.BaseFragmentCallback {
+class ProductActivity : BaseActivity(true), BaseFragment.BaseFragmentCallback {
 
     private lateinit var navController: NavController
 

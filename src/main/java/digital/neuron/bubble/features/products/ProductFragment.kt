@@ -24,6 +24,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.DualParamsItem
 import digital.neuron.bubble.adapters.holders.HeaderItem
@@ -194,7 +195,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     if (product.meta?.inFavorite == true) {
                         context?.toast(
                             { getString(R.string.added_to_favorites) },
-                            { activity?.let(navigator::showFavorites) }
+                            WishlistToastSubTitleLabel(this@ProductFragment)
                         )
                     }
                     // Cleared after handling so the favorites toast is not shown again when
@@ -405,7 +406,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                         // For digital products the store's formatted price is shown. It is an
                         // empty string while store details are missing.
                         State.DIGITAL -> skuDetails?.price ?: ""
-                        else -> product.price.toString()
+                        else -> product.currentPrice.toString()
                     }
                 )
             }
@@ -484,7 +485,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                 }
             }
 
-            val collection = arrayListOf<Any>(
+            val collection = arrayListOf<BaseContentItem>(
                 HeaderItem(product,
                     imagesViewModel.currentLive.value ?: 0,
                     {

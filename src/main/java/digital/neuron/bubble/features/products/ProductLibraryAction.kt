@@ -26,10 +26,10 @@ internal class ProductLibraryAction(
                 fragment.navigator.readComics(
                     view.context,
                     Params(
-                        id = status?.id.orEmpty(),
+                        comicsId = status?.id.orEmpty(),
                         seriesId = status?.seriesId.orEmpty(),
-                        name = status?.name,
-                        idSource = status?.source.orEmpty()
+                        comicsName = status?.name,
+                        source = status?.source.orEmpty()
                     ),
                     percent = status?.readPercent()
                 )
