@@ -13,7 +13,7 @@ import java.io.Serializable
 internal data class SummaryBasketItem(
     var cart: Cart?,
     var okClick: ((cart: Cart) -> Unit)? = null,
-    var onPromoChanged: ((code: String) -> Unit)? = null
+    var onPromoChanged: ((code: String?) -> Unit)? = null
 ) : BaseContentItem(ContentItemType.BASKET_SUMMARY.name), Serializable {
     override var type = ContentItemType.BASKET_SUMMARY
 
