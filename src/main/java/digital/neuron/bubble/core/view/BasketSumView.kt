@@ -61,7 +61,7 @@ class BasketSumView @JvmOverloads constructor(
             // The struck-through old price shows only when it exists and differs from the final
             // cost.
             if (!costOld.isNullOrBlank() && costOld != cart?.meta?.costFinal) {
-                visible(tvCostOld)
+                tvCostOld.visible()
                 tvCostOld.text = spannable {
                     strike {
                         (costOld.toIntOrNull() ?: 0)
@@ -69,7 +69,7 @@ class BasketSumView @JvmOverloads constructor(
                     }
                 }
             } else {
-                invisible(tvCostOld)
+                tvCostOld.invisible()
             }
             // Passing null as current shows the "discount on next step" text instead of a
             // remaining amount.
@@ -87,14 +87,14 @@ class BasketSumView @JvmOverloads constructor(
             if (value != null) {
                 setCount(value.itemsCount)
                 setWeight(value.totalWeight)
-                visible(lineCount)
+                lineCount.visible()
             } else {
-                invisible(lineCount)
+                lineCount.invisible()
             }
 
             val invoice = order?.invoice
             if (invoice != null) {
-                visible(tvCost)
+                tvCost.visible()
                 tvCost.text = (invoice.total?.toIntOrNull() ?: 0)
                     .toCostString(currency = cart?.physicalProducts?.firstOrNull()?.product?.priceCurrency)
                 val baseValue = invoice.lines?.firstOrNull { it.kind == TYPE.BASE }?.amount
@@ -107,7 +107,7 @@ class BasketSumView @JvmOverloads constructor(
                 setLine(invoice.lines?.firstOrNull { it.kind == TYPE.ACCUM_DISCOUNT }, lineAccum, tvAccum)
                 setLine(invoice.lines?.firstOrNull { it.kind == TYPE.PROMOCODE_DISCOUNT }, linePromo, tvPromoDiscount)
             } else {
-                invisible(tvCost)
+                tvCost.invisible()
             }
         }
 
@@ -125,11 +125,11 @@ class BasketSumView @JvmOverloads constructor(
     private fun setLine(invoiceLine: InvoiceLine?, container: View, tv: AppCompatTextView) {
         val amount = invoiceLine?.amount
         if (amount != null) {
-            visible(container)
+            container.visible()
             tv.text = (amount.toIntOrNull() ?: 0)
                 .toCostString("0", cart?.physicalProducts?.firstOrNull()?.product?.priceCurrency)
         } else {
-            invisible(container)
+            container.invisible()
         }
     }
 
@@ -144,8 +144,8 @@ class BasketSumView @JvmOverloads constructor(
             field = value
             // A new code always starts without the error visuals. A later errMsg assignment
             // restores them.
-            invisible(tvErrMsg)
-            invisible(ivPromoIcon)
+            tvErrMsg.invisible()
+            ivPromoIcon.invisible()
             borderPromo.isActivated = false
             if (value.isNullOrBlank()) {
                 tvPromo.setTypeface(tvPromo.typeface, Typeface.NORMAL)
@@ -165,17 +165,17 @@ class BasketSumView @JvmOverloads constructor(
         set(value) {
             field = value
             if (value != null) {
-                visible(promoTitle)
-                visible(promoContainer)
-                visible(borderPromo)
+                promoTitle.visible()
+                promoContainer.visible()
+                borderPromo.visible()
                 // Re-runs the errMsg setter so the promo icon and error text match the stored
                 // state once the promo block becomes visible.
                 errMsg = errMsg
             } else {
-                invisible(promoTitle)
-                invisible(promoContainer)
-                invisible(borderPromo)
-                invisible(tvErrMsg)
+                promoTitle.invisible()
+                promoContainer.invisible()
+                borderPromo.invisible()
+                tvErrMsg.invisible()
             }
         }
 
@@ -186,9 +186,9 @@ class BasketSumView @JvmOverloads constructor(
         set(value) {
             field = value
             if (promoCode.isNullOrBlank()) {
-                invisible(ivPromoIcon)
+                ivPromoIcon.invisible()
             } else {
-                visible(ivPromoIcon)
+                ivPromoIcon.visible()
             }
             if (value.isNullOrBlank()) {
                 if (promoCode.isNullOrBlank()) {
@@ -198,12 +198,12 @@ class BasketSumView @JvmOverloads constructor(
                 }
                 ivPromoIcon.setImageResource(R.drawable.ic_finished)
                 borderPromo.isActivated = false
-                invisible(tvErrMsg)
+                tvErrMsg.invisible()
             } else {
                 tvPromo.setTextColor(Color.parseColor("#8e8e93"))
                 ivPromoIcon.setImageResource(R.drawable.ic_cancel_small)
                 borderPromo.isActivated = true
-                visible(tvErrMsg)
+                tvErrMsg.visible()
                 tvErrMsg.text = value
             }
         }
