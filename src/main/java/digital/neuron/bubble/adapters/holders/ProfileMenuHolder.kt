@@ -17,13 +17,13 @@ class ProfileMenuHolder(override val containerView: View) : BaseHolder<ProfileMe
 
     override fun bindHomeItem(item: ProfileMenuItem) {
         val tvMenuItem = containerView.findViewById<TextView>(R.id.tvMenuItem)
-        tvMenuItem.text = item.text
+        tvMenuItem.text = item.caption
         // Both branches set the end drawable, so a recycled row never keeps a stale arrow.
         tvMenuItem.setDrawableEnd(if (item.isHaveIcon) R.drawable.ic_right_arrow else 0)
         // The listener is replaced on each bind, so a recycled row runs the current item's
         // callback.
         tvMenuItem.click {
-            item.onClickListener.invoke()
+            item.click.invoke()
         }
     }
 

@@ -5,11 +5,10 @@ import digital.neuron.bubble.adapters.ContentItemType
 import java.io.Serializable
 
 /**
- * Equality includes the click lambda; onClickListener is mutable so it can be assigned after
- * construction.
+ * Equality includes the click lambda; click is mutable so it can be assigned after construction.
  */
-data class ProfileMenuItem(val text: String,
+data class ProfileMenuItem(val caption: String,
                            val isHaveIcon : Boolean = true,
-                           var onClickListener : () -> (Unit) = {}) : BaseContentItem(ContentItemType.PROFILE_MENU_ITEM.name), Serializable {
+                           var click : () -> (Unit) = {}) : BaseContentItem(ContentItemType.PROFILE_MENU_ITEM.name), Serializable {
     override var type: ContentItemType = ContentItemType.PROFILE_MENU_ITEM
 }
