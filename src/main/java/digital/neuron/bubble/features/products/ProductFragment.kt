@@ -417,7 +417,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
             }
 
             // The favorites control is hidden for owned, free and in-progress digital products.
-            product.favVisibility = 
+            product.favVisibility =
                 when (state) {
                     State.DIGITAL_FREE,
                     State.DIGITAL_PURCHASED,
@@ -425,7 +425,6 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     State.DIGITAL_LOAD_INAPP -> false
                     else -> true
                 }
-            
 
             // Listeners are reassigned on every render so each click acts on the current state.
             when (state) {
