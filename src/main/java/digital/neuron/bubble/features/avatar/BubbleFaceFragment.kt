@@ -71,10 +71,10 @@ class BubbleFaceFragment : BaseFragment() {
             // Bundled sample images fill the comparison view by default. When both paths arrive in
             // the arguments, they are replaced further down.
             it.assets.open("bubble_face_out.jpg").use { stream ->
-                it.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoAfter(BitmapFactory.decodeStream(stream))
+                it.findViewById<BubbleFaceView>(R.id.faceView)?.photoAfter = BitmapFactory.decodeStream(stream)
             }
             it.assets.open("bubble_face_in.jpg").use { stream ->
-                it.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoBefore(BitmapFactory.decodeStream(stream))
+                it.findViewById<BubbleFaceView>(R.id.faceView)?.photoBefore = BitmapFactory.decodeStream(stream)
             }
         }
 
@@ -95,8 +95,8 @@ class BubbleFaceFragment : BaseFragment() {
             val old = arguments?.getString("old")
             val akt = arguments?.getString("new")
 
-            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoBefore(BitmapFactory.decodeFile(old))
-            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.setPhotoAfter(BitmapFactory.decodeFile(akt))
+            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.photoBefore = BitmapFactory.decodeFile(old)
+            this.view?.findViewById<BubbleFaceView>(R.id.faceView)?.photoAfter = BitmapFactory.decodeFile(akt)
 
             this.view?.findViewById<TextView>(R.id.btnTry)?.text = getString(R.string.save)
             this.view?.findViewById<TextView>(R.id.btnTry)?.click {
@@ -113,11 +113,11 @@ class BubbleFaceFragment : BaseFragment() {
      * Handles the avatar menu buttons. It shows the action bar again, since it was hidden in
      * onViewCreated, before navigating.
      */
-    private val nav = { v: View ->
+    private val nav: (View) -> Unit = { v: View ->
         (activity as? AppCompatActivity)?.supportActionBar?.show()
         view?.findNavController()?.let { nav ->
             when (v.id) {
-                R.id.btnTakePhoto -> {
+                R.id.tvMenuCamera -> {
                     // Navigation happens only once camera and storage permissions are granted.
                     runWithPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         val bundle = Bundle().apply {
@@ -126,13 +126,13 @@ class BubbleFaceFragment : BaseFragment() {
                         nav.navigate(R.id.cameraScreen, bundle)
                     }
                 }
-                R.id.btnSelectHero -> {
+                R.id.tvMenuGallery -> {
                     val bundle = Bundle().apply {
                         putBoolean("bFace", true)
                     }
                     nav.navigate(R.id.avatarHeroEditScreen, bundle)
                 }
-                R.id.btnTakeFace -> {
+                R.id.tvMenuLoadPhoto -> {
                     // Goes to the same destination as the hero picker, but also sets mode_photo.
                     // Only storage permission is needed.
                     runWithPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) {

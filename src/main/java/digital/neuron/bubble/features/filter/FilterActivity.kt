@@ -61,12 +61,12 @@ class FilterActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportFragmentManager.beginTransaction()
-            .replace(ru.yoomoney.sdk.auth.R.id.container, FilterFragment())
+            .replace(R.id.container, FilterFragment())
             .commit()
 
         nodeViewModel = ViewModelProviders.of(this, viewModelFactory).get(NodeViewModel::class.java)
             .apply {
-                observe(this@FilterActivity, counterLive, ::handleCounter)
+                observe(counterLive, ::handleCounter)
             }
 
         filterViewModel = ViewModelProviders.of(this, viewModelFactory).get(FilterViewModel::class.java)
@@ -78,7 +78,7 @@ class FilterActivity : BaseActivity() {
                 // Every change is stored as the activity result under EXTRA_FILTERS, so leaving by
                 // back, up or the search button returns the latest filters, and the product count
                 // is refreshed.
-                observe(this@FilterActivity, this.filtersData) {
+                observe(this.filtersData) {
                     filters = it
                     setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra(EXTRA_FILTERS, filters)
@@ -107,7 +107,7 @@ class FilterActivity : BaseActivity() {
     fun startFragment(type: PersonPreferenceFragment.TYPE): Boolean {
         supportFragmentManager.beginTransaction()
             .replace(
-                ru.yoomoney.sdk.auth.R.id.container,
+                R.id.container,
                 PersonPreferenceFragment.newInstance(nodeId ?: "", type)
             )
             .addToBackStack(null)
@@ -225,7 +225,7 @@ class FilterActivity : BaseActivity() {
          * and filter[age]=12+,18+. The category key is always present, even as an empty string;
          * the other keys appear only when their group has values.
          */
-        fun getFilters(): Map<String, String> {
+        fun getFilters(): MutableMap<String, String> {
             val map = mutableMapOf<String, String>()
 
             map[FILTER("category")] = productType.joinToString(",") { it.filter }

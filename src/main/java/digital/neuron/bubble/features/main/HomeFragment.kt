@@ -66,26 +66,26 @@ class HomeFragment : BaseFragment() {
         // Injection has to happen before viewModelFactory is used below.
         appComponent.inject(this)
         homeViewModel = ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
-        observe(this, homeViewModel.productDetails) {
+        observe(homeViewModel.productDetails) {
             it?.let {
                 navigator.showProductDetails(activity as Activity, it, null, true)
             }
         }
-        observe(this, homeViewModel.nodeDetails) {
+        observe(homeViewModel.nodeDetails) {
             it?.let { navigator.showNodeDetails(requireContext(), it, isEnglishContent) }
         }
-        observe(this, homeViewModel.promosLive) { updateHome() }
-        observe(this, homeViewModel.newsProducts) { updateHome() }
-        observe(this, homeViewModel.merchProducts) { updateHome() }
-        observe(this, homeViewModel.topLive) { updateHome() }
-        observe(this, homeViewModel.top2Live) { updateHome() }
-        failureObserve(this, homeViewModel.failure, this::handleFailure)
+        observe(homeViewModel.promosLive) { updateHome() }
+        observe(homeViewModel.newsProducts) { updateHome() }
+        observe(homeViewModel.merchProducts) { updateHome() }
+        observe(homeViewModel.topLive) { updateHome() }
+        observe(homeViewModel.top2Live) { updateHome() }
+        failureObserve(homeViewModel.failure, this::handleFailure)
 
         catalogViewModel = ViewModelProviders.of(this, viewModelFactory)[CatalogViewModel::class.java]
-        observe(this, catalogViewModel.specialOffersLive) { updateHome() }
+        observe(catalogViewModel.specialOffersLive) { updateHome() }
 
         basketViewModel = ViewModelProviders.of(this, viewModelFactory)[BasketViewModel::class.java]
-        observe(this, basketViewModel.products, this::handleProductsInBasket)
+        observe(basketViewModel.products, this::handleProductsInBasket)
 
         setHasOptionsMenu(true)
         extractData()
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.unityScreen -> {
-                MyUnityActivity.startForResult(this, autoStart = false, primaryColorRes = true)
+                MyUnityActivity.startForResult(this, firstRun = false, withVideo = true)
                 true
             }
             R.id.searchScreen -> {
@@ -345,11 +345,11 @@ class HomeFragment : BaseFragment() {
             products.withIndex()
                     .groupBy { it.index / 2 }
                     .values.map { pair ->
-                        entries += DualProductItem(pair.map { it.value }, showPrice = false, showInfo = true,
+                        entries += DualProductItem(pair.map { it.value }, showStatus = false, showChevrons = true,
                                 clickItem = clickItem)
                     }
         } else repeat(3) {
-            entries += DualProductItem(listOf(null, null), showPrice = false, showInfo = true,
+            entries += DualProductItem(listOf(null, null), showStatus = false, showChevrons = true,
                     clickItem = clickItem)
         }
 
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment() {
             -> icon.findDrawableByLayerId(R.id.ic_group_count) as CounterDrawable
             else -> CounterDrawable(it)
         }
-        badge.count = count
+        badge.setCount(count)
         // mutate() gives this icon its own drawable state, so changing the layer does not alter
         // other drawables loaded from the same resource.
         icon?.mutate()

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.ArchsHorItem
 import digital.neuron.bubble.adapters.holders.MoreHomeItem
@@ -163,7 +164,7 @@ class SeriesActivity : BaseActivity() {
         contentAdapter.run {
 
             val collection = libViewModel.singlesBySeries.value.orEmpty()
-            val products = mutableListOf<Any>()
+            val products = mutableListOf<BaseContentItem>()
             // The issues section (title, row, "more") is always added, even when the singles list
             // is still empty or null.
             products.add(TitleHomeItem(getString(R.string.issues)).also { it.background = R.color.colorBackground })
@@ -173,7 +174,7 @@ class SeriesActivity : BaseActivity() {
                     collection.map { it.asLibProduct(status = statuses[it.id]) },
                     true,
                     false,
-                    onItemClick = { product, extras ->
+                    clickItem = { product, extras ->
                         // Downloaded issues are read (or updated), pending ones cancelled, others downloaded
                         when {
                             product.status?.status == SingleInfo.STATUS.COMPLETED -> {
@@ -189,7 +190,7 @@ class SeriesActivity : BaseActivity() {
                                         product.id,
                                         product.name,
                                         series?.id ?: "",
-                                        readPercent = product.status?.readPercent(),
+                                        percent = product.status?.readPercent(),
                                         source = product.status?.source
                                     )
                                 }
@@ -206,7 +207,7 @@ class SeriesActivity : BaseActivity() {
                             }
                         }
                     },
-                    onInfoClick = { product, extras ->
+                    clickMore = { product, extras ->
                         showDialog(
                             listOf(product),
                             if (product.needUpdate == true) {
@@ -255,7 +256,7 @@ class SeriesActivity : BaseActivity() {
                             collection.map { it.asProduct() },
                             true,
                             false,
-                            onItemClick = { comics, extras ->
+                            clickItem = { comics, extras ->
                                 val selected = collection.first { it.id == comics.id }
                                 navigator.showBookDetails(
                                     this@SeriesActivity,
@@ -273,7 +274,7 @@ class SeriesActivity : BaseActivity() {
                 }
             }
             // Replaces the adapter's whole collection in one call rather than patching rows.
-            setCollection(products)
+            this.collection = products
         }
     }
 
@@ -352,7 +353,7 @@ class SeriesActivity : BaseActivity() {
             type
         )
             .apply {
-                setAction { actionType, list ->
+                action = setAction@{ actionType, list ->
                     when (actionType) {
                         ActionType.READ -> {
                             // A null or empty list ends the callback without doing anything.
@@ -362,7 +363,7 @@ class SeriesActivity : BaseActivity() {
                                 product.id,
                                 product.name,
                                 series?.id ?: "",
-                                readPercent = product.status?.readPercent(),
+                                percent = product.status?.readPercent(),
                                 source = product.status?.source
                             )
                         }
