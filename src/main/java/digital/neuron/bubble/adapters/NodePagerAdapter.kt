@@ -21,7 +21,7 @@ class NodePagerAdapter(
 
     override fun getItem(position: Int): NodeFragment {
         // getOrNull turns a position past the list into an EMPTY tab fragment instead of throwing.
-        return when (node.displaySettings?.tabs?.displayTabs?.getOrNull(position)) {
+        return when (node.displaySettings?.tabs?.getDisplayTabs()?.getOrNull(position)) {
             DisplaySettings.Tabs.Tab.DIGITAL -> NodeFragment.newInstance(node, DisplaySettings.Tabs.Tab.DIGITAL, isEnglishContent)
             DisplaySettings.Tabs.Tab.PHYSICAL -> NodeFragment.newInstance(node, DisplaySettings.Tabs.Tab.PHYSICAL, isEnglishContent)
             DisplaySettings.Tabs.Tab.ABOUT -> NodeFragment.newInstance(node, DisplaySettings.Tabs.Tab.ABOUT, isEnglishContent)
@@ -32,7 +32,7 @@ class NodePagerAdapter(
     override fun getPageTitle(position: Int): String? {
         // Same lookup as getItem so titles line up with pages. An unknown or missing tab has no
         // title.
-        val displayTab = node.displaySettings?.tabs?.displayTabs?.getOrNull(position)
+        val displayTab = node.displaySettings?.tabs?.getDisplayTabs()?.getOrNull(position)
         return when (displayTab) {
             DisplaySettings.Tabs.Tab.DIGITAL -> context.getString(R.string.tab_digital)
             DisplaySettings.Tabs.Tab.PHYSICAL -> context.getString(R.string.tab_physical)
@@ -44,5 +44,5 @@ class NodePagerAdapter(
     /**
      * Must stay in step with the list that getItem and getPageTitle index into.
      */
-    override fun getCount() = node.displaySettings?.tabs?.displayTabs?.size ?: 0
+    override fun getCount() = node.displaySettings?.tabs?.getDisplayTabs()?.size ?: 0
 }

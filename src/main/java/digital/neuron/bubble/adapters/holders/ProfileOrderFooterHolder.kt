@@ -57,7 +57,7 @@ class ProfileOrderFooterHolder(override val containerView: View) :
                 findViewById<View>(R.id.row4).visible()
                 // The delivery types listed here show row5 with the humanized address; any other
                 // or missing type hides rows 5–7.
-                when (order.shipmentMethod?.type) {
+                when (order.shipmentMethod?.getType()) {
                     ShipmentMethod.TYPE.CDEK,
                     ShipmentMethod.TYPE.CDEK_E,
                     ShipmentMethod.TYPE.COURIER,
@@ -75,7 +75,7 @@ class ProfileOrderFooterHolder(override val containerView: View) :
                 }
                 // This repeats the type list above and sets row visibility after the text is
                 // filled.
-                when (order.shipmentMethod?.type) {
+                when (order.shipmentMethod?.getType()) {
                     ShipmentMethod.TYPE.CDEK,
                     ShipmentMethod.TYPE.CDEK_E,
                     ShipmentMethod.TYPE.COURIER,
@@ -110,7 +110,7 @@ class ProfileOrderFooterHolder(override val containerView: View) :
 
             // EDITABLE shows pay and cancel, CANCELABLE shows cancel only, and other states show
             // neither.
-            when (order.state) {
+            when (order.getState()) {
                 Order.State.EDITABLE -> {
                     findViewById<View>(R.id.tvBtnPay).visible()
                     findViewById<View>(R.id.tvBtnCancel).visible()

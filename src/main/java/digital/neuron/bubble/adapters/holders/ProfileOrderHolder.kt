@@ -72,7 +72,7 @@ class ProfileOrderHolder(override val containerView: View) : BaseHolder<ProfileO
             var active = true
 
             // Only a cancelled order shows an inactive cost badge.
-            when (item?.order?.state) {
+            when (item?.order?.getState()) {
                 Order.State.CANCELED -> {
                     active = false
                 }

@@ -100,7 +100,7 @@ class DeliveryView: LinearLayoutCompat {
         // type keeps the last method.
         methods = mutableMapOf<ShipmentMethod.TYPE, Data>().apply {
             list?.forEach { m ->
-                val t = m.type ?: return@forEach
+                val t = m.getType() ?: return@forEach
                 val data = Data(m, selectedMethod = {
                     selectedMethod(m)
                 })
@@ -129,7 +129,7 @@ class DeliveryView: LinearLayoutCompat {
         set(value) {
             field = value
             // A null method or type deactivates every field.
-            renderCurrentType(value?.type)
+            renderCurrentType(value?.getType())
         }
 
     /**

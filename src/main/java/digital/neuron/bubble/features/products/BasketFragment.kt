@@ -118,7 +118,7 @@ class BasketFragment : BaseFragment() {
 
             // Only products whose meta explicitly says preorder go to the preorder section; a null
             // meta or flag counts as a regular item.
-            val (items, preorder) = cart.physicalProducts.partition { it.product.meta?.isPreorder != true }
+            val (items, preorder) = cart.physicalProducts.partition { it.product.meta?.isPreorder() != true }
 
             items.forEach { cartProduct ->
                 products.add(cartProduct.product.let { BasketProductItem(it, cartProduct.count, { navigator.showProductDetails(activity as Activity, it) }, { product, count ->

@@ -102,7 +102,7 @@ class FinishOrderFragment : BaseFragment() {
                     "waiting_for_products" -> getString(R.string.order_num, it.number)
                     else -> getString(R.string.order_num, it.number)
                 }
-            it.shipmentMethod?.type
+            it.shipmentMethod?.getType()
             // The subtitle is set only once an order value is present.
             requireView().findViewById<AppCompatTextView>(R.id.subTitle).text = getString(R.string.can_check_status)
         }

@@ -305,7 +305,7 @@ class OrderFragment : BaseFragment() {
         }
         val currentMethod = orderViewModel.currentShipmentMethodLive.value
         requireView().delivery.currentMethod = currentMethod
-        val type = currentMethod?.type
+        val type = currentMethod?.getType()
         // Without a shipment method that has a type, the address, comment and payment sections
         // stay hidden.
         if (currentMethod == null || type == null) {

@@ -12,7 +12,7 @@ internal class ProductPriceLabel(
   /**
    * A null product, meta or isPreorder falls back to the buy label.
    */
-  override operator fun invoke(): CharSequence = if (prod?.meta?.isPreorder == true) {
+  override operator fun invoke(): CharSequence = if (prod?.meta?.isPreorder() == true) {
     fragment.getString(R.string.preorder)
   } else {
     fragment.getString(R.string.buy)
