@@ -9,7 +9,7 @@ import digital.neuron.bubble.navigation.Navigator
 import java.io.Serializable
 
 data class DualProductItem(
-    var products: List<Product>,
+    var products: List<Product?>,
     var showStatus: Boolean = false,
     var showChevrons: Boolean = true,
     var costPrefix: String? = null,
