@@ -37,6 +37,7 @@ class SmsPinView @JvmOverloads constructor(
         repeat(PIN_LENGTH) { index ->
             addView(EditText(context).apply {
                 gravity = Gravity.CENTER
+                minEms = 2
                 inputType = InputType.TYPE_CLASS_NUMBER
                 filters = arrayOf(InputFilter.LengthFilter(1))
                 val textColor = textColors
@@ -53,7 +54,7 @@ class SmsPinView @JvmOverloads constructor(
                         true
                     } else false
                 }
-            }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            })
         }
     }
 
