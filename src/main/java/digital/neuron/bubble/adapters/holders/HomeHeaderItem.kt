@@ -10,7 +10,7 @@ import java.io.Serializable
 
 data class HomeHeaderItem(
         var list: List<HomePromoItem>,
-        var clickItem: (item: HomePromoItem, extra: Navigator.Extras) -> Unit = { _, _ -> }
+        var clickItem: (item: HomePromoItem, extra: Navigator.Extras?) -> Unit = { _, _ -> }
 ) : BaseContentItem(ContentItemType.HOME_HEADER.name), Serializable {
     companion object {
         const val KEY_ITEMS = "key_items"
@@ -26,7 +26,7 @@ data class HomeHeaderItem(
 
     // KEY_ITEMS is always written, as a null array when other is not a HomeHeaderItem, so the
     // payload always carries the other item's whole list.
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val item = other as? HomeHeaderItem
         return Bundle().apply {
             this.putParcelableArray(

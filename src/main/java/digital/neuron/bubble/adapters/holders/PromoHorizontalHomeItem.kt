@@ -8,7 +8,7 @@ import digital.neuron.bubble.data.HomePromoItem
 import digital.neuron.bubble.navigation.Navigator
 import java.io.Serializable
 
-data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (HomePromoItem, Navigator.Extras) -> Unit = {_ ,_ ->}) : BaseContentItem(promo.id), Serializable {
+data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (HomePromoItem, Navigator.Extras?) -> Unit = {_ ,_ ->}) : BaseContentItem(promo.id), Serializable {
 
     override var type = ContentItemType.HORIZONTAL_PROMO
 
@@ -20,7 +20,7 @@ data class PromoHorizontalHomeItem(var promo: HomePromoItem, var clickItem: (Hom
         return promo == equalType?.promo
     }
 
-    override fun getChangePayload(other: BaseContentItem): Bundle {
+    override fun getChangePayload(other: BaseContentItem): Bundle? {
         val otherEqual = other as? PromoHorizontalHomeItem
         val payload = Bundle()
         if (this.promo != otherEqual?.promo) {

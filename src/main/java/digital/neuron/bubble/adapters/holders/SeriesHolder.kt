@@ -20,8 +20,8 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
 
     init {
         val context = containerView.context
-        val padding = dpToPx(context, 16)
-        val space = dpToPx(context, 4)
+        val padding = context.dpToPx(16)
+        val space = context.dpToPx(4)
         (containerView.findViewById(R.id.rvSeries) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(containerView.context, RecyclerView.HORIZONTAL, false)
             // Fixed size lets the row skip relayout of its own bounds when the collection is
@@ -56,7 +56,7 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
                     background = item.background
                 }
         }
-        adapter.setCollection(collection)
+        adapter.collection = collection
     }
 
     override fun update(payload: Bundle) {
@@ -77,7 +77,7 @@ class SeriesHolder(override val containerView: View): BaseHolder<SeriesHomeItem>
                         background = item?.background
                     }
             }
-            adapter.setCollection(collection)
+            adapter.collection = collection
         }
     }
 }

@@ -11,9 +11,9 @@ class TextSubtitleHolder(override val containerView: View) : BaseHolder<TextSubT
     override fun bindHomeItem(item: TextSubTitleItem) {
         // The text is parsed as HTML, so markup in item.text is rendered rather than shown
         // literally.
-        containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = fromHtml(item.text)
+        containerView.findViewById<TextViewWithLineBackground>(R.id.tvText).text = item.text.fromHtml()
     }
 
-    override fun getBackground(): View? = containerView.findViewById(R.id.container)
+    override val background: View? get() = containerView.findViewById(R.id.container)
 
 }

@@ -95,7 +95,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         // Must run before setContentView, because the window rejects feature requests once content
         // is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -133,7 +133,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 observe(libraryViewModel.getSingle(params.comicsId), ::handleSingle)
                 observe(libraryViewModel.getBookmarks(params.comicsId)) { bookmarks = it }
                 observe(libraryViewModel.singleDetails) {
-                    singleDetails = it
+                    this@ReaderActivity.singleDetails = it
                 }
             }.also {
                 this.libraryViewModel = it
@@ -233,8 +233,8 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
         (bookmarks
             ?: Bookmarks(
-                singleId = singleInfo.id,
-                total = singleInfo.total
+                id = singleInfo.id,
+                pageCount = singleInfo.total
             )).let { b ->
             if (inBookMark()) {
                 b.removePage(leftPage?.index)
@@ -371,10 +371,10 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
 
     private fun setupPager() {
         singlePageAdapter = SinglePageAdapter(
-            context = this,
+            activity = this,
             singleId = singleInfo.id
         ).apply {
-            setData(singleInfo.markup?.pagesForType(params.type) ?: emptyList())
+            data = singleInfo.markup?.pagesForType(params.type) ?: emptyList()
         }
 
         // State 1 is ViewPager's dragging state. Dragging while on the last position, i.e. trying
@@ -440,9 +440,9 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 val rightPageBookmarked = bookmarks?.pages?.data?.firstOrNull { it.index == pair.second?.index } != null
                 PagePreviewItem(
                     singleId = singleInfo.id,
-                    pages = pair,
-                    selected = pos == index,
-                    bookmarked = Pair(leftPageBookmarked, rightPageBookmarked)
+                    page = pair,
+                    isSelected = pos == index,
+                    pageInBookmark = Pair(leftPageBookmarked, rightPageBookmarked)
                 ) { position ->
                     direction = Dir.DIRECT
                     pager?.setCurrentItem(position, true)
@@ -499,9 +499,9 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 isFrames.value == true -> MenuDialogFragment.TYPE.FRAMES
                 params.type == SingleData.TYPE.SINGLE -> MenuDialogFragment.TYPE.SINGLE
                 params.type == SingleData.TYPE.DOUBLE -> MenuDialogFragment.TYPE.DOUBLE
-                else -> null
+                else -> MenuDialogFragment.TYPE.SINGLE
             },
-            hasBookmarks = !bookmarks?.pages?.data.isNullOrEmpty()
+            bookmarksIsVisible = !bookmarks?.pages?.data.isNullOrEmpty()
         )
 
         fragment.action = { action ->
@@ -510,7 +510,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
                 MenuDialogFragment.ACTION_TYPE.DOUBLE,
                 MenuDialogFragment.ACTION_TYPE.FRAMES -> handleChangeReadMode(action)
                 MenuDialogFragment.ACTION_TYPE.SHARE ->
-                    sharing(this, singleDetails?.digitalProduct, singleInfo, remoteConfig.getString("front_endpoint"))
+                    sharing(singleDetails?.digitalProduct, singleInfo, remoteConfig.getString("front_endpoint"))
                 MenuDialogFragment.ACTION_TYPE.BOOKMARKS -> navigator.showBookmarks(this, bookmarks!!)
                 MenuDialogFragment.ACTION_TYPE.SETTINGS -> navigator.showReaderSettings(this)
                 MenuDialogFragment.ACTION_TYPE.TUTORIAL -> fragment.startActivity(Intent(this, TutorialActivity::class.java))
@@ -550,7 +550,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
             // reader on page 7.
             val singleIndex = second ?: first ?: 0
 
-            singlePageAdapter.setData(newPages)
+            singlePageAdapter.data = newPages
 
             val newPos = singlePageAdapter.getPositionByIndex(singleIndex)
 

@@ -34,7 +34,7 @@ class SinglePageFragment : BaseFragment() {
     private val handler: PageHandler by lazy { activity as PageHandler }
 
     // A null LiveData value counts as page mode.
-    private fun isFrames(): Boolean = handler.isFrames().value ?: false
+    private fun isFrames(): Boolean = handler.isFrames.value ?: false
 
     private var pageViewModel: PageViewModel? = null
     internal var settings = Settings()
@@ -123,7 +123,7 @@ class SinglePageFragment : BaseFragment() {
     }
 
     private fun isFramesObserve() {
-        handler.isFrames().observe(this) {
+        handler.isFrames.observe(this) {
 
             // With no frames, toggling the mode changes nothing on screen.
             if (frames.isNotEmpty()) {
@@ -180,7 +180,7 @@ class SinglePageFragment : BaseFragment() {
                     // When entering frame mode, start at the frame under the tap.
                     position = findFrame(it)
                 }
-                handler.isFrames().value = !isFrames()
+                handler.isFrames.value = !isFrames()
             }
         )
 
@@ -195,8 +195,8 @@ class SinglePageFragment : BaseFragment() {
             else -> Color.BLACK to Color.BLACK
         }
 
-        sideFrame.setColor(frameColor)
-        sideFrame.setDuration(settings.animDuration)
+        sideFrame.color = frameColor
+        sideFrame.duration = settings.animDuration
         frameView.setBackgroundColor(backgroundColor)
         pageView.setDebug(settings.isDebug)
         frameView.setDebug(settings.isDebug)
@@ -282,13 +282,13 @@ class SinglePageFragment : BaseFragment() {
         return 1f > (screen.y * x) / (y * screen.x)
     }
 
-    internal interface PageHandler {
+    interface PageHandler {
         var direction: Direction
 
         fun nextPage()
         fun prevPage()
         fun showMenu()
-        fun isFrames(): MutableLiveData<Boolean>
+        val isFrames: MutableLiveData<Boolean>
 
         enum class Direction {
             FORWARD, BACKWARD, DIRECT, NONE

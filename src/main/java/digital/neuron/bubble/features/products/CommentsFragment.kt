@@ -38,13 +38,13 @@ class CommentsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // The product is read from the hosting activity's intent under "INTENT_PARAM_PRODUCT", not
         // from this fragment's arguments.
         val pprd = requireActivity().intent?.getParcelableExtra<Product>("INTENT_PARAM_PRODUCT")
         pprd?.let { product ->
-            getAppComponent().inject(this)
+            appComponent.inject(this)
             this.product = product
             productsViewModel = ViewModelProviders.of(this, viewModelFactory).get(ProductsViewModel::class.java).apply {
                 observe(productDetails, ::renderProduct)
@@ -89,14 +89,14 @@ class CommentsFragment : BaseFragment() {
             product = prod
             // Each call replaces the adapter's whole collection with a newly built list of four
             // items.
-            productAdapter.setCollection(
+            productAdapter.collection =
                 mutableListOf<CommentItem>().apply {
                     add(
                         CommentItem(
                             "comment1",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             5,
                             1555322400000,
@@ -107,8 +107,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment2",
                             Person(
-                                title = "Игорь Гром",
-                                avatar = "https://images.example/avatar2.jpg"
+                                name = "Игорь Гром",
+                                photo = "https://images.example/avatar2.jpg"
                             ),
                             3,
                             1552176000000,
@@ -119,8 +119,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment3",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             1,
                             1555232400000,
@@ -132,8 +132,8 @@ class CommentsFragment : BaseFragment() {
                         CommentItem(
                             "comment4",
                             Person(
-                                title = "Бесобой",
-                                avatar = "https://images.example/avatar1.jpg"
+                                name = "Бесобой",
+                                photo = "https://images.example/avatar1.jpg"
                             ),
                             1,
                             1521072000000,
@@ -141,7 +141,6 @@ class CommentsFragment : BaseFragment() {
                         )
                     )
                 }
-            )
         }
     }
 

@@ -124,7 +124,7 @@ class NodeFragment : BaseFragment() {
             true -> contentAdapterDesc
             else -> contentAdapter.apply {
 
-                setAction1 { item, data ->
+                action1 = { item, data ->
                     when (item) {
                         is NodeFilterItem -> startActivityForResult(
                             FilterActivity.callingIntent(requireContext(), node.id, filters),
@@ -139,7 +139,7 @@ class NodeFragment : BaseFragment() {
                     }
                 }
 
-                setAction2 { item, _ ->
+                action2 = { item, _ ->
                     when (item) {
                         is NodeFilterItem -> showSortDialog()
                     }
@@ -192,13 +192,13 @@ class NodeFragment : BaseFragment() {
         HowToHomeItem { WebViewActivity.start(context, WebViewActivity.Companion.TYPE.MAP) }.also(list::add)
         // The series block and its grey items are added only when there are other series to list.
         if (!series.isNullOrEmpty()) {
-            TitleHomeItem(getString(R.string.another_series)).also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            TitleHomeItem(getString(R.string.another_series)).also { it.background = R.color.colorBackgroundGrey }.also(list::add)
 
             SeriesHomeItem(series) { s, _ ->
                 navigator.showNodeDetails(requireContext(), s, isEnglishContent)
-            }.also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            }.also { it.background = R.color.colorBackgroundGrey }.also(list::add)
 
-            FabSpaceItem().also { it.setBackground(R.color.colorBackgroundGrey) }.also(list::add)
+            FabSpaceItem().also { it.background = R.color.colorBackgroundGrey }.also(list::add)
         }
 
         contentAdapterDesc.collection = list
@@ -222,12 +222,11 @@ class NodeFragment : BaseFragment() {
     /**
      * Only valid on DIGITAL and PHYSICAL tabs, where filters is set.
      */
-    private fun getFilterCount() = filters.count
+    private fun getFilterCount() = filters.getCount()
     /**
-     * apply writes the sort entry into the FiltersData's own filters collection, so the sort stays
-     * in filters passed later to FilterActivity.
+     * The filters' query parameters plus the current sort.
      */
-    private fun getFilters() = filters.filters.apply { this += "sort" to SORT.values()[currentSort].key }
+    private fun getFilters() = filters.getFilters() + ("sort" to SORT.values()[currentSort].key)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Filters are replaced only on RESULT_OK with a parcel present; otherwise the old ones

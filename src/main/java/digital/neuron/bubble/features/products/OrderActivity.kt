@@ -19,7 +19,7 @@ import digital.neuron.bubble.core.platform.BaseActivity
 import digital.neuron.bubble.core.platform.BaseFragment
 import kotlinx.android.synthetic.main.activity_order.*
 
-class OrderActivity : BaseActivity(showToolbar = true, showBackButton = true), BaseFragment.BaseFragmentCallback {
+class OrderActivity : BaseActivity(), BaseFragment.BaseFragmentCallback {
 
     private lateinit var navController: NavController
 
@@ -32,7 +32,7 @@ class OrderActivity : BaseActivity(showToolbar = true, showBackButton = true), B
         // and throws if it is not there yet.
         navController = Navigation.findNavController(this, R.id.nav_order_host)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         setSupportActionBar(toolbar)
 

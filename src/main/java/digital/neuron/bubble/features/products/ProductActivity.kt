@@ -20,7 +20,7 @@ import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.data.Product
 import kotlinx.android.synthetic.main.activity_product.*
 
-class ProductActivity : BaseActivity(showCreditsToolbar = true, showToolbar = true), BaseFragment.BaseFragmentCallback {
+class ProductActivity : BaseActivity(true), BaseFragment.BaseFragmentCallback {
 
     private lateinit var navController: NavController
 
@@ -36,7 +36,7 @@ class ProductActivity : BaseActivity(showCreditsToolbar = true, showToolbar = tr
             setDisplayShowHomeEnabled(true)
         }
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         // Must run after setContentView, because it looks up nav_product_host in the inflated
         // layout.

@@ -24,6 +24,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import digital.neuron.bubble.R
+import digital.neuron.bubble.adapters.BaseContentItem
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.DualParamsItem
 import digital.neuron.bubble.adapters.holders.HeaderItem
@@ -194,7 +195,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     if (product.meta?.inFavorite == true) {
                         context?.toast(
                             { getString(R.string.added_to_favorites) },
-                            { activity?.let(navigator::showFavorites) }
+                            WishlistToastSubTitleLabel(this@ProductFragment)
                         )
                     }
                     // Cleared after handling so the favorites toast is not shown again when
@@ -405,7 +406,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                         // For digital products the store's formatted price is shown. It is an
                         // empty string while store details are missing.
                         State.DIGITAL -> skuDetails?.price ?: ""
-                        else -> product.price.toString()
+                        else -> product.currentPrice.toString()
                     }
                 )
             }
@@ -416,7 +417,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
             }
 
             // The favorites control is hidden for owned, free and in-progress digital products.
-            product.setFavVisibility(
+            product.favVisibility =
                 when (state) {
                     State.DIGITAL_FREE,
                     State.DIGITAL_PURCHASED,
@@ -424,7 +425,6 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     State.DIGITAL_LOAD_INAPP -> false
                     else -> true
                 }
-            )
 
             // Listeners are reassigned on every render so each click acts on the current state.
             when (state) {
@@ -484,7 +484,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                 }
             }
 
-            val collection = arrayListOf<Any>(
+            val collection = arrayListOf<BaseContentItem>(
                 HeaderItem(product,
                     imagesViewModel.currentLive.value ?: 0,
                     {
@@ -625,7 +625,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
                     productsViewModel.loadProductsRecsBySeries(it, product)
                 }
             }
-            productAdapter.setCollection(collection)
+            productAdapter.collection = collection
         } catch (e: IllegalStateException) {
             activity?.finish()
         }
@@ -697,7 +697,7 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
      * when libLinks is null, the category has no link, the matching handler is null, or the
      * category is not digital. Handlers left as null do nothing.
      */
-    private fun handleLibLink(
+    internal fun handleLibLink(
         linkToSingle: ((SingleLib) -> Unit)? = null,
         linkToArch: ((Arch) -> Unit)? = null,
         linkToBook: ((BookLib) -> Unit)? = null,

@@ -3,7 +3,7 @@ package digital.neuron.bubble.features.products
 import digital.neuron.bubble.R
 import digital.neuron.bubble.data.Product
 
-private class PreorderOrBuyLabel(
+internal class ProductPriceLabel(
     private val prod: Product?,
     private val fragment: ProductFragment
 ) :
@@ -12,7 +12,7 @@ private class PreorderOrBuyLabel(
   /**
    * A null product, meta or isPreorder falls back to the buy label.
    */
-  override operator fun invoke(): CharSequence = if (prod?.meta?.isPreorder == true) {
+  override operator fun invoke(): CharSequence = if (prod?.meta?.isPreorder() == true) {
     fragment.getString(R.string.preorder)
   } else {
     fragment.getString(R.string.buy)
