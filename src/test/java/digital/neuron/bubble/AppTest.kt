@@ -1,0 +1,52 @@
+package digital.neuron.bubble
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.squareup.picasso.Picasso
+import digital.neuron.bubble.stubs.server.BackendServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * What the job tests share: the real App (from the manifest) against the backend stand-in, which
+ * starts afresh from its seed for each test, and a way to let the app's background work finish.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    protected lateinit var server: BackendServer
+    protected val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startBackend() {
+        server = BackendServer().start()
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        // App.onCreate installs Picasso's process-wide instance; the next test's App does it again.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs the main looper while the app's network calls and coroutines finish. */
+    protected fun settle(millis: Long = 2000) {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    protected inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): ActivityController<T> =
+        Robolectric.buildActivity(T::class.java, intent).setup().also { settle() }
+
+    /** The next activity the app started, or null. */
+    protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+}
