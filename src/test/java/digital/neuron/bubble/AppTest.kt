@@ -26,7 +26,18 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
-        server = BackendServer().start()
+        // The app's address is fixed by its remote-config default; another run on this machine
+        // may hold the port for a while.
+        val until = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                server = BackendServer().start()
+                return
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > until) throw e
+                Thread.sleep(200)
+            }
+        }
     }
 
     @After
