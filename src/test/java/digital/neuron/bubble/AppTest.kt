@@ -42,7 +42,7 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
-        server.stop()
+        if (::server.isInitialized) server.stop()
         // App.onCreate installs Picasso's process-wide instance; the next test's App does it again.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
