@@ -63,11 +63,12 @@ class Res(
         else -> emptyList()
     }
 
-    fun toMap(): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
+    /** Linkage only to the resources in [present] (those the document carries), as the app resolves no others. */
+    fun toMap(present: Set<String>): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
         if (rels.isNotEmpty()) put("relationships", rels.keys.associateWith { name ->
             mapOf("data" to when (val r = rel(name)) {
-                is Res -> r.identifier()
-                is List<*> -> r.filterIsInstance<Res>().map { it.identifier() }
+                is Res -> if (r.key in present) r.identifier() else null
+                is List<*> -> r.filterIsInstance<Res>().filter { it.key in present }.map { it.identifier() }
                 else -> null
             })
         })
@@ -93,8 +94,9 @@ fun document(data: Any?, include: String? = null, meta: J? = null): J {
             level.forEach { if (it.key !in primaryKeys) included.putIfAbsent(it.key, it) }
         }
     }
-    return linkedMapOf<String, Any?>("data" to if (data is Res) data.toMap() else if (data is List<*>) primary.map { it.toMap() } else null).apply {
-        if (included.isNotEmpty()) put("included", included.values.map { it.toMap() })
+    val present = primaryKeys + included.keys
+    return linkedMapOf<String, Any?>("data" to if (data is Res) data.toMap(present) else if (data is List<*>) primary.map { it.toMap(present) } else null).apply {
+        if (included.isNotEmpty()) put("included", included.values.map { it.toMap(present) })
         if (meta != null) put("meta", meta)
     }
 }
