@@ -24,6 +24,8 @@ class SearchViewModel @Inject constructor(private val getRecentUseCase: GetRecen
     var searchResultsPaged: LiveData<PagedList<BaseContentItem>> = LivePagedListBuilder(searchDsFactory,
         PagedList.Config.Builder().apply {
             setPageSize(10)
+            // The first page is page 0 of the same size, so the next key 1 starts right after it.
+            setInitialLoadSizeHint(10)
             // With placeholders off, the list holds only loaded items and grows by pages of 10.
             setEnablePlaceholders(false)
         }.build())
