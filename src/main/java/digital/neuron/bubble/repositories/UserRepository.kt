@@ -373,7 +373,8 @@ interface UserRepository {
         }
 
         // Runs the call synchronously on the calling thread. A successful body that is a UserModel
-        // is also copied into preferences and passed to setUser. Failures become Errors, or
+        // is also copied into preferences (with the bearer a log-in answer carries in its header)
+        // and passed to setUser. Failures become Errors, or
         // NotAuthError when any error code is 401, and thrown exceptions go through parseError.
         private fun <T, R> request(
             call: Call<T>,
@@ -393,6 +394,7 @@ interface UserRepository {
                             preferences.avatar = res.getParcedAvatar()?.url ?: ""
                             preferences.isMerged = res.is_merged ?: false
                             preferences.isBubbleFaceShow = res.is_bubble_face_shown ?: false
+                            response.headers()["X-Token-Authorization"]?.let { preferences.bearer = it }
                             setUser(res)
                         }
                         // A null body falls back to default before transform. Logout and
