@@ -66,8 +66,8 @@ class WebViewAuthActivity : BaseActivity() {
                 put(key, uri.getQueryParameter(key) ?: return@forEach)
             }
         }
-        val fragment = uri.fragment?.split(*charArrayOf(), ignoreCase = true)?.map { line ->
-            val pair = line.split(*charArrayOf())
+        val fragment = uri.fragment?.split('&', ignoreCase = true)?.map { line ->
+            val pair = line.split('=')
             pair.getOrElse(0) { "" } to pair.getOrElse(1) { "" }
         }?.associateBy({ it.first }, { it.second }) ?: emptyMap()
 
