@@ -366,9 +366,11 @@ class ProfileEditFragment : BaseFragment() {
 
     private fun handlePointerErrors(errors: List<PointerError>) {
         errors.forEach {
-            // Only nickname errors are shown; pointer errors for other fields are dropped.
+            // Nickname and e-mail errors are shown; pointer errors for other fields are dropped.
             if (it.source.pointer.contains("nickname")) {
                 nikNameField.setError(it.detail)
+            } else if (it.source.pointer.contains("email")) {
+                emailField.setError(it.detail)
             }
         }
     }
