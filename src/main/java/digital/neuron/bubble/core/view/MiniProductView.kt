@@ -15,7 +15,7 @@ import digital.neuron.bubble.data.Product
 import digital.neuron.bubble.data.SingleInfo
 import kotlinx.android.synthetic.main.mini_product_layout.view.*
 
-class MiniProductView(
+class MiniProductView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0

@@ -12,7 +12,7 @@ import digital.neuron.bubble.core.extension.visible
 import kotlinx.android.synthetic.main.payment_type_layout.view.*
 import java.util.LinkedHashMap
 
-class PaymentTypeView(
+class PaymentTypeView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0

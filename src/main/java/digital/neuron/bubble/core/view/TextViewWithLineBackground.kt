@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import digital.neuron.bubble.R
 import kotlin.random.Random
 
-class TextViewWithLineBackground(
+class TextViewWithLineBackground @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
