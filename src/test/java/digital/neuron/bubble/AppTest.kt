@@ -1,9 +1,13 @@
 package digital.neuron.bubble
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.squareup.picasso.Picasso
+import digital.neuron.bubble.core.secure.SoftAndroidKeyStore
 import digital.neuron.bubble.stubs.server.BackendServer
 import org.junit.After
 import org.junit.Before
@@ -26,6 +30,7 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
+        startHost(app)
         // The app's address is fixed by its remote-config default; another run on this machine
         // may hold the port for a while.
         val until = System.currentTimeMillis() + 120_000
@@ -60,4 +65,17 @@ abstract class AppTest {
 
     /** The next activity the app started, or null. */
     protected fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+}
+
+/**
+ * What the device does and Robolectric doesn't: it creates the manifest's content providers at start
+ * (Facebook's SDK initialises in one; Robolectric creates them only on first use), and it has the
+ * AndroidKeyStore that EncryptHelper keeps its key in.
+ */
+fun startHost(app: Application) {
+    SoftAndroidKeyStore.install()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
 }

@@ -35,6 +35,7 @@ class StartApp {
         val server = BackendServer().start()
         try {
             val app = RuntimeEnvironment.getApplication()
+            startHost(app)
             val link = System.getProperty("bubble.link").orEmpty()
             var intent: Intent? =
                 if (link.isBlank()) app.packageManager.getLaunchIntentForPackage(app.packageName)
