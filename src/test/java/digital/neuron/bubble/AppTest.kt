@@ -60,6 +60,12 @@ abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until [done] holds, at most [millis] (a loaded machine answers slowly). */
+    protected fun settleUntil(millis: Long = 20_000, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < until) settle(100)
+    }
+
     protected inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): ActivityController<T> =
         Robolectric.buildActivity(T::class.java, intent).setup().also { settle() }
 
