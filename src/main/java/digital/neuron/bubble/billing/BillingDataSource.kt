@@ -2,6 +2,8 @@ package digital.neuron.bubble.billing
 
 import android.app.Activity
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -73,11 +75,12 @@ class BillingDataSource private constructor(
     }
 
     /**
-     * Answers from the details already loaded, else asks the store.
+     * Answers from the details already loaded, else asks the store; either way later on the main
+     * thread, as the store does (the caller resets its details after asking).
      */
     fun loadSkuDetails(sku: String?) {
         if (sku == null) return
-        skuDetailsMap[sku]?.let { listener?.onSuccessLoadDetails(it) } ?: querySkuDetails(sku)
+        skuDetailsMap[sku]?.let { Handler(Looper.getMainLooper()).post { listener?.onSuccessLoadDetails(it) } } ?: querySkuDetails(sku)
     }
 
     private fun querySkuDetails(skus: List<String>, onResult: (BillingResult, List<SkuDetails>) -> Unit) {
