@@ -63,12 +63,17 @@ class Res(
         else -> emptyList()
     }
 
-    /** Linkage only to the resources in [present] (those the document carries), as the app resolves no others. */
-    fun toMap(present: Set<String>): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
+    /**
+     * Linkage only along the include paths ([linked]: the relations named from each resource) to the
+     * resources in [present] (those the document carries), as the app resolves no others; a linkage
+     * back to the primary data off the paths made the app's conversions loop.
+     */
+    fun toMap(present: Set<String>, linked: Map<String, Set<String>>): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
+        val names = linked[key].orEmpty()
         if (rels.isNotEmpty()) put("relationships", rels.keys.associateWith { name ->
             mapOf("data" to when (val r = rel(name)) {
-                is Res -> if (r.key in present) r.identifier() else null
-                is List<*> -> r.filterIsInstance<Res>().filter { it.key in present }.map { it.identifier() }
+                is Res -> if (name in names && r.key in present) r.identifier() else null
+                is List<*> -> r.filterIsInstance<Res>().filter { name in names && it.key in present }.map { it.identifier() }
                 else -> null
             })
         })
@@ -87,16 +92,17 @@ fun document(data: Any?, include: String? = null, meta: J? = null): J {
     }
     val primaryKeys = primary.map { it.key }.toHashSet()
     val included = LinkedHashMap<String, Res>()
+    val linked = HashMap<String, MutableSet<String>>()
     include?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { path ->
         var level = primary
         for (name in path.split('.')) {
-            level = level.flatMap { it.related(name) }
+            level = level.flatMap { linked.getOrPut(it.key) { HashSet() }.add(name); it.related(name) }
             level.forEach { if (it.key !in primaryKeys) included.putIfAbsent(it.key, it) }
         }
     }
     val present = primaryKeys + included.keys
-    return linkedMapOf<String, Any?>("data" to if (data is Res) data.toMap(present) else if (data is List<*>) primary.map { it.toMap(present) } else null).apply {
-        if (included.isNotEmpty()) put("included", included.values.map { it.toMap(present) })
+    return linkedMapOf<String, Any?>("data" to if (data is Res) data.toMap(present, linked) else if (data is List<*>) primary.map { it.toMap(present, linked) } else null).apply {
+        if (included.isNotEmpty()) put("included", included.values.map { it.toMap(present, linked) })
         if (meta != null) put("meta", meta)
     }
 }

@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment() {
         homeViewModel = ViewModelProviders.of(this, viewModelFactory)[HomeViewModel::class.java]
         observe(homeViewModel.productDetails) {
             it?.let {
-                navigator.showProductDetails(activity as Activity, it, null, true)
+                navigator.showProductDetails(activity as Activity, it, null, isEnglishContent)
             }
         }
         observe(homeViewModel.nodeDetails) {
