@@ -1,0 +1,52 @@
+package digital.neuron.bubble.features.products
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import digital.neuron.bubble.LoggedInTest
+import digital.neuron.bubble.R
+import digital.neuron.bubble.stubs.server.CartItem
+import digital.neuron.bubble.stubs.server.Order
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.util.Date
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+class OrderActivityTest : LoggedInTest() {
+
+    private lateinit var order: Order
+
+    @Before
+    fun loggedInWithOrder() {
+        logIn()
+        synchronized(server.store) {
+            order = Order(server.store.nextId("order"), 1001, "user-1", "physical",
+                listOf(CartItem(server.store.nextId("order-item"), "prod-pbook-harbor-1", 1)), Date())
+            server.store.orders += order
+        }
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 3000)
+    }
+
+    @Test
+    fun `the city field searches places after its pause, and a chosen place loads the shipment methods`() {
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        activity.findViewById<EditText>(R.id.etCity)!!.setText("Казань")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        settle(3000)
+        val rv = activity.findViewById<RecyclerView>(R.id.rvCities)
+        rv.layOut()
+        assertEquals(1, rv.adapter!!.itemCount)
+        rv.findViewById<View>(R.id.container)!!.performClick()
+        settle(3000)
+        assertEquals("place-kzn", order.place)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.containerDelivery)!!.visibility)
+    }
+}
