@@ -16,4 +16,5 @@ inline fun <L : LiveData<Failure>> LifecycleOwner.failureObserve(
     liveData: L,
     crossinline body: (Failure) -> Unit
 ) =
-    liveData.observe(this, Observer { body(it) })
+    // A null (a screen clearing the failure it handled) reaches no handler.
+    liveData.observe(this, Observer { it?.let { failure -> body(failure) } })
