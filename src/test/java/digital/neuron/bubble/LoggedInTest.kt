@@ -6,6 +6,7 @@ import androidx.core.view.children
 import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
+import org.robolectric.Shadows.shadowOf
 
 /** Job tests for a user logged in through the app's own phone login (the seed's +79990000001). */
 abstract class LoggedInTest : AppTest() {
@@ -22,5 +23,6 @@ abstract class LoggedInTest : AppTest() {
         // The face screen opens after a log-in of a user who has not seen it.
         settleUntil { generateSequence { nextStarted() }.any { it.component?.className == ProfileEditActivity::class.java.name } }
         while (nextStarted() != null) Unit
+        while (shadowOf(login).nextStartedActivityForResult != null) Unit
     }
 }

@@ -49,4 +49,22 @@ class OrderActivityTest : LoggedInTest() {
         assertEquals("place-kzn", order.place)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.containerDelivery)!!.visibility)
     }
+
+    @Test
+    fun `a chosen shipment method, the address and a payment type change the order`() {
+        synchronized(server.store) { order.place = "place-msk" }
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        settle(2000)
+        activity.findViewById<View>(R.id.deliveryCourier)!!.performClick()
+        settle(3000)
+        assertEquals("ship-courier", order.method)
+        val fields = activity.findViewById<View>(R.id.addressFields)!!
+        mapOf(R.id.etLastName to "Читаева", R.id.etFirstName to "Вера", R.id.etPhone to "+79990000001", R.id.etEmail to "reader@example.org",
+            R.id.etCity to "Москва", R.id.etStreet to "Речная", R.id.etHouse to "12").forEach { (id, text) -> fields.findViewById<EditText>(id)!!.setText(text) }
+        activity.findViewById<View>(R.id.overlayPayment1)!!.performClick()
+        settle(3000)
+        assertEquals("bank_card", order.payment)
+        assertEquals("Речная", order.address["street"])
+        assertEquals("reader@example.org", order.receiptEmail)
+    }
 }
