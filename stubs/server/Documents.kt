@@ -63,12 +63,16 @@ class Res(
         else -> emptyList()
     }
 
-    /** Linkage only for the relationships the include paths name ([named]), whose resources the document carries, as the app resolves no others. */
-    fun toMap(named: Set<String>): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
+    /**
+     * Linkage only to the resources in [present] (those the document carries), as the app resolves no others;
+     * to the primary data ([primary]) only along an include path ([named]), else the app's objects would cycle.
+     */
+    fun toMap(present: Set<String>, primary: Set<String>, named: Set<String>): J = linkedMapOf<String, Any?>("type" to type, "id" to id, "attributes" to attrs).apply {
         if (rels.isNotEmpty()) put("relationships", rels.keys.associateWith { name ->
-            mapOf("data" to if (name !in named) null else when (val r = rel(name)) {
-                is Res -> r.identifier()
-                is List<*> -> r.filterIsInstance<Res>().map { it.identifier() }
+            val linked = { r: Res -> r.key in present && (r.key !in primary || "$key/$name" in named) }
+            mapOf("data" to when (val r = rel(name)) {
+                is Res -> if (linked(r)) r.identifier() else null
+                is List<*> -> r.filterIsInstance<Res>().filter(linked).map { it.identifier() }
                 else -> null
             })
         })
@@ -87,18 +91,18 @@ fun document(data: Any?, include: String? = null, meta: J? = null): J {
     }
     val primaryKeys = primary.map { it.key }.toHashSet()
     val included = LinkedHashMap<String, Res>()
-    val named = HashMap<String, MutableSet<String>>()
+    val named = HashSet<String>()
     include?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { path ->
         var level = primary
         for (name in path.split('.')) {
-            level.forEach { named.getOrPut(it.key) { HashSet() } += name }
+            level.forEach { named += "${it.key}/$name" }
             level = level.flatMap { it.related(name) }
             level.forEach { if (it.key !in primaryKeys) included.putIfAbsent(it.key, it) }
         }
     }
-    fun doc(r: Res) = r.toMap(named[r.key] ?: emptySet())
-    return linkedMapOf<String, Any?>("data" to if (data is Res) doc(data) else if (data is List<*>) primary.map(::doc) else null).apply {
-        if (included.isNotEmpty()) put("included", included.values.map(::doc))
+    val present = primaryKeys + included.keys
+    return linkedMapOf<String, Any?>("data" to if (data is Res) data.toMap(present, primaryKeys, named) else if (data is List<*>) primary.map { it.toMap(present, primaryKeys, named) } else null).apply {
+        if (included.isNotEmpty()) put("included", included.values.map { it.toMap(present, primaryKeys, named) })
         if (meta != null) put("meta", meta)
     }
 }

@@ -1,12 +1,15 @@
 package digital.neuron.bubble.features.login
 
+import android.app.Application
 import android.text.SpannableStringBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PhoneNumberFormattingTextWatcherTest {
 
     private fun format(typed: String, region: String = "US"): Triple<String, String, Boolean> {

@@ -3,10 +3,13 @@ package digital.neuron.bubble.features.products
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
 import digital.neuron.bubble.features.login.LoginActivity
+import digital.neuron.bubble.navigation.SplashActivity
+import digital.neuron.bubble.viewmodels.BasketViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +24,21 @@ class BasketActivityTest : LoggedInTest() {
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { v.isShown })
 
+    /**
+     * The basket once its first load has come back (a later load could otherwise be overtaken by
+     * it), opened after the splash's lookup got the app its session cookie (the basket's first
+     * requests go out together and would each open a session).
+     */
+    private fun launchBasket() = launch<SplashActivity>().run { settleUntil { server.store.sessions.isNotEmpty() }; launch<BasketActivity>() }.also { controller ->
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.nav_basket_host)!!.childFragmentManager.fragments.first()
+        val basket = ViewModelProvider(fragment)[BasketViewModel::class.java]
+        settleUntil { basket.products.value != null }
+        settle()
+    }
+
+    /** The guest's cart on the server: the app's session cookie made it on the first load. */
+    private fun guestCart() = synchronized(server.store) { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
+
     private fun RecyclerView.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 5000)
@@ -28,32 +46,29 @@ class BasketActivityTest : LoggedInTest() {
 
     @Test
     fun `the cart lists its goods with the sum, and a removed item leaves the cart`() {
-        val controller = launch<BasketActivity>()
-        // The guest's cart on the server: the app's session cookie made it on the first load.
-        val cart = synchronized(server.store) { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
+        val controller = launchBasket()
+        val cart = guestCart()
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
         controller.pause().resume()
-        settle()
         val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-        rv.layOut()
+        settleUntil { rv.layOut(); texts(rv).any { it.contains("Огни гавани. Том 1") } }
         val shown = texts(rv)
         assertTrue(shown.toString(), shown.any { it.contains("Огни гавани. Том 1") })
         assertTrue(shown.toString(), shown.any { it == controller.get().getString(R.string.price_total) })
 
         rv.findViewById<View>(R.id.btnDelete).performClick()
-        settle()
+        settleUntil { synchronized(server.store) { cart.items.isEmpty() } }
         assertEquals(0, synchronized(server.store) { cart.items.size })
         rv.layOut()
         assertTrue(texts(rv).none { it.contains("Огни гавани. Том 1") })
     }
 
     private fun checkoutWith(cartOf: () -> digital.neuron.bubble.stubs.server.Cart): BasketActivity {
-        val controller = launch<BasketActivity>()
+        val controller = launchBasket()
         synchronized(server.store) { server.store.addToCart(cartOf(), "prod-pbook-harbor-1", 1) }
         controller.pause().resume()
-        settle()
         val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-        rv.layOut()
+        settleUntil { rv.layOut(); rv.findViewById<View>(R.id.btnOk) != null }
         rv.findViewById<View>(R.id.btnOk).performClick()
         settle()
         return controller.get()
@@ -61,7 +76,7 @@ class BasketActivityTest : LoggedInTest() {
 
     @Test
     fun `checkout sends a guest to login`() {
-        checkoutWith { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
+        checkoutWith { guestCart() }
         assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
         assertTrue(server.orders().isEmpty())
     }
@@ -77,23 +92,22 @@ class BasketActivityTest : LoggedInTest() {
     }
 
     private fun promoDialog(rv: RecyclerView): AlertDialog {
-        rv.layOut()
+        settleUntil { rv.layOut(); texts(rv).any { it.contains("Огни гавани. Том 1") } && rv.findViewById<View>(R.id.tvPromo) != null }
         rv.findViewById<View>(R.id.tvPromo).performClick()
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     @Test
     fun `a promo code is applied to the cart, a wrong one shows its error, and it can be removed`() {
-        val controller = launch<BasketActivity>()
-        val cart = synchronized(server.store) { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
+        val controller = launchBasket()
+        val cart = guestCart()
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 1) }
         controller.pause().resume()
-        settle()
         val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
 
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        val asked = promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { ShadowDialog.getLatestDialog() !== asked }
         assertEquals(null, cart.promo)
         val error = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(error.isShowing)
@@ -101,13 +115,13 @@ class BasketActivityTest : LoggedInTest() {
 
         promoDialog(rv).apply { window!!.decorView.findEditText().setText("harbor10") }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleUntil { cart.promo != null }
         assertEquals("promo-cart-10", cart.promo)
-        rv.layOut()
+        settleUntil { rv.layOut(); texts(rv).contains("1080\u00A0₽") }
         assertTrue(texts(rv).toString(), texts(rv).contains("1080\u00A0₽"))
 
         promoDialog(rv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        settle()
+        settleUntil { cart.promo == null }
         assertEquals(null, cart.promo)
     }
 
