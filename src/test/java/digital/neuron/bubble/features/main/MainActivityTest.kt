@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.navigation.Navigation
 import com.google.android.material.navigation.NavigationView
-import digital.neuron.bubble.AppTest
+import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.LocaleManager
 import digital.neuron.bubble.R
 import digital.neuron.bubble.data.CatalogNode
@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
-class MainActivityTest : AppTest() {
+class MainActivityTest : LoggedInTest() {
 
     @After
     fun resetLocale() {
@@ -84,6 +84,18 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun `the home menu's language item switches the language too`() {
+        val main = launch<MainActivity>().get()
+        val other = if (LocaleManager(app).targetLocale == "ru") "en" else "ru"
+        shadowOf(main).clickMenuItem(R.id.locale)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, if (other == "ru") 0 else 1, 0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(500)
+        assertEquals(other, Preferences().locale)
+    }
+
+    @Test
     fun `with no network the library opens and the dialog leads to the downloaded comics`() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         server.stop()
@@ -104,5 +116,16 @@ class MainActivityTest : AppTest() {
         assertEquals(main.getString(R.string.enter), name.text.toString())
         name.performClick()
         started<LoginActivity>()
+    }
+
+    @Test
+    fun `a logged-in user's drawer header shows the name, which opens the profile`() {
+        logIn()
+        val main = launch<MainActivity>().get()
+        val name = main.findViewById<NavigationView>(R.id.navView).getHeaderView(0).findViewById<AppCompatTextView>(R.id.tvProfile)
+        settleUntil { name.text.toString() == "Вера Читаева" }
+        assertEquals("Вера Читаева", name.text.toString())
+        name.performClick()
+        assertEquals(R.id.profileScreen, destination(main))
     }
 }
