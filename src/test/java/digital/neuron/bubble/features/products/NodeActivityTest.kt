@@ -1,0 +1,61 @@
+package digital.neuron.bubble.features.products
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import digital.neuron.bubble.AppTest
+import digital.neuron.bubble.R
+import digital.neuron.bubble.data.CatalogNode
+import digital.neuron.bubble.data.DisplaySettings
+import digital.neuron.bubble.data.SECTION
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.rows
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class NodeActivityTest : AppTest() {
+
+    private fun open(): NodeActivity {
+        val node = CatalogNode("node-harbor", SECTION.SERIES, "Огни гавани",
+            displaySettings = DisplaySettings(DisplaySettings.Tabs(about = true, digital = true, physical = true)))
+        return launch<NodeActivity>(Intent(app, NodeActivity::class.java).putExtra("extra_node", node)).get().also { settle() }
+    }
+
+    /** The list of tab [i], shown (only the current tab loads). */
+    private fun NodeActivity.tab(i: Int): RecyclerView {
+        findViewById<ViewPager>(R.id.pager)!!.currentItem = i
+        settle()
+        return supportFragmentManager.fragments.filterIsInstance<NodeFragment>()[i].requireView().findViewById(R.id.rvContent)!!
+    }
+
+    private fun products(list: RecyclerView) = rows(list).flatMap(::texts).filter { it.startsWith("Огни гавани") }.toList()
+
+    @Test
+    fun `the digital and physical tabs list the node's products, the about tab the series and the others`() {
+        val node = open()
+        assertEquals(listOf("Огни гавани #1", "Огни гавани #2", "Огни гавани #3",
+            "Огни гавани: Первый рейс", "Огни гавани #4", "Огни гавани. Том 1", "Огни гавани: вся серия"), products(node.tab(0)))
+        assertEquals(listOf("Огни гавани #1 (печатный)", "Огни гавани. Том 1 (твёрдая обложка)"), products(node.tab(1)))
+        val about = rows(node.tab(2)).flatMap(::texts).toList()
+        assertTrue(about.toString(), node.getString(R.string.series_description, "Огни гавани") in about)
+        assertTrue(about.toString(), node.getString(R.string.another_series) in about)
+    }
+
+    @Test
+    fun `the sort dialog reloads the products in the chosen order`() {
+        val node = open()
+        val list = node.tab(0)
+        rows(list).mapNotNull { it.findViewById<View>(R.id.sortBtn) }.first().performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, NodeFragment.SORT.NAME_DESC.ordinal, 0)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("Огни гавани: Первый рейс", products(list).first())
+        assertTrue(node.getString(R.string.sort_by_name_desc) in rows(list).flatMap(::texts))
+    }
+}
