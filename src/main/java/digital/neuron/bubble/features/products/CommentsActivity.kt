@@ -54,9 +54,9 @@ class CommentsActivity : BaseActivity(), BaseFragment.BaseFragmentCallback {
         else -> super.onOptionsItemSelected(item)
     }
 
-    override fun showProgress() = findViewById<ConstraintLayout>(R.id.progress).visible()
+    override fun showProgress() { findViewById<ConstraintLayout>(R.id.progress)?.visible() }
 
-    override fun hideProgress() = findViewById<ConstraintLayout>(R.id.progress).invisible()
+    override fun hideProgress() { findViewById<ConstraintLayout>(R.id.progress)?.invisible() }
 
     override fun notify(@StringRes message: Int)
             = Snackbar.make(findViewById<CoordinatorLayout>(R.id.container), message, Snackbar.LENGTH_SHORT).show()

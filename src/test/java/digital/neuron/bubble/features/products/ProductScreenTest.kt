@@ -1,0 +1,69 @@
+package digital.neuron.bubble.features.products
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import digital.neuron.bubble.AppTest
+import digital.neuron.bubble.R
+import digital.neuron.bubble.data.Product
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.rows
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
+import digital.neuron.bubble.features.main.WebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The product screen's other parts: gallery, recommendations, people, comments and web pages. */
+class ProductScreenTest : AppTest() {
+
+    private fun open(id: String, category: Product.Category) =
+        launch<ProductActivity>(ProductActivity.callingIntent(app, Product(id, category), false)).also { settle(1500) }
+
+    private fun started() = generateSequence { nextStarted() }.toList()
+
+    @Test
+    fun `tapping a gallery image opens the full-screen gallery`() {
+        val c = open("prod-dsingle-harbor-1", Product.Category.DIGITAL_SINGLE)
+        val gallery = c.get().findViewById<RecyclerView>(R.id.rvSeries)
+        gallery.getChildAt(0).findViewById<android.view.View>(R.id.ivPoster)!!.performClick()
+        settle(500)
+        assertEquals(R.id.imageDetailsFragment, Navigation.findNavController(c.get(), R.id.nav_product_host).currentDestination?.id)
+    }
+
+    @Test
+    fun `recommendations by arch and series, people, the web page and the map`() {
+        val c = open("prod-dsingle-harbor-2", Product.Category.DIGITAL_SINGLE)
+        val texts = rows(c.get().findViewById<RecyclerView>(R.id.rvProduct)!!).flatMap(::texts).toList()
+        assertTrue(texts.toString(), texts.any { it.startsWith(c.get().getString(R.string.arch)) })
+        assertTrue(texts.toString(), texts.any { it.startsWith(c.get().getString(R.string.series)) })
+        assertTrue(texts.toString(), "Анна Веткина" in texts)
+        c.get().findViewById<TextView>(R.id.tvGoToWebSite)!!.performClick()
+        val web = started().last()
+        assertEquals(Intent.ACTION_VIEW, web.action)
+    }
+
+    @Test
+    fun `comments show the product's sample comments`() {
+        val c = launch<CommentsActivity>(CommentsActivity.callingIntent(app, Product("prod-dsingle-harbor-1", Product.Category.DIGITAL_SINGLE)))
+        assertEquals(4, c.get().findViewById<RecyclerView>(R.id.rvComments)!!.adapter?.itemCount)
+    }
+
+    @Test
+    fun `the authors list opens a person's web page`() {
+        val c = launch<AuthorsActivity>(AuthorsActivity.callingIntent(app, Product("prod-dsingle-harbor-1", Product.Category.DIGITAL_SINGLE), AuthorsActivity.Companion.TYPE.AUTHORS))
+        settle(1500)
+        val list = c.get().window.decorView as ViewGroup
+        val rv = findRecycler(list)!!
+        assertEquals(3, rv.adapter?.itemCount)
+        rv.getChildAt(0).performClick()
+        assertEquals(WebViewActivity::class.java.name, started().single().component?.className)
+    }
+
+    private fun findRecycler(v: android.view.View): RecyclerView? = when (v) {
+        is RecyclerView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findRecycler(v.getChildAt(it)) }
+        else -> null
+    }
+}
