@@ -3,6 +3,7 @@ package digital.neuron.bubble.features.products
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -11,19 +12,24 @@ import digital.neuron.bubble.R
 import digital.neuron.bubble.data.CatalogNode
 import digital.neuron.bubble.data.DisplaySettings
 import digital.neuron.bubble.data.SECTION
+import digital.neuron.bubble.features.filter.FilterActivity
 import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.rows
 import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 class NodeActivityTest : AppTest() {
 
-    private fun open(): NodeActivity {
+    private fun open(): NodeActivity = openNode().get()
+
+    private fun openNode(): ActivityController<NodeActivity> {
         val node = CatalogNode("node-harbor", SECTION.SERIES, "Огни гавани",
             displaySettings = DisplaySettings(DisplaySettings.Tabs(about = true, digital = true, physical = true)))
-        return launch<NodeActivity>(Intent(app, NodeActivity::class.java).putExtra("extra_node", node)).get().also { settle() }
+        return launch<NodeActivity>(Intent(app, NodeActivity::class.java).putExtra("extra_node", node)).also { settle() }
     }
 
     /** The list of tab [i], shown (only the current tab loads). */
@@ -57,5 +63,24 @@ class NodeActivityTest : AppTest() {
         settle()
         assertEquals("Огни гавани: Первый рейс", products(list).first())
         assertTrue(node.getString(R.string.sort_by_name_desc) in rows(list).flatMap(::texts))
+    }
+
+    @Test
+    fun `the filters the filter screen returns reload the tab`() {
+        val controller = openNode()
+        val node = controller.get()
+        val list = node.tab(1)
+        rows(list).mapNotNull { it.findViewById<View>(R.id.filtersBtn) }.first().performClick()
+        val request = nextStarted()!!
+        val filters = request.getParcelableExtra<FilterActivity.FiltersData>(FilterActivity.EXTRA_FILTERS)!!
+        filters.productType = setOf(FilterActivity.ProductType.PHYSICAL_BOOK)
+        val filter = launch<FilterActivity>(Intent(request).putExtra(FilterActivity.EXTRA_FILTERS, filters)).get()
+        settle()
+        filter.findViewById<TextView>(R.id.search)!!.performClick()
+        controller.pause()
+        shadowOf(node).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        controller.resume()
+        settle()
+        assertEquals(listOf("Огни гавани. Том 1 (твёрдая обложка)"), products(list))
     }
 }
