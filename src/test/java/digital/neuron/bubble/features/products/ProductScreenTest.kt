@@ -1,6 +1,7 @@
 package digital.neuron.bubble.features.products
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
@@ -59,6 +60,25 @@ class ProductScreenTest : AppTest() {
         assertEquals(3, rv.adapter?.itemCount)
         rv.getChildAt(0).performClick()
         assertEquals(WebViewActivity::class.java.name, started().single().component?.className)
+    }
+
+    @Test
+    fun `params show two to a row in their type's order, variants in placement order, and a tapped variant loads`() {
+        val print = open("prod-psingle-harbor-1", Product.Category.PHYSICAL_SINGLE).get()
+        val params = rows(print.findViewById<RecyclerView>(R.id.rvProduct)!!).mapNotNull { row ->
+            row.findViewById<TextView>(R.id.tvFirst)?.let { it.text.toString() to row.findViewById<TextView>(R.id.tvSecond)!!.text.toString() }
+        }.toList()
+        assertEquals(listOf(
+            "${print.getString(R.string.format)}: 170x260" to "${print.getString(R.string.page_number)}: 32",
+            "${print.getString(R.string.cover_type)}: ${print.getString(R.string.soft)}" to ""), params)
+
+        val tee = open("prod-merch-tee-l", Product.Category.PHYSICAL_MERCH).get()
+        val list = tee.findViewById<RecyclerView>(R.id.rvProduct)!!
+        val variants = rows(list).firstNotNullOf { it.findViewById<RecyclerView>(R.id.rvVariants) }
+        assertEquals(listOf(false, true), (0 until variants.childCount).map { variants.getChildAt(it).findViewById<View>(R.id.current)!!.visibility == View.VISIBLE })
+        variants.getChildAt(0).findViewById<View>(R.id.container)!!.performClick()
+        settle()
+        assertTrue("Футболка «Маяк», M" in rows(list).flatMap(::texts))
     }
 
     private fun findRecycler(v: android.view.View): RecyclerView? = when (v) {
