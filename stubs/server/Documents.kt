@@ -220,10 +220,14 @@ class Docs(private val s: Store, private val user: User?, private val base: Stri
         ), source?.let { mapOf("source" to it) })
     }
 
-    /** Page [n] (0-based) of a single: its encrypted file and two frames (upper and lower half). */
+    /**
+     * Page [n] (0-based; its placement_index counts from 1, as the reader keys pages) of a single: its encrypted
+     * file and two frames (upper and lower half). The cover stands alone; the pages after it make spreads of an
+     * "a" and a "b" page, which the reader's double mode shows together.
+     */
     fun page(g: J, n: Int) = Res("single_page", "${g["id"]}-$n", mapOf(
-        "position" to if (n % 2 == 0) "right" else "left",
-        "placement_index" to n,
+        "position" to if (n == 0) "single" else if (n % 2 == 1) "a" else "b",
+        "placement_index" to n + 1,
         "file_url" to "$base/pages/${g["id"]}/p$n.bin",
         "markup" to mapOf("1" to frame(0.0), "2" to frame(0.5))))
 

@@ -1,17 +1,62 @@
 package digital.neuron.bubble
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import digital.neuron.bubble.data.SingleInfo
+import digital.neuron.bubble.features.comics.Downloader
 import digital.neuron.bubble.features.comics.FinalPageFragment
+import digital.neuron.bubble.viewmodels.LibraryViewModel
 import digital.neuron.bubble.viewmodels.LoginViewModel
+import java.util.concurrent.Executors
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** A test whose user first logs in as the app does: the phone, then the SMS code the stand-in sent. */
 abstract class LoggedInTest : AppTest() {
 
+    private val factory get() = FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory
+
+    protected val dao by lazy { Downloader().also { app.appComponent.inject(it) }.singlesDb.singlesDao() }
+
+    protected fun stored(id: String): SingleInfo? = Executors.newSingleThreadExecutor().submit<SingleInfo?> { dao.getSingle(id) }.get()
+
+    /** The view showing [text] under [v], or null. */
+    protected fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
     protected fun logIn(phone: String = "+79990000001") {
-        FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory.create(LoginViewModel::class.java).run {
+        factory.create(LoginViewModel::class.java).run {
             phoneLogin(phone)
             while (server.lastCode(phone) == null) settle(200)
             phoneSession(phone, server.lastCode(phone)!!)
             settle(1000)
         }
+    }
+
+    /** The Downloader the app started last. */
+    protected fun started() = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == Downloader::class.java.name }
+
+    /** Runs the service the app started, on a worker thread as IntentService does, until it is done. */
+    protected fun runService(intent: Intent, id: String): SingleInfo? {
+        val service = Robolectric.buildService(Downloader::class.java, intent).create().get()
+        val handle = Downloader::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var thrown: Throwable? = null
+        val worker = Thread { try { handle.invoke(service, intent) } catch (e: Throwable) { thrown = e } }.apply { start() }
+        while (worker.isAlive) settle(200)
+        thrown?.let { throw it }
+        settle(500)
+        return stored(id)
+    }
+
+    /** Downloads [id] as the library's model starts it. */
+    protected fun download(id: String, seriesId: String = "series-harbor"): SingleInfo? {
+        factory.create(LibraryViewModel::class.java).startLoad(id, seriesId)
+        settle(1500)
+        return runService(started(), id)
     }
 }
