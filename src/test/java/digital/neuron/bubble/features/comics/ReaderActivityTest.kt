@@ -3,6 +3,11 @@ package digital.neuron.bubble.features.comics
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import digital.neuron.bubble.data.PageData
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import digital.neuron.bubble.LoggedInTest
@@ -40,5 +45,40 @@ class ReaderActivityTest : LoggedInTest() {
         settle(1000)
         // the third page (pages count from 1)
         assertEquals(3, stored("single-comet-1")!!.read)
+    }
+
+    private fun ReaderActivity.menu(item: Int) {
+        shadowOf(this).clickMenuItem(R.id.view_mode)
+        settle(300)
+        supportFragmentManager.findFragmentByTag("readerMenu")!!.requireView().findViewById<View>(item).performClick()
+        settle(500)
+    }
+
+    @Test
+    fun theMenuSwitchesModesAndOpensBookmarksSettingsAndTheTutorial() {
+        val reader = read()
+        nextStarted()
+        val pager = reader.findViewById<ViewPager>(R.id.pager)!!
+        reader.menu(R.id.tvMenuDouble)
+        // the cover, then the spread of pages 2 and 3
+        assertEquals(2, pager.adapter!!.count)
+        pager.currentItem = 1
+        settle(500)
+        shadowOf(reader).clickMenuItem(R.id.bookmark)
+        settle(1000)
+        reader.menu(R.id.tvMenuFav)
+        val bookmarks = nextStarted()!!
+        assertEquals(BookmarksActivity::class.java.name, bookmarks.component?.className)
+        assertEquals(2, launch<BookmarksActivity>(bookmarks).get().findViewById<RecyclerView>(R.id.rvBookmarks)!!.adapter!!.itemCount)
+        // the page chosen there is opened
+        shadowOf(reader).receiveResult(bookmarks, Activity.RESULT_OK, Intent().putExtra(BookmarksActivity.RES_PAGE, PageData("p0.bin", 1)))
+        settle(500)
+        assertEquals(0, pager.currentItem)
+        reader.menu(R.id.tvMenuSetting)
+        assertEquals(ReaderSettingsActivity::class.java.name, nextStarted()?.component?.className)
+        reader.menu(R.id.tvMenuTutor)
+        assertEquals(TutorialActivity::class.java.name, nextStarted()?.component?.className)
+        reader.menu(R.id.tvMenuFrames)
+        assertEquals(true, reader.isFrames.value)
     }
 }
