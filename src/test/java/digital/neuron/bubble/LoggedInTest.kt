@@ -1,15 +1,37 @@
 package digital.neuron.bubble
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.children
 import digital.neuron.bubble.core.view.SmsPinView
+import digital.neuron.bubble.data.SingleInfo
+import digital.neuron.bubble.features.comics.Downloader
+import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
+import digital.neuron.bubble.viewmodels.LibraryViewModel
+import java.util.concurrent.Executors
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job tests for a user logged in through the app's own phone login (the seed's +79990000001). */
 abstract class LoggedInTest : AppTest() {
+
+    private val factory get() = FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory
+
+    protected val dao by lazy { Downloader().also { app.appComponent.inject(it) }.singlesDb.singlesDao() }
+
+    protected fun stored(id: String): SingleInfo? = Executors.newSingleThreadExecutor().submit<SingleInfo?> { dao.getSingle(id) }.get()
+
+    /** The view showing [text] under [v], or null. */
+    protected fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
 
     protected fun logIn(phone: String = "+79990000001") {
         val login = launch<LoginActivity>().get()
@@ -24,5 +46,27 @@ abstract class LoggedInTest : AppTest() {
         settleUntil { generateSequence { nextStarted() }.any { it.component?.className == ProfileEditActivity::class.java.name } }
         while (nextStarted() != null) Unit
         while (shadowOf(login).nextStartedActivityForResult != null) Unit
+    }
+
+    /** The Downloader the app started last. */
+    protected fun started() = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == Downloader::class.java.name }
+
+    /** Runs the service the app started, on a worker thread as IntentService does, until it is done. */
+    protected fun runService(intent: Intent, id: String): SingleInfo? {
+        val service = Robolectric.buildService(Downloader::class.java, intent).create().get()
+        val handle = Downloader::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        var thrown: Throwable? = null
+        val worker = Thread { try { handle.invoke(service, intent) } catch (e: Throwable) { thrown = e } }.apply { start() }
+        while (worker.isAlive) settle(200)
+        thrown?.let { throw it }
+        settle(500)
+        return stored(id)
+    }
+
+    /** Downloads [id] as the library's model starts it. */
+    protected fun download(id: String, seriesId: String = "series-harbor"): SingleInfo? {
+        factory.create(LibraryViewModel::class.java).startLoad(id, seriesId)
+        settle(1500)
+        return runService(started(), id)
     }
 }
