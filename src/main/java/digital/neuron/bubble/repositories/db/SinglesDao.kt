@@ -32,13 +32,13 @@ interface SinglesDao {
     @Query("UPDATE singles_info SET read = :read, lastOpen = :lastOpen WHERE id = :id")
     fun updateRead(id: String, read: Int, lastOpen: Date = Date())
 
-    @Query("SELECT * FROM singles_info WHERE seriesName = :seriesId")
+    @Query("SELECT * FROM singles_info WHERE seriesId = :seriesId")
     fun getBySeries(seriesId: String): LiveData<List<SingleInfo>>
 
     /**
      * An empty list matches no rows.
      */
-    @Query("SELECT * FROM singles_info WHERE seriesName IN (:seriesIds)")
+    @Query("SELECT * FROM singles_info WHERE seriesId IN (:seriesIds)")
     fun getBySeries(seriesIds: List<String>): LiveData<List<SingleInfo>>
 
     /**

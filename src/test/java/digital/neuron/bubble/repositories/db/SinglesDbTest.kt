@@ -25,7 +25,7 @@ class SinglesDbTest : AppTest() {
     fun close() = db.close()
 
     private fun single(id: String, series: String, lastOpen: Long = 0) =
-        SingleInfo(id, seriesName = series, lastOpen = Date(lastOpen), key = byteArrayOf(1, 2, 3), status = STATUS.WAITING_FOR_LOAD)
+        SingleInfo(id, seriesId = series, lastOpen = Date(lastOpen), key = byteArrayOf(1, 2, 3), status = STATUS.WAITING_FOR_LOAD)
 
     @Test
     fun singlesKeepTheirStatusProgressAndKey() {
