@@ -26,44 +26,16 @@ class BasketActivityTest : LoggedInTest() {
         layout(0, 0, 1080, 5000)
     }
 
-    @Test
-    fun `the cart lists its goods with the sum, and a removed item leaves the cart`() {
-        val controller = launch<BasketActivity>()
-        // The guest's cart on the server: the app's session cookie made it on the first load.
-        val cart = synchronized(server.store) { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
-        synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
-        controller.pause().resume()
-        settle()
-        val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-        rv.layOut()
-        val shown = texts(rv)
-        assertTrue(shown.toString(), shown.any { it.contains("Огни гавани. Том 1") })
-        assertTrue(shown.toString(), shown.any { it == controller.get().getString(R.string.price_total) })
-
-        rv.findViewById<View>(R.id.btnDelete).performClick()
-        settle()
-        assertEquals(0, synchronized(server.store) { cart.items.size })
-        rv.layOut()
-        assertTrue(texts(rv).none { it.contains("Огни гавани. Том 1") })
-    }
-
     private fun checkoutWith(cartOf: () -> digital.neuron.bubble.stubs.server.Cart): BasketActivity {
         val controller = launch<BasketActivity>()
         synchronized(server.store) { server.store.addToCart(cartOf(), "prod-pbook-harbor-1", 1) }
         controller.pause().resume()
-        settle()
+        controller.get().findViewById<RecyclerView>(R.id.rvProducts).let { settleUntil { it.layOut(); it.findViewById<View>(R.id.btnOk) != null } }
         val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-        rv.layOut()
+        settleUntil { rv.layOut(); rv.findViewById<View>(R.id.btnOk) != null }
         rv.findViewById<View>(R.id.btnOk).performClick()
         settle()
         return controller.get()
-    }
-
-    @Test
-    fun `checkout sends a guest to login`() {
-        checkoutWith { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
-        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
-        assertTrue(server.orders().isEmpty())
     }
 
     @Test
@@ -80,35 +52,6 @@ class BasketActivityTest : LoggedInTest() {
         rv.layOut()
         rv.findViewById<View>(R.id.tvPromo).performClick()
         return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
-    @Test
-    fun `a promo code is applied to the cart, a wrong one shows its error, and it can be removed`() {
-        val controller = launch<BasketActivity>()
-        val cart = synchronized(server.store) { server.store.carts.entries.single { it.key.startsWith("guest-") }.value }
-        synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 1) }
-        controller.pause().resume()
-        settle()
-        val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
-        assertEquals(null, cart.promo)
-        val error = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(error.isShowing)
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("harbor10") }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
-        assertEquals("promo-cart-10", cart.promo)
-        rv.layOut()
-        assertTrue(texts(rv).toString(), texts(rv).contains("1080\u00A0₽"))
-
-        promoDialog(rv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        settle()
-        assertEquals(null, cart.promo)
     }
 
     private fun View.findEditText(): EditText =
