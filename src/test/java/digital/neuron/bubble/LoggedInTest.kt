@@ -49,7 +49,7 @@ abstract class LoggedInTest : AppTest() {
     }
 
     /** The Downloader the app started last. */
-    protected fun started() = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == Downloader::class.java.name }
+    protected fun startedDownloader() = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == Downloader::class.java.name }
 
     /** Runs the service the app started, on a worker thread as IntentService does, until it is done. */
     protected fun runService(intent: Intent, id: String): SingleInfo? {
@@ -67,6 +67,6 @@ abstract class LoggedInTest : AppTest() {
     protected fun download(id: String, seriesId: String = "series-harbor"): SingleInfo? {
         factory.create(LibraryViewModel::class.java).startLoad(id, seriesId)
         settle(1500)
-        return runService(started(), id)
+        return runService(startedDownloader(), id)
     }
 }

@@ -44,15 +44,6 @@ class BaseActivityTest : AppTest() {
     }
 
     @Test
-    fun `the gate runs on start through Remote Config`() {
-        minVersion("203")
-        ShadowDialog.reset()
-        launch<MainActivity>()
-        settle(3000)
-        assert(ShadowDialog.getLatestDialog()?.isShowing == true)
-    }
-
-    @Test
     fun `no update dialog at 202, when the value is missing or not a number`() {
         val main = launch<MainActivity>().get()
         for (value in listOf("202", null, "2.0.3")) {

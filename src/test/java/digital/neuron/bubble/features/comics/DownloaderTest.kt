@@ -35,7 +35,7 @@ class DownloaderTest : LoggedInTest() {
     fun anOwnedSingleIsStoredEncryptedWithPreviewsAndMarkedComplete() {
         logIn()
         library().tap("Огни гавани #1")
-        val info = runService(started(), "single-harbor-1")!!
+        val info = runService(startedDownloader(), "single-harbor-1")!!
         assertEquals(STATUS.COMPLETED, info.status)
         assertEquals(12 to 12, info.downloaded to info.total)
         val files = dir("single-harbor-1").list()!!.toSet()

@@ -31,11 +31,6 @@ class ProfileFragmentTest : LoggedInTest() {
         else -> emptyList()
     }
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     /** Clicks the row showing [text] (its clickable parent), as a user's tap would. */
     private fun tap(root: View, text: String) {

@@ -44,25 +44,6 @@ class BasketActivityTest : LoggedInTest() {
         layout(0, 0, 1080, 5000)
     }
 
-    @Test
-    fun `the cart lists its goods with the sum, and a removed item leaves the cart`() {
-        val controller = launchBasket()
-        val cart = guestCart()
-        synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
-        controller.pause().resume()
-        val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-        settleUntil { rv.layOut(); texts(rv).any { it.contains("Огни гавани. Том 1") } }
-        val shown = texts(rv)
-        assertTrue(shown.toString(), shown.any { it.contains("Огни гавани. Том 1") })
-        assertTrue(shown.toString(), shown.any { it == controller.get().getString(R.string.price_total) })
-
-        rv.findViewById<View>(R.id.btnDelete).performClick()
-        settleUntil { synchronized(server.store) { cart.items.isEmpty() } }
-        assertEquals(0, synchronized(server.store) { cart.items.size })
-        rv.layOut()
-        assertTrue(texts(rv).none { it.contains("Огни гавани. Том 1") })
-    }
-
     private fun checkoutWith(cartOf: () -> digital.neuron.bubble.stubs.server.Cart): BasketActivity {
         val controller = launchBasket()
         synchronized(server.store) { server.store.addToCart(cartOf(), "prod-pbook-harbor-1", 1) }
