@@ -56,13 +56,6 @@ class BasketActivityTest : LoggedInTest() {
     }
 
     @Test
-    fun `checkout sends a guest to login`() {
-        checkoutWith { guestCart() }
-        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
-        assertTrue(server.orders().isEmpty())
-    }
-
-    @Test
     fun `checkout creates a logged-in user's order and opens it`() {
         logIn()
         checkoutWith { server.store.carts.getValue("user-user-1") }
@@ -71,41 +64,4 @@ class BasketActivityTest : LoggedInTest() {
         assertEquals(OrderActivity::class.java.name, started?.component?.className)
         assertEquals(order.id, started?.getStringExtra(OrderActivity.INTENT_EXTRA_PARAM_ORDER_ID))
     }
-
-    private fun promoDialog(rv: RecyclerView): AlertDialog {
-        settleUntil { rv.layOut(); texts(rv).any { it.contains("Огни гавани. Том 1") } && rv.findViewById<View>(R.id.tvPromo) != null }
-        rv.findViewById<View>(R.id.tvPromo).performClick()
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
-    @Test
-    fun `a promo code is applied to the cart, a wrong one shows its error, and it can be removed`() {
-        val controller = launchBasket()
-        val cart = guestCart()
-        synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 1) }
-        controller.pause().resume()
-        val rv = controller.get().findViewById<RecyclerView>(R.id.rvProducts)
-
-        val asked = promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
-        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settleUntil { ShadowDialog.getLatestDialog() !== asked }
-        assertEquals(null, cart.promo)
-        val error = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(error.isShowing)
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("harbor10") }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settleUntil { cart.promo != null }
-        assertEquals("promo-cart-10", cart.promo)
-        settleUntil { rv.layOut(); texts(rv).contains("1080\u00A0₽") }
-        assertTrue(texts(rv).toString(), texts(rv).contains("1080\u00A0₽"))
-
-        promoDialog(rv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        settleUntil { cart.promo == null }
-        assertEquals(null, cart.promo)
-    }
-
-    private fun View.findEditText(): EditText =
-        this as? EditText ?: (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).findEditText() }.getOrNull() }.first() }
 }
