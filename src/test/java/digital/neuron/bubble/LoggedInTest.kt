@@ -11,6 +11,7 @@ import digital.neuron.bubble.data.SingleInfo
 import digital.neuron.bubble.features.comics.Downloader
 import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.features.login.LoginActivity
+import digital.neuron.bubble.features.main.MainActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
 import digital.neuron.bubble.viewmodels.LibraryViewModel
 import java.util.concurrent.Executors
@@ -46,6 +47,13 @@ abstract class LoggedInTest : AppTest() {
         settleUntil { generateSequence { nextStarted() }.any { it.component?.className == ProfileEditActivity::class.java.name } }
         while (nextStarted() != null) Unit
         while (shadowOf(login).nextStartedActivityForResult != null) Unit
+    }
+
+    /** The main screen, with the library opened from its button. */
+    protected fun openLibrary() = launch<MainActivity>().get().also {
+        while (nextStarted() != null) Unit
+        it.findViewById<View>(R.id.fabLib)!!.performClick()
+        settle(3000)
     }
 
     /** The Downloader the app started last. */

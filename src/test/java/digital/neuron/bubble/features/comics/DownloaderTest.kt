@@ -25,16 +25,10 @@ class DownloaderTest : LoggedInTest() {
         settle(1000)
     }
 
-    private fun library() = launch<MainActivity>().get().also {
-        while (nextStarted() != null) Unit
-        it.findViewById<View>(R.id.fabLib)!!.performClick()
-        settle(3000)
-    }
-
     @Test
     fun anOwnedSingleIsStoredEncryptedWithPreviewsAndMarkedComplete() {
         logIn()
-        library().tap("Огни гавани #1")
+        openLibrary().tap("Огни гавани #1")
         val info = runService(startedDownloader(), "single-harbor-1")!!
         assertEquals(STATUS.COMPLETED, info.status)
         assertEquals(12 to 12, info.downloaded to info.total)

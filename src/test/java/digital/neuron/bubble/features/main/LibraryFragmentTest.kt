@@ -18,12 +18,6 @@ class LibraryFragmentTest : LoggedInTest() {
         else -> emptyList()
     }
 
-    private fun openLibrary() = launch<MainActivity>().get().also {
-        while (nextStarted() != null) Unit
-        it.findViewById<View>(R.id.fabLib)!!.performClick()
-        settle(3000)
-    }
-
     @Test
     fun theOwnedSeriesAreListed() {
         logIn()

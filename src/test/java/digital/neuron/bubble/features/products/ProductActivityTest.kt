@@ -1,14 +1,11 @@
 package digital.neuron.bubble.features.products
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.children
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import digital.neuron.bubble.AppTest
+import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
-import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.data.Product
 import digital.neuron.bubble.features.comics.ReaderActivity
 import digital.neuron.bubble.features.login.LoginActivity
@@ -19,26 +16,12 @@ import org.junit.Test
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-class ProductActivityTest : AppTest() {
+class ProductActivityTest : LoggedInTest() {
 
     private fun open(id: String, category: Product.Category) =
         launch<ProductActivity>(ProductActivity.callingIntent(app, Product(id, category), false)).also { settle(1500) }
 
     private val ActivityController<ProductActivity>.button get() = get().findViewById<TextView>(R.id.tvBtnToBasket)!!
-
-    /** Logs in through the app's login screen (phone and SMS code), as the user would. */
-    private fun logIn(phone: String = "+79990000001") {
-        val login = launch<LoginActivity>().get()
-        login.findViewById<View>(R.id.btnLogin)!!.performClick()
-        settle(500)
-        login.findViewById<EditText>(R.id.tietPhone)!!.setText(phone)
-        login.findViewById<View>(R.id.btnNext)!!.performClick()
-        repeat(20) { if (login.findViewById<SmsPinView>(R.id.pin) == null) settle(500) }
-        val cells = login.findViewById<SmsPinView>(R.id.pin)!!.children.filterIsInstance<EditText>().toList()
-        cells.zip(server.lastCode(phone)!!.toList()).forEach { (cell, digit) -> cell.setText(digit.toString()) }
-        settle(1500)
-        generateSequence { nextStarted() }.count()
-    }
 
     private fun started() = generateSequence { nextStarted() }.mapNotNull { it.component?.className }.toList()
 
