@@ -19,7 +19,7 @@ class ProfileMergeFragmentTest : LoggedInTest() {
         screen.findViewById<EditText>(R.id.tietUserEmail).setText("old.reader@example.org")
         screen.findViewById<EditText>(R.id.tietUserPwd).setText("harbor-2019")
         screen.findViewById<Button>(R.id.btnMerge)!!.performClick()
-        settleUntil { server.store.users.getValue("user-1").owned.containsKey("prod-dsingle-harbor-2") }
+        settleUntil { screen.findViewById<View>(R.id.frResult).visibility == View.VISIBLE }
         val owned = server.store.users.getValue("user-1").owned
         assertTrue(owned.keys.toString(), owned["prod-dsingle-harbor-2"] == "merge" && owned["prod-dsingle-harbor-3"] == "merge")
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.frResult).visibility)
