@@ -14,7 +14,13 @@ import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.MainActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
 import digital.neuron.bubble.viewmodels.LibraryViewModel
+import digital.neuron.bubble.stubs.server.BackendServer
+import digital.neuron.bubble.stubs.server.Cart
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import java.util.concurrent.Executors
+import javax.inject.Provider
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -47,6 +53,20 @@ abstract class LoggedInTest : AppTest() {
         settleUntil { generateSequence { nextStarted() }.any { it.component?.className == ProfileEditActivity::class.java.name } }
         while (nextStarted() != null) Unit
         while (shadowOf(login).nextStartedActivityForResult != null) Unit
+    }
+
+    /**
+     * The cart of a guest who already has a session: its cookie is in the app's jar, as after an
+     * earlier visit, so the app's first requests (which go out together) share it.
+     */
+    protected fun guestCart(): Cart = synchronized(server.store) {
+        val session = server.store.session(null)
+        val url = server.baseUrl.toHttpUrl()
+        val component = app.appComponent
+        @Suppress("UNCHECKED_CAST")
+        val jar = component.javaClass.getDeclaredField("provideCookieStorageProvider").apply { isAccessible = true }.get(component) as Provider<PersistentCookieJar>
+        jar.get().saveFromResponse(url, listOf(Cookie.parse(url, "${BackendServer.COOKIE}=${session.token}; Path=/")!!))
+        server.store.cart(session)
     }
 
     /** The main screen, with the library opened from its button. */
