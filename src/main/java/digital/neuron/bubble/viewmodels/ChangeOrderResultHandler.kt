@@ -8,7 +8,7 @@ internal class ChangeOrderResultHandler(
         private val viewModel: OrderViewModel,
         private val fetchInvoice: Boolean,
         private val order: Order,
-        private val type: PaymentTypeView.TYPE
+        private val type: PaymentTypeView.TYPE?
 ) : ((Order) -> Unit) {
 
     override fun invoke(changeResOrder: Order) {

@@ -9,7 +9,7 @@ import digital.neuron.bubble.data.Order
  * Routes an invoice result: Left goes to InvoiceFailHandler, Right to InvoiceSuccessHandler with
  * the same payment type.
  */
-internal class InvoiceResultHandler(private val viewModel: OrderViewModel, private val type: PaymentTypeView.TYPE) : ((Either<Failure, Order>) -> Unit) {
+internal class InvoiceResultHandler(private val viewModel: OrderViewModel, private val type: PaymentTypeView.TYPE?) : ((Either<Failure, Order>) -> Unit) {
 
     override fun invoke(invoiceRes: Either<Failure, Order>) {
         invoiceRes.either(InvoiceFailHandler(viewModel), InvoiceSuccessHandler(viewModel, type))

@@ -3,7 +3,7 @@ package digital.neuron.bubble.viewmodels
 import digital.neuron.bubble.core.view.PaymentTypeView
 import digital.neuron.bubble.data.Order
 
-internal class InvoiceSuccessHandler(private val viewModel: OrderViewModel, private val type: PaymentTypeView.TYPE) : ((Order) -> Unit) {
+internal class InvoiceSuccessHandler(private val viewModel: OrderViewModel, private val type: PaymentTypeView.TYPE?) : ((Order) -> Unit) {
 
     override fun invoke(invoiceResOrder: Order) {
         viewModel.progressLive.value = false

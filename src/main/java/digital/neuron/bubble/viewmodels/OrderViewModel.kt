@@ -439,15 +439,7 @@ class OrderViewModel
             // The receipt goes to the email entered in the shipment address.
             order.receiptEmail = order.shipmentAddress?.email
             changeOrder(ChangeOrder.Params(order = order)) { changeRes ->
-                changeRes.either(::handleFail) { changed ->
-                    progressLive.value = false
-                    handleCurrentOrder(changed)
-                    // Checks the type argument, not the fallback, so calls without an explicit
-                    // type never publish an invoice here.
-                    if (getInvoice && type != null) {
-                        currentInvoiceLive.value = changed.invoice ?: order.invoice
-                    }
-                }
+                changeRes.either(::handleFail, ChangeOrderResultHandler(this, getInvoice, order, type))
             }
         }
     }

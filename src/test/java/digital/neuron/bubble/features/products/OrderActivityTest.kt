@@ -15,6 +15,10 @@ import java.util.Date
 import java.time.Duration
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import android.widget.TextView
+import org.robolectric.Robolectric
+import ru.yoomoney.sdk.kassa.payments.Checkout
+import ru.yoomoney.sdk.kassa.payments.CheckoutActivity
 
 class OrderActivityTest : LoggedInTest() {
 
@@ -51,20 +55,38 @@ class OrderActivityTest : LoggedInTest() {
     }
 
     @Test
-    fun `a chosen shipment method, the address and a payment type change the order`() {
+    fun `a shipment method, the address and a payment type change the order and bring its invoice, and a paid order opens the finish screen`() {
         synchronized(server.store) { order.place = "place-msk" }
         val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
-        settle(2000)
         activity.findViewById<View>(R.id.deliveryCourier)!!.performClick()
-        settle(3000)
-        assertEquals("ship-courier", order.method)
+        settleUntil { order.invoice != null }
         val fields = activity.findViewById<View>(R.id.addressFields)!!
         mapOf(R.id.etLastName to "Читаева", R.id.etFirstName to "Вера", R.id.etPhone to "+79990000001", R.id.etEmail to "reader@example.org",
             R.id.etCity to "Москва", R.id.etStreet to "Речная", R.id.etHouse to "12").forEach { (id, text) -> fields.findViewById<EditText>(id)!!.setText(text) }
         activity.findViewById<View>(R.id.overlayPayment1)!!.performClick()
-        settle(3000)
+        val sum = activity.findViewById<View>(R.id.sumView)!!
+        settleUntil { sum.visibility == View.VISIBLE }
+        assertEquals("ship-courier", order.method)
         assertEquals("bank_card", order.payment)
         assertEquals("Речная", order.address["street"])
         assertEquals("reader@example.org", order.receiptEmail)
+
+        Checkout.paymentToken = "tok-reader-1"
+        try {
+            sum.findViewById<View>(R.id.btnOk)!!.performClick()
+            val asked = shadowOf(activity).nextStartedActivityForResult
+            val kassa = Robolectric.buildActivity(CheckoutActivity::class.java, asked.intent).setup().get()
+            shadowOf(activity).receiveResult(asked.intent, shadowOf(kassa).resultCode, shadowOf(kassa).resultIntent)
+        } finally {
+            Checkout.paymentToken = null
+        }
+        settleUntil { activity.findViewById<TextView>(R.id.tvOrderNumber) != null }
+        assertEquals("succeeded", order.invoice?.status)
+        assertEquals("tok-reader-1", order.invoice?.paymentToken)
+        settleUntil { activity.findViewById<TextView>(R.id.tvOrderNumber)!!.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.order_num_accepted, 1001), activity.findViewById<TextView>(R.id.tvOrderNumber)!!.text.toString())
+        while (nextStarted() != null) Unit
+        activity.findViewById<View>(R.id.btnToProfile)!!.performClick()
+        assertEquals("app://bubble/profile", nextStarted()?.data.toString())
     }
 }
