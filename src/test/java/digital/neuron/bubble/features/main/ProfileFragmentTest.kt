@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
@@ -127,6 +128,24 @@ class ProfileFragmentTest : LoggedInTest() {
         assertEquals("", Preferences().fullName)
         val shown = texts(main.findViewById(R.id.rvProfile))
         assertTrue(shown.toString(), str(R.string.logout) !in shown)
+    }
+
+    @Test
+    fun `the wishlist's select mode removes the chosen products after confirming`() {
+        logIn()
+        server.store.users.getValue("user-1").favorites += "prod-dsingle-harbor-3"
+        openProfile()
+        tap(main.findViewById(R.id.rvProfile), str(R.string.wishlist))
+        settleUntil { find(main.findViewById(R.id.pager), "Огни гавани #3") != null }
+        shadowOf(main).clickMenuItem(R.id.selectMode)
+        settle()
+        tap(main.findViewById(R.id.pager), "Огни гавани #3")
+        main.findViewById<View>(R.id.btnDelete).performClick()
+        settle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.tvMenuDelete).performClick()
+        settleUntil { find(main.findViewById(R.id.pager), "Огни гавани #3") == null }
+        assertEquals(listOf("prod-pbook-harbor-1", "prod-dsingle-harbor-4"), server.store.users.getValue("user-1").favorites)
     }
 
     @Test
