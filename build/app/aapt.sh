@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Links src/main/res with the unpacked AARs' res (Debian's aapt against framework-res.apk):
+# Links src/main/res (and src/main/assets) with the unpacked AARs' res (Debian's aapt against framework-res.apk):
 # writes digital.neuron.bubble.R and each library's R, the resource APK that Robolectric
 # loads, and Robolectric's test_config.properties.
 # usage: aapt.sh <src/main> <unpacked aars> <target>
@@ -9,6 +9,7 @@ mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 pkgs=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$libs"/*/AndroidManifest.xml | sort -u | paste -sd:)
 res=(-S "$main/res")
 for r in "$libs"/*/res; do [ -d "$r" ] && res+=(-S "$r"); done
+[ -d "$main/assets" ] && res+=(-A "$main/assets")
 aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" \
   -M "$main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" -J "$target/generated-sources/r" -F "$target/resources.ap_"

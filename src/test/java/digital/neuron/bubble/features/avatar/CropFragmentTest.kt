@@ -1,6 +1,8 @@
 package digital.neuron.bubble.features.avatar
 
 import android.Manifest
+import android.app.Activity
+import android.widget.TextView
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -17,6 +19,7 @@ import digital.neuron.bubble.R
 import digital.neuron.bubble.features.avatar.crop.CropView
 import digital.neuron.bubble.features.main.ProfileEditActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-class AvatarHeroesFragmentTest : LoggedInTest() {
+class CropFragmentTest : LoggedInTest() {
 
     /** The device's gallery: one photo, as the media store lists it. */
     private fun devicePhoto(): File {
@@ -88,6 +91,29 @@ class AvatarHeroesFragmentTest : LoggedInTest() {
         settleUntilTimed { edit.shown<CropView>(R.id.cropView) != null && edit.shown<View>(R.id.btnChoice)!!.hasOnClickListeners() }
         edit.shown<View>(R.id.btnChoice)!!.performClick()
         settleUntilTimed { edit.shown<View>(R.id.ivFabEdit) != null }
+        assertEquals("image/jpeg", server.store.media.getValue(user.avatar!!).type)
+    }
+
+    @Test
+    fun `the stylised face of a device photo, saved, becomes the user's avatar and closes the screen`() {
+        logIn()
+        devicePhoto()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val controller = launch<ProfileEditActivity>(ProfileEditActivity.callingIntent(app, R.id.profileBFace))
+        val face = controller.get()
+        val user = server.store.users.getValue("user-1")
+        assertTrue(user.bubbleFaceShown)
+
+        face.shown<View>(R.id.btnTry)!!.performClick()
+        settle(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvMenuLoadPhoto).performClick()
+        face.pick(1, 0)
+        settleUntilTimed { face.shown<CropView>(R.id.cropView) != null && face.shown<View>(R.id.btnChoice)!!.hasOnClickListeners() }
+        face.shown<View>(R.id.btnChoice)!!.performClick()
+        settleUntilTimed { face.shown<TextView>(R.id.btnTry)?.text == face.getString(R.string.save) }
+        face.shown<View>(R.id.btnTry)!!.performClick()
+        settleUntilTimed { face.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(face).resultCode)
         assertEquals("image/jpeg", server.store.media.getValue(user.avatar!!).type)
     }
 }
