@@ -69,6 +69,10 @@ abstract class LoggedInTest : AppTest() {
         server.store.cart(session)
     }
 
+    /** The cart of the logged-in user [id] on the server. */
+    protected fun userCart(id: String = "user-1"): Cart =
+        synchronized(server.store) { server.store.cart(server.store.sessions.values.first { it.userId == id }) }
+
     /** The main screen, with the library opened from its button. */
     protected fun openLibrary() = launch<MainActivity>().get().also {
         while (nextStarted() != null) Unit

@@ -75,7 +75,7 @@ class BasketActivityTest : LoggedInTest() {
     @Test
     fun `checkout creates a logged-in user's order and opens it`() {
         logIn()
-        checkoutWith(synchronized(server.store) { server.store.cart(server.store.sessions.values.first { it.userId == "user-1" }) })
+        checkoutWith(userCart())
         val order = server.orders().single()
         val started = nextStarted()
         assertEquals(OrderActivity::class.java.name, started?.component?.className)
