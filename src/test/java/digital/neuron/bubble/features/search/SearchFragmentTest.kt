@@ -51,4 +51,17 @@ class SearchFragmentTest : AppTest() {
         val shown = rows(list).flatMap(::texts).toList()
         assertTrue(shown.toString(), search.getString(R.string.not_found) in shown && "Рекомендуем" in shown && "Огни гавани: вся серия" in shown)
     }
+
+    @Test
+    fun `submitted queries come back as the recent list, newest first, once the field is cleared`() {
+        val search = openSearch()
+        val field = search.findViewById<SearchView>(R.id.search)!!
+        field.setQuery("кометы", true)
+        field.setQuery("гавань", true)
+        field.setQuery("", false)
+        val recent = search.findViewById<RecyclerView>(R.id.rvRecent)!!
+        settleUntil { rows(recent).flatMap(::texts).toList().containsAll(listOf("кометы", "гавань")) }
+        val shown = rows(recent).flatMap(::texts).toList()
+        assertEquals(shown.toString(), listOf(search.getString(R.string.recent_searches), "гавань", "кометы"), shown.filter { it.isNotBlank() })
+    }
 }
