@@ -66,7 +66,7 @@ class NodeActivityTest : AppTest() {
     }
 
     @Test
-    fun `the filters the filter screen returns reload the tab`() {
+    fun `the filter screen counts what its filters find, and the filters it returns reload the tab`() {
         val controller = openNode()
         val node = controller.get()
         val list = node.tab(1)
@@ -75,8 +75,11 @@ class NodeActivityTest : AppTest() {
         val filters = request.getParcelableExtra<FilterActivity.FiltersData>(FilterActivity.EXTRA_FILTERS)!!
         filters.productType = setOf(FilterActivity.ProductType.PHYSICAL_BOOK)
         val filter = launch<FilterActivity>(Intent(request).putExtra(FilterActivity.EXTRA_FILTERS, filters)).get()
-        settle()
-        filter.findViewById<TextView>(R.id.search)!!.performClick()
+        val button = filter.findViewById<TextView>(R.id.search)!!
+        // the button counts what the chosen filters find
+        settleUntil { button.isShown && button.text.isNotEmpty() }
+        assertEquals(filter.resources.getQuantityString(R.plurals.show_products, 1, 1), button.text.toString())
+        button.performClick()
         controller.pause()
         shadowOf(node).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         controller.resume()
