@@ -17,6 +17,8 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import org.robolectric.Robolectric
+import com.yandex.mapkit.mapview.MapView
+import digital.neuron.bubble.data.CdekPvz
 import ru.yoomoney.sdk.kassa.payments.Checkout
 import ru.yoomoney.sdk.kassa.payments.CheckoutActivity
 
@@ -88,5 +90,27 @@ class OrderActivityTest : LoggedInTest() {
         while (nextStarted() != null) Unit
         activity.findViewById<View>(R.id.btnToProfile)!!.performClick()
         assertEquals("app://bubble/profile", nextStarted()?.data.toString())
+    }
+
+    @Test
+    fun `for CDEK the map shows the city's pickup points and the one tapped and chosen comes back to the order`() {
+        synchronized(server.store) { order.place = "place-msk" }
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        val cdek = activity.findViewById<View>(R.id.deliveryCDEK)!!
+        settleUntil { cdek.isShown }
+        cdek.performClick()
+        val choose = cdek.findViewById<View>(R.id.btnSelectDeliveryPoint)!!
+        settleUntil { order.method == "ship-cdek" && choose.isShown }
+        choose.performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val map = Robolectric.buildActivity(CdekMapActivity::class.java, asked.intent).setup().get()
+        val objects = map.findViewById<MapView>(R.id.mapView)!!.map.mapObjects
+        settleUntil { objects.placemarks.isNotEmpty() }
+        assertEquals(setOf("MSK101", "MSK102"), objects.placemarks.map { (it.userData as CdekPvz).id }.toSet())
+        objects.placemarks.first { (it.userData as CdekPvz).id == "MSK101" }.tap()
+        map.findViewById<View>(R.id.btnSelect)!!.performClick()
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        settleUntil { order.cdekPvz != null }
+        assertEquals("MSK101", order.cdekPvz?.get("id"))
     }
 }
