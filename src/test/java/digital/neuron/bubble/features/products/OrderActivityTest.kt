@@ -17,6 +17,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import org.robolectric.Robolectric
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.yandex.mapkit.mapview.MapView
 import digital.neuron.bubble.data.CdekPvz
 import ru.yoomoney.sdk.kassa.payments.Checkout
@@ -73,12 +74,19 @@ class OrderActivityTest : LoggedInTest() {
         assertEquals("Речная", order.address["street"])
         assertEquals("reader@example.org", order.receiptEmail)
 
-        Checkout.paymentToken = "tok-reader-1"
-        try {
+        fun pay() {
             sum.findViewById<View>(R.id.btnOk)!!.performClick()
             val asked = shadowOf(activity).nextStartedActivityForResult
             val kassa = Robolectric.buildActivity(CheckoutActivity::class.java, asked.intent).setup().get()
             shadowOf(activity).receiveResult(asked.intent, shadowOf(kassa).resultCode, shadowOf(kassa).resultIntent)
+        }
+        // the stand-in cancels every payment unless the test gives a token
+        pay()
+        settle(500)
+        assertEquals("pending", order.invoice?.status)
+        Checkout.paymentToken = "tok-reader-1"
+        try {
+            pay()
         } finally {
             Checkout.paymentToken = null
         }
@@ -112,5 +120,26 @@ class OrderActivityTest : LoggedInTest() {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
         settleUntil { order.cdekPvz != null }
         assertEquals("MSK101", order.cdekPvz?.get("id"))
+    }
+
+    @Test
+    fun `a payment type chosen with blank fields shows the server's field errors, and Google Pay follows remote config`() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_gpay_enabled" to true))
+        settle(500)
+        synchronized(server.store) { order.place = "place-msk" }
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.gpContainer)!!.visibility)
+        activity.findViewById<View>(R.id.deliveryCourier)!!.performClick()
+        settleUntil { order.method == "ship-courier" && order.invoice != null }
+        activity.findViewById<View>(R.id.overlayPayment1)!!.performClick()
+        val lastName = activity.findViewById<EditText>(R.id.etLastName)!!
+        settleUntil { lastName.error != null }
+        assertTrue(lastName.error.isNotEmpty())
+        assertEquals(null, order.payment)
+
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_gpay_enabled" to false))
+        settle(500)
+        val again = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        assertTrue(again.findViewById<View>(R.id.gpContainer)!!.visibility != View.VISIBLE)
     }
 }
