@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.content.DialogInterface
 import android.widget.EditText
+import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -48,7 +49,7 @@ class BasketActivityTest : LoggedInTest() {
     }
 
     @Test
-    fun `the cart lists its goods with the sum, and a removed item leaves the cart`() {
+    fun `the cart lists its goods with the sum, a changed count changes the sum, and a removed item leaves the cart`() {
         val cart = guestCart()
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
         val screen = launchBasket().get()
@@ -57,6 +58,14 @@ class BasketActivityTest : LoggedInTest() {
         val shown = texts(rv)
         assertTrue(shown.toString(), shown.any { it.contains("Огни гавани. Том 1") })
         assertTrue(shown.toString(), shown.any { it == screen.getString(R.string.price_total) })
+
+        rv.findViewById<View>(R.id.tvCount).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.window!!.decorView.first(NumberPicker::class.java).value = 3
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { rv.layOut(); texts(rv).contains("3600\u00A0₽") }
+        assertEquals(3, synchronized(server.store) { cart.items.single().count })
+        assertTrue(texts(rv).toString(), texts(rv).contains("3600\u00A0₽"))
 
         rv.findViewById<View>(R.id.btnDelete).performClick()
         settleUntil { synchronized(server.store) { cart.items.isEmpty() } }
@@ -94,7 +103,7 @@ class BasketActivityTest : LoggedInTest() {
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 1) }
         val rv = launchBasket().get().findViewById<RecyclerView>(R.id.rvProducts)
 
-        val asked = promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
+        val asked = promoDialog(rv).apply { window!!.decorView.first(EditText::class.java).setText("nope") }
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleUntil { ShadowDialog.getLatestDialog() !== asked }
         assertEquals(null, cart.promo)
@@ -102,7 +111,7 @@ class BasketActivityTest : LoggedInTest() {
         assertTrue(error.isShowing)
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("harbor10") }
+        promoDialog(rv).apply { window!!.decorView.first(EditText::class.java).setText("harbor10") }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleUntil { cart.promo != null }
         assertEquals("promo-cart-10", cart.promo)
@@ -114,6 +123,7 @@ class BasketActivityTest : LoggedInTest() {
         assertEquals(null, cart.promo)
     }
 
-    private fun View.findEditText(): EditText =
-        this as? EditText ?: (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).findEditText() }.getOrNull() }.first() }
+    /** The first [T] in this view's tree. */
+    private fun <T : View> View.first(type: Class<T>): T =
+        if (type.isInstance(this)) type.cast(this)!! else (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).first(type) }.getOrNull() }.first() }
 }
