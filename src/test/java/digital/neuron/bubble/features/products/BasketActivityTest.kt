@@ -49,7 +49,7 @@ class BasketActivityTest : LoggedInTest() {
     }
 
     @Test
-    fun `the cart lists its goods with the sum, a changed count changes the sum, and a removed item leaves the cart`() {
+    fun `the cart lists its goods with the sum, a changed count changes the sum, and a removed item leaves the cart, which then recommends`() {
         val cart = guestCart()
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
         val screen = launchBasket().get()
@@ -70,8 +70,10 @@ class BasketActivityTest : LoggedInTest() {
         rv.findViewById<View>(R.id.btnDelete).performClick()
         settleUntil { synchronized(server.store) { cart.items.isEmpty() } }
         assertEquals(0, synchronized(server.store) { cart.items.size })
-        settleUntil { rv.layOut(); texts(rv).none { it.contains("Огни гавани. Том 1") } }
+        // the empty cart shows the recommendations
+        settleUntil { rv.layOut(); texts(rv).contains("Рекомендуем") }
         assertTrue(texts(rv).none { it.contains("Огни гавани. Том 1") })
+        assertTrue(texts(rv).toString(), texts(rv).contains("Рекомендуем"))
     }
 
     @Test
