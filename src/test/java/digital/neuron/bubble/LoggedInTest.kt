@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.data.SingleInfo
 import digital.neuron.bubble.features.comics.Downloader
@@ -38,6 +39,12 @@ abstract class LoggedInTest : AppTest() {
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
         else -> null
+    }
+
+    /** Lays [this] list out on a tall screen, so all its rows are there. */
+    protected fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
     }
 
     protected fun logIn(phone: String = "+79990000001") {

@@ -6,17 +6,12 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
 import digital.neuron.bubble.features.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class LibraryFragmentTest : LoggedInTest() {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theOwnedSeriesAreListed() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.stubs.server.Cart
 import digital.neuron.bubble.viewmodels.BasketViewModel
@@ -21,21 +22,12 @@ import org.robolectric.shadows.ShadowDialog
 
 class BasketActivityTest : LoggedInTest() {
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { v.isShown })
-
     /** The basket once its first load has come back (a later load could otherwise be overtaken by it). */
     private fun launchBasket() = launch<BasketActivity>().also { controller ->
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.nav_basket_host)!!.childFragmentManager.fragments.first()
         val basket = ViewModelProvider(fragment)[BasketViewModel::class.java]
         settleUntil { basket.products.value != null }
         settle()
-    }
-
-    private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 5000)
     }
 
     private fun checkoutWith(cart: Cart): BasketActivity {

@@ -37,11 +37,6 @@ class OrderActivityTest : LoggedInTest() {
         }
     }
 
-    private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 3000)
-    }
-
     @Test
     fun `the city field searches places after its pause, and a chosen place loads the shipment methods`() {
         val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
