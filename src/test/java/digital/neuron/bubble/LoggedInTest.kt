@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.data.SingleInfo
 import digital.neuron.bubble.features.comics.Downloader
@@ -13,6 +14,7 @@ import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.MainActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
+import digital.neuron.bubble.features.main.library.SeriesActivity
 import digital.neuron.bubble.viewmodels.LibraryViewModel
 import digital.neuron.bubble.stubs.server.BackendServer
 import digital.neuron.bubble.stubs.server.Cart
@@ -74,6 +76,15 @@ abstract class LoggedInTest : AppTest() {
         while (nextStarted() != null) Unit
         it.findViewById<View>(R.id.fabLib)!!.performClick()
         settle(3000)
+    }
+
+    /** The first owned series' screen, opened from the "more" under it in the library. */
+    protected fun openSeries(): SeriesActivity {
+        val list = openLibrary().findViewById<RecyclerView>(R.id.rvList)!!
+        list.scrollToPosition(2)
+        settleUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tvMore).performClick()
+        return launch<SeriesActivity>(nextStarted()!!).get()
     }
 
     /** The Downloader the app started last. */
