@@ -5,6 +5,8 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.data.PageData
@@ -14,7 +16,12 @@ import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
 import digital.neuron.bubble.repositories.Preferences
 import digital.neuron.bubble.viewmodels.PageViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import org.junit.Test
 
 class ReaderActivityTest : LoggedInTest() {
@@ -80,5 +87,47 @@ class ReaderActivityTest : LoggedInTest() {
         assertEquals(TutorialActivity::class.java.name, nextStarted()?.component?.className)
         reader.menu(R.id.tvMenuFrames)
         assertEquals(true, reader.isFrames.value)
+    }
+
+    @Test
+    fun theComicIsSharedWithItsProductLink() {
+        val reader = read()
+        nextStarted()
+        // an app that takes shared text
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.messenger"; name = "Send" } })
+        reader.menu(R.id.tvMenuShare)
+        val chooser = nextStarted()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals("http://localhost:18080/products/211-comets-1", text.lines().last())
+    }
+
+    @After
+    fun noPurchase() {
+        BillingClient.nextPurchase = null
+    }
+
+    @Test
+    fun theFinalPageOffersTheNextIssueToBuyAndThenToDownload() {
+        val reader = read()
+        nextStarted()
+        reader.findViewById<ViewPager>(R.id.pager)!!.currentItem = 2
+        settle(500)
+        // a tap on the right of the last page, then "finish"
+        reader.nextPage()
+        reader.findViewById<View>(R.id.tvFinish)!!.performClick()
+        settleUntil { reader.findViewById<TextView>(R.id.nextTitle)?.text?.toString() == "Кометы #2" }
+        val button = reader.findViewById<TextView>(R.id.tvBtn)!!
+        assertTrue(button.text.toString(), button.text.contains("179"))
+        BillingClient.nextPurchase = Purchase(
+            """{"orderId":"GPA.3","productId":"newbubble.pay.179","purchaseToken":"tok-next","purchaseTime":1600000000000}""", "sig")
+        button.performClick()
+        settleUntil { button.text.toString() == reader.getString(R.string.download) }
+        assertEquals(reader.getString(R.string.download), button.text.toString())
+        assertTrue("prod-dsingle-comet-2" in server.owned("+79990000001"))
+        button.performClick()
+        settleUntil { stored("single-comet-2") != null }
+        assertEquals(Downloader::class.java.name, startedDownloader().component?.className)
     }
 }
