@@ -46,4 +46,25 @@ class ArchDetailsActivityTest : LoggedInTest() {
         assertEquals(View.VISIBLE, list.row("Огни гавани #2")!!.findViewById<View>(R.id.ivDownload).visibility)
         assertTrue("prod-dsingle-harbor-2" in server.owned("+79990000001"))
     }
+
+    @Test
+    fun aFreeSingleOfTheArchIsAddedToTheLibrary() {
+        // a reader who has the second comet issue and not the free first one
+        synchronized(server.store) {
+            server.store.users.values.first().owned.apply { clear(); put("prod-dsingle-comet-2", "purchase") }
+        }
+        logIn()
+        val rows = openSeries().findViewById<RecyclerView>(R.id.rvProducts)!!
+        rows.scrollToPosition(4)
+        settleUntil { find(rows, "Хвост кометы") != null }
+        generateSequence(find(rows, "Хвост кометы")!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
+        val activity = launch<ArchDetailsActivity>(nextStarted()!!).get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvProducts)!!
+        settleUntil { list.row("Кометы #1") != null }
+        assertEquals(activity.getString(R.string.free), list.row("Кометы #1")!!.findViewById<TextView>(R.id.tvCost).text.toString())
+        list.row("Кометы #1")!!.performClick()
+        settleUntil { list.row("Кометы #1")?.findViewById<View>(R.id.ivDownload)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, list.row("Кометы #1")!!.findViewById<View>(R.id.ivDownload).visibility)
+        assertTrue("prod-dsingle-comet-1" in server.owned("+79990000001"))
+    }
 }
