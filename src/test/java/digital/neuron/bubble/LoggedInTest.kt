@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.data.SingleInfo
 import digital.neuron.bubble.features.comics.Downloader
@@ -13,6 +14,7 @@ import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.MainActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
+import digital.neuron.bubble.features.main.library.SeriesActivity
 import digital.neuron.bubble.viewmodels.LibraryViewModel
 import digital.neuron.bubble.stubs.server.BackendServer
 import digital.neuron.bubble.stubs.server.Cart
@@ -38,6 +40,12 @@ abstract class LoggedInTest : AppTest() {
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
         else -> null
+    }
+
+    /** Lays [this] list out on a tall screen, so all its rows are there. */
+    protected fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 5000)
     }
 
     protected fun logIn(phone: String = "+79990000001") {
@@ -69,11 +77,24 @@ abstract class LoggedInTest : AppTest() {
         server.store.cart(session)
     }
 
+    /** The cart of the logged-in user [id] on the server. */
+    protected fun userCart(id: String = "user-1"): Cart =
+        synchronized(server.store) { server.store.cart(server.store.sessions.values.first { it.userId == id }) }
+
     /** The main screen, with the library opened from its button. */
     protected fun openLibrary() = launch<MainActivity>().get().also {
         while (nextStarted() != null) Unit
         it.findViewById<View>(R.id.fabLib)!!.performClick()
         settle(3000)
+    }
+
+    /** The first owned series' screen, opened from the "more" under it in the library. */
+    protected fun openSeries(): SeriesActivity {
+        val list = openLibrary().findViewById<RecyclerView>(R.id.rvList)!!
+        list.scrollToPosition(2)
+        settleUntil { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tvMore).performClick()
+        return launch<SeriesActivity>(nextStarted()!!).get()
     }
 
     /** The Downloader the app started last. */

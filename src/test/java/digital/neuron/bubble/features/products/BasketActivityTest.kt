@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
+import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.stubs.server.Cart
 import digital.neuron.bubble.viewmodels.BasketViewModel
@@ -15,14 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.content.DialogInterface
 import android.widget.EditText
+import android.widget.NumberPicker
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 class BasketActivityTest : LoggedInTest() {
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { v.isShown })
 
     /** The basket once its first load has come back (a later load could otherwise be overtaken by it). */
     private fun launchBasket() = launch<BasketActivity>().also { controller ->
@@ -30,11 +28,6 @@ class BasketActivityTest : LoggedInTest() {
         val basket = ViewModelProvider(fragment)[BasketViewModel::class.java]
         settleUntil { basket.products.value != null }
         settle()
-    }
-
-    private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 5000)
     }
 
     private fun checkoutWith(cart: Cart): BasketActivity {
@@ -48,7 +41,7 @@ class BasketActivityTest : LoggedInTest() {
     }
 
     @Test
-    fun `the cart lists its goods with the sum, and a removed item leaves the cart`() {
+    fun `the cart lists its goods with the sum, a changed count changes the sum, and a removed item leaves the cart, which then recommends`() {
         val cart = guestCart()
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 2) }
         val screen = launchBasket().get()
@@ -58,11 +51,21 @@ class BasketActivityTest : LoggedInTest() {
         assertTrue(shown.toString(), shown.any { it.contains("Огни гавани. Том 1") })
         assertTrue(shown.toString(), shown.any { it == screen.getString(R.string.price_total) })
 
+        rv.findViewById<View>(R.id.tvCount).performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.window!!.decorView.first(NumberPicker::class.java).value = 3
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { rv.layOut(); texts(rv).contains("3600\u00A0₽") }
+        assertEquals(3, synchronized(server.store) { cart.items.single().count })
+        assertTrue(texts(rv).toString(), texts(rv).contains("3600\u00A0₽"))
+
         rv.findViewById<View>(R.id.btnDelete).performClick()
         settleUntil { synchronized(server.store) { cart.items.isEmpty() } }
         assertEquals(0, synchronized(server.store) { cart.items.size })
-        settleUntil { rv.layOut(); texts(rv).none { it.contains("Огни гавани. Том 1") } }
+        // the empty cart shows the recommendations
+        settleUntil { rv.layOut(); texts(rv).contains("Рекомендуем") }
         assertTrue(texts(rv).none { it.contains("Огни гавани. Том 1") })
+        assertTrue(texts(rv).toString(), texts(rv).contains("Рекомендуем"))
     }
 
     @Test
@@ -75,7 +78,7 @@ class BasketActivityTest : LoggedInTest() {
     @Test
     fun `checkout creates a logged-in user's order and opens it`() {
         logIn()
-        checkoutWith(synchronized(server.store) { server.store.cart(server.store.sessions.values.first { it.userId == "user-1" }) })
+        checkoutWith(userCart())
         val order = server.orders().single()
         val started = nextStarted()
         assertEquals(OrderActivity::class.java.name, started?.component?.className)
@@ -94,7 +97,7 @@ class BasketActivityTest : LoggedInTest() {
         synchronized(server.store) { server.store.addToCart(cart, "prod-pbook-harbor-1", 1) }
         val rv = launchBasket().get().findViewById<RecyclerView>(R.id.rvProducts)
 
-        val asked = promoDialog(rv).apply { window!!.decorView.findEditText().setText("nope") }
+        val asked = promoDialog(rv).apply { window!!.decorView.first(EditText::class.java).setText("nope") }
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleUntil { ShadowDialog.getLatestDialog() !== asked }
         assertEquals(null, cart.promo)
@@ -102,7 +105,7 @@ class BasketActivityTest : LoggedInTest() {
         assertTrue(error.isShowing)
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        promoDialog(rv).apply { window!!.decorView.findEditText().setText("harbor10") }
+        promoDialog(rv).apply { window!!.decorView.first(EditText::class.java).setText("harbor10") }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleUntil { cart.promo != null }
         assertEquals("promo-cart-10", cart.promo)
@@ -114,6 +117,7 @@ class BasketActivityTest : LoggedInTest() {
         assertEquals(null, cart.promo)
     }
 
-    private fun View.findEditText(): EditText =
-        this as? EditText ?: (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).findEditText() }.getOrNull() }.first() }
+    /** The first [T] in this view's tree. */
+    private fun <T : View> View.first(type: Class<T>): T =
+        if (type.isInstance(this)) type.cast(this)!! else (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).first(type) }.getOrNull() }.first() }
 }

@@ -17,6 +17,9 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import org.robolectric.Robolectric
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.yandex.mapkit.mapview.MapView
+import digital.neuron.bubble.data.CdekPvz
 import ru.yoomoney.sdk.kassa.payments.Checkout
 import ru.yoomoney.sdk.kassa.payments.CheckoutActivity
 
@@ -32,11 +35,6 @@ class OrderActivityTest : LoggedInTest() {
                 listOf(CartItem(server.store.nextId("order-item"), "prod-pbook-harbor-1", 1)), Date())
             server.store.orders += order
         }
-    }
-
-    private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 3000)
     }
 
     @Test
@@ -71,12 +69,19 @@ class OrderActivityTest : LoggedInTest() {
         assertEquals("Речная", order.address["street"])
         assertEquals("reader@example.org", order.receiptEmail)
 
-        Checkout.paymentToken = "tok-reader-1"
-        try {
+        fun pay() {
             sum.findViewById<View>(R.id.btnOk)!!.performClick()
             val asked = shadowOf(activity).nextStartedActivityForResult
             val kassa = Robolectric.buildActivity(CheckoutActivity::class.java, asked.intent).setup().get()
             shadowOf(activity).receiveResult(asked.intent, shadowOf(kassa).resultCode, shadowOf(kassa).resultIntent)
+        }
+        // the stand-in cancels every payment unless the test gives a token
+        pay()
+        settle(500)
+        assertEquals("pending", order.invoice?.status)
+        Checkout.paymentToken = "tok-reader-1"
+        try {
+            pay()
         } finally {
             Checkout.paymentToken = null
         }
@@ -88,5 +93,48 @@ class OrderActivityTest : LoggedInTest() {
         while (nextStarted() != null) Unit
         activity.findViewById<View>(R.id.btnToProfile)!!.performClick()
         assertEquals("app://bubble/profile", nextStarted()?.data.toString())
+    }
+
+    @Test
+    fun `for CDEK the map shows the city's pickup points and the one tapped and chosen comes back to the order`() {
+        synchronized(server.store) { order.place = "place-msk" }
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        val cdek = activity.findViewById<View>(R.id.deliveryCDEK)!!
+        settleUntil { cdek.isShown }
+        cdek.performClick()
+        val choose = cdek.findViewById<View>(R.id.btnSelectDeliveryPoint)!!
+        settleUntil { order.method == "ship-cdek" && choose.isShown }
+        choose.performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val map = Robolectric.buildActivity(CdekMapActivity::class.java, asked.intent).setup().get()
+        val objects = map.findViewById<MapView>(R.id.mapView)!!.map.mapObjects
+        settleUntil { objects.placemarks.isNotEmpty() }
+        assertEquals(setOf("MSK101", "MSK102"), objects.placemarks.map { (it.userData as CdekPvz).id }.toSet())
+        objects.placemarks.first { (it.userData as CdekPvz).id == "MSK101" }.tap()
+        map.findViewById<View>(R.id.btnSelect)!!.performClick()
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        settleUntil { order.cdekPvz != null }
+        assertEquals("MSK101", order.cdekPvz?.get("id"))
+    }
+
+    @Test
+    fun `a payment type chosen with blank fields shows the server's field errors, and Google Pay follows remote config`() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_gpay_enabled" to true))
+        settle(500)
+        synchronized(server.store) { order.place = "place-msk" }
+        val activity = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.gpContainer)!!.visibility)
+        activity.findViewById<View>(R.id.deliveryCourier)!!.performClick()
+        settleUntil { order.method == "ship-courier" && order.invoice != null }
+        activity.findViewById<View>(R.id.overlayPayment1)!!.performClick()
+        val lastName = activity.findViewById<EditText>(R.id.etLastName)!!
+        settleUntil { lastName.error != null }
+        assertTrue(lastName.error.isNotEmpty())
+        assertEquals(null, order.payment)
+
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_gpay_enabled" to false))
+        settle(500)
+        val again = launch<OrderActivity>(OrderActivity.callingIntent(app, order.id)).get()
+        assertTrue(again.findViewById<View>(R.id.gpContainer)!!.visibility != View.VISIBLE)
     }
 }
