@@ -102,7 +102,6 @@ class CropFragmentTest : LoggedInTest() {
         val controller = launch<ProfileEditActivity>(ProfileEditActivity.callingIntent(app, R.id.profileBFace))
         val face = controller.get()
         val user = server.store.users.getValue("user-1")
-        assertTrue(user.bubbleFaceShown)
 
         face.shown<View>(R.id.btnTry)!!.performClick()
         settle(300)
@@ -114,6 +113,7 @@ class CropFragmentTest : LoggedInTest() {
         face.shown<View>(R.id.btnTry)!!.performClick()
         settleUntilTimed { face.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(face).resultCode)
+        assertTrue(user.bubbleFaceShown)
         assertEquals("image/jpeg", server.store.media.getValue(user.avatar!!).type)
     }
 }

@@ -141,9 +141,8 @@ class ProfileFragmentTest : LoggedInTest() {
         settle()
         tap(main.findViewById(R.id.pager), "Огни гавани #3")
         main.findViewById<View>(R.id.btnDelete).performClick()
-        settle()
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<View>(R.id.tvMenuDelete).performClick()
+        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvMenuDelete).performClick()
         settleUntil { find(main.findViewById(R.id.pager), "Огни гавани #3") == null }
         assertEquals(listOf("prod-pbook-harbor-1", "prod-dsingle-harbor-4"), server.store.users.getValue("user-1").favorites)
     }
