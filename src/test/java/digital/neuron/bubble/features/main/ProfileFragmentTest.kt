@@ -136,7 +136,7 @@ class ProfileFragmentTest : LoggedInTest() {
         server.store.users.getValue("user-1").favorites += "prod-dsingle-harbor-3"
         openProfile()
         tap(main.findViewById(R.id.rvProfile), str(R.string.wishlist))
-        settleUntil { find(main.findViewById(R.id.pager), "Огни гавани #3") != null }
+        settleUntil { main.findViewById<View>(R.id.pager)?.let { find(it, "Огни гавани #3") } != null }
         shadowOf(main).clickMenuItem(R.id.selectMode)
         settle()
         tap(main.findViewById(R.id.pager), "Огни гавани #3")
