@@ -23,14 +23,19 @@ class ArchDetailsActivityTest : LoggedInTest() {
     private fun RecyclerView.row(name: String): View? =
         find(this, name)?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.id == R.id.container } }
 
-    @Test
-    fun theArchListsItsSinglesAndAPaidOneIsBoughtThroughPlay() {
+    /** The arch named [arch], opened from the logged-in user's series screen as a tap opens it. */
+    private fun openArch(arch: String): ArchDetailsActivity {
         logIn()
         val rows = openSeries().findViewById<RecyclerView>(R.id.rvProducts)!!
         rows.scrollToPosition(4)
-        settleUntil { find(rows, "Первый рейс") != null }
-        generateSequence(find(rows, "Первый рейс")!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
-        val activity = launch<ArchDetailsActivity>(nextStarted()!!).get()
+        settleUntil { find(rows, arch) != null }
+        generateSequence(find(rows, arch)!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
+        return launch<ArchDetailsActivity>(nextStarted()!!).get()
+    }
+
+    @Test
+    fun theArchListsItsSinglesAndAPaidOneIsBoughtThroughPlay() {
+        val activity = openArch("Первый рейс")
         val list = activity.findViewById<RecyclerView>(R.id.rvProducts)!!
         settleUntil { list.row("Огни гавани #3") != null }
         // one of the arch's three singles is owned, not yet downloaded; the others show their price
@@ -53,12 +58,7 @@ class ArchDetailsActivityTest : LoggedInTest() {
         synchronized(server.store) {
             server.store.users.values.first().owned.apply { clear(); put("prod-dsingle-comet-2", "purchase") }
         }
-        logIn()
-        val rows = openSeries().findViewById<RecyclerView>(R.id.rvProducts)!!
-        rows.scrollToPosition(4)
-        settleUntil { find(rows, "Хвост кометы") != null }
-        generateSequence(find(rows, "Хвост кометы")!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
-        val activity = launch<ArchDetailsActivity>(nextStarted()!!).get()
+        val activity = openArch("Хвост кометы")
         val list = activity.findViewById<RecyclerView>(R.id.rvProducts)!!
         settleUntil { list.row("Кометы #1") != null }
         assertEquals(activity.getString(R.string.free), list.row("Кометы #1")!!.findViewById<TextView>(R.id.tvCost).text.toString())
