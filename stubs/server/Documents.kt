@@ -172,6 +172,7 @@ class Docs(private val s: Store, private val user: User?, private val base: Stri
     fun author(a: J) = Res("author", a.str("id")!!, a.filterKeys { it in PERSON_ATTRS }, mapOf("avatar" to { image(a.str("avatar")) }))
 
     fun character(c: J): Res = Res("character", c.str("id")!!, c.filterKeys { it in PERSON_ATTRS }, mapOf(
+        "avatar" to { image(c.str("image")) },
         "image" to { image(c.str("image")) },
         "friends" to { c.strs("friends").mapNotNull { s.characters[it]?.let(::character) } },
         "enemies" to { c.strs("enemies").mapNotNull { s.characters[it]?.let(::character) } }))

@@ -124,7 +124,8 @@ class Store(private val seed: J) {
         }
     }
 
-    fun nextId(prefix: String) = "$prefix-${++sequence}"
+    /** A new id, skipping those the seed's users already hold. */
+    fun nextId(prefix: String) = generateSequence { "$prefix-${++sequence}" }.first { it !in users }
 
     fun key(singleId: String): ByteArray = keys.getValue(singleId)
     fun keyHex(singleId: String) = key(singleId).joinToString("") { "%02x".format(it) }
