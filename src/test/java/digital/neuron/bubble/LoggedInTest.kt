@@ -97,8 +97,12 @@ abstract class LoggedInTest : AppTest() {
         return launch<SeriesActivity>(nextStarted()!!).get()
     }
 
-    /** The Downloader the app started last. */
-    protected fun startedDownloader() = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == Downloader::class.java.name }
+    /** The next Downloader the app starts, waited for (the app may start it after the single is stored). */
+    protected fun startedDownloader(): Intent {
+        var started: Intent? = null
+        settleUntil { started = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == Downloader::class.java.name }; started != null }
+        return started!!
+    }
 
     /** Runs the service the app started, on a worker thread as IntentService does, until it is done. */
     protected fun runService(intent: Intent, id: String): SingleInfo? {
