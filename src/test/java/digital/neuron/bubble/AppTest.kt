@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * What the job tests share: the real App (from the manifest) against the backend stand-in, which
@@ -60,10 +61,16 @@ abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until [done] holds, at most [millis] (a loaded machine answers slowly). */
-    protected fun settleUntil(millis: Long = 20_000, done: () -> Boolean) {
+    /**
+     * Runs the main looper until [done] holds, at most [millis] (a loaded machine answers slowly).
+     * With a [step], the paused looper's clock moves by it each round, so delayed posts run too.
+     */
+    protected fun settleUntil(millis: Long = 20_000, step: Duration? = null, done: () -> Boolean) {
         val until = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < until) settle(100)
+        while (!done() && System.currentTimeMillis() < until) {
+            step?.let { shadowOf(Looper.getMainLooper()).idleFor(it) }
+            settle(100)
+        }
     }
 
     protected inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): ActivityController<T> =

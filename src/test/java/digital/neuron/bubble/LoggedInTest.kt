@@ -97,6 +97,13 @@ abstract class LoggedInTest : AppTest() {
         return launch<SeriesActivity>(nextStarted()!!).get()
     }
 
+    /** Taps the arch named [name] in a series screen's [list]. */
+    protected fun tapArch(list: RecyclerView, name: String) {
+        list.scrollToPosition(4)
+        settleUntil { find(list, name) != null }
+        generateSequence(find(list, name)!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
+    }
+
     /** The next Downloader the app starts, waited for (the app may start it after the single is stored). */
     protected fun startedDownloader(): Intent {
         var started: Intent? = null

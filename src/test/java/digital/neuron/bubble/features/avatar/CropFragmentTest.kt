@@ -9,7 +9,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -45,11 +44,8 @@ class CropFragmentTest : LoggedInTest() {
         return file
     }
 
-    /**
-     * settleUntil with the clock moving: Picasso hands its decoded images to the main thread in
-     * batches, after a delay, and the paused looper's clock moves only when told.
-     */
-    private fun settleUntilTimed(done: () -> Boolean) = settleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() }
+    /** Picasso hands its decoded images to the main thread in batches, after a delay. */
+    private fun settleUntilTimed(done: () -> Boolean) = settleUntil(step = Duration.ofMillis(250), done = done)
 
     /** The view [id] on the screen the activity shows now (the navigation's current fragment), or null. */
     private fun <T : View> ProfileEditActivity.shown(id: Int): T? =

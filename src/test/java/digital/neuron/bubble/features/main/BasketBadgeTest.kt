@@ -3,7 +3,6 @@ package digital.neuron.bubble.features.main
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.LayerDrawable
-import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.navigation.NavigationView
 import digital.neuron.bubble.LoggedInTest
@@ -16,7 +15,6 @@ import digital.neuron.bubble.features.products.NodeActivity
 import digital.neuron.bubble.features.products.ProductActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 class BasketBadgeTest : LoggedInTest() {
@@ -24,9 +22,8 @@ class BasketBadgeTest : LoggedInTest() {
     /** The count the basket item's badge shows on [activity]'s toolbar, once it shows [expected] or the wait ends. */
     private fun badge(activity: Activity, expected: String): String? {
         var count: String? = null
-        settleUntil {
-            // The toolbar redraws its menu on the next animation frame.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The toolbar redraws its menu on the next animation frame.
+        settleUntil(step = Duration.ofMillis(100)) {
             val icon = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.basketScreen)?.icon as? LayerDrawable
             count = (icon?.findDrawableByLayerId(R.id.ic_group_count) as? CounterDrawable)
                 ?.let { CounterDrawable::class.java.getDeclaredField("count").apply { isAccessible = true }.get(it) as String }

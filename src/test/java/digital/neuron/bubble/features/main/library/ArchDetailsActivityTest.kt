@@ -26,10 +26,7 @@ class ArchDetailsActivityTest : LoggedInTest() {
     /** The arch named [arch], opened from the logged-in user's series screen as a tap opens it. */
     private fun openArch(arch: String): ArchDetailsActivity {
         logIn()
-        val rows = openSeries().findViewById<RecyclerView>(R.id.rvProducts)!!
-        rows.scrollToPosition(4)
-        settleUntil { find(rows, arch) != null }
-        generateSequence(find(rows, arch)!!) { it.parent as? View }.first { it.id == R.id.archView }.performClick()
+        tapArch(openSeries().findViewById(R.id.rvProducts)!!, arch)
         return launch<ArchDetailsActivity>(nextStarted()!!).get()
     }
 

@@ -1,6 +1,5 @@
 package digital.neuron.bubble.features.main.library
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.LoggedInTest
 import digital.neuron.bubble.R
@@ -20,11 +19,7 @@ class SeriesActivityTest : LoggedInTest() {
         list.scrollToPosition(7)
         settleUntil { find(list, "Огни гавани. Том 1") != null }
         assertNotNull(find(list, "Огни гавани. Том 1"))
-        list.scrollToPosition(4)
-        settleUntil { find(list, "Первый рейс") != null }
-        var arch = find(list, "Первый рейс")!!
-        while (arch.id != R.id.archView) arch = arch.parent as View
-        arch.performClick()
+        tapArch(list, "Первый рейс")
         val intent = nextStarted()!!
         assertEquals(ArchDetailsActivity::class.java.name, intent.component?.className)
         assertEquals("arch-harbor-1", intent.getParcelableExtra<Arch>("INTENT_PARAM_ARCH")!!.id)
