@@ -65,9 +65,9 @@ class LocaleManager @Inject constructor(
     }.let {
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(it)
-        // The context is created from the held context, with the configuration copied from the
+        // The context is created from the argument, with the configuration copied from the
         // argument's resources.
-        this.context.createConfigurationContext(configuration)
+        context.createConfigurationContext(configuration)
     }
 
     /**
