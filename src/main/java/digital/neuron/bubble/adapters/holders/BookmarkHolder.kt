@@ -37,7 +37,7 @@ class BookmarkHolder(override val containerView: View) : BaseHolder<BookmarkItem
     private fun applyToView(page: PageData, img: AppCompatImageView, pageN: AppCompatTextView) {
         // The cached preview file is named after the URL's last path segment only. Without one,
         // the image and number keep whatever the view showed before.
-        val lastPathSegment = Uri.parse(page.imgUrl).lastPathSegment
+        val lastPathSegment = page.imgUrl?.let { Uri.parse(it).lastPathSegment }
         if (lastPathSegment != null) {
             Picasso.get().load(getFile(context, lastPathSegment)).into(img)
             pageN.text = page.index.toString()
