@@ -63,6 +63,7 @@ class HandleSingleHolder(override val containerView: View) :
 			// Re-applies the stored progress so the newly shown READING or LOADING view is filled
 			// in.
 			setProgress(item?.progress ?: 0)
+			setPrice(item?.price)
 		}
 		if (payload.containsKey("key_progress")) {
 			val progress = payload.getInt("key_progress")
