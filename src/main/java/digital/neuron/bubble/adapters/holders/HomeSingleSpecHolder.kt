@@ -62,7 +62,7 @@ class HomeSingleSpecHolder(override val containerView: View) :
                 this.item?.product = it
                 containerView.findViewById<ImageView>(R.id.ivPoster).loadFromUrl(it.cover?.url ?: "")
                 containerView.findViewById<TextView>(R.id.tvTitle).text = it.name
-                containerView.findViewById<TextView>(R.id.tvDetails).text = it.coverDescription?.fromHtml() ?: ""
+                containerView.findViewById<TextView>(R.id.tvDetails).text = it.description.fromHtml()
                 containerView.findViewById<TextView>(R.id.tvCost).text = it.currentPrice
                 // Rebound so that clicks pass the new product instead of the one captured at bind
                 // time.
