@@ -29,6 +29,8 @@ class ProfileOrderBodyHolder(override val containerView: View) :
             if (item.goods.product.cover != null) {
                 // The cover is requested at half the screen width.
                 findViewById<ImageView>(R.id.ivCover).loadFromUrl(item.goods.product.cover!!.url, this.context.getScreenWidth() / 2)
+            } else {
+                findViewById<ImageView>(R.id.ivCover).setImageDrawable(null)
             }
             findViewById<AppCompatTextView>(R.id.tvType).text = item.goods.product.category.getTitle(findViewById<AppCompatTextView>(R.id.tvType).context)
             findViewById<AppCompatTextView>(R.id.tvTitle).text = item.goods.product.name
