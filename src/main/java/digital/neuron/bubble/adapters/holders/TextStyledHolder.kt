@@ -64,10 +64,10 @@ internal class TextStyledHolder(override val containerView: View)
             }
 
             TextStyle.FOOTNOTE -> {
-                // Lays out the raw text at the screen width minus 60dp only to measure its height.
+                // Lays out the parsed text at the screen width minus 60dp only to measure its height.
                 // The bar matches the wrapped text only when the row really has that width.
                 val staticLayout = StaticLayout(
-                    item.text,
+                    text,
                     containerView.findViewById<TextView>(R.id.tvText).paint,
                     context.getScreenWidth() - context.dpToPx(60),
                     Layout.Alignment.ALIGN_NORMAL,
