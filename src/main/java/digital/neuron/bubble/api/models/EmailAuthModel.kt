@@ -20,9 +20,9 @@ data class EmailAuthModel(
     }
 
     // Reads "time_left" from the resource meta, 0 when absent
-    val timeLeft = meta?.get(object : JsonAdapter<Int?>() {
+    val timeLeft: Int get() = meta?.get(object : JsonAdapter<Int?>() {
         override fun fromJson(reader: JsonReader): Int? {
-            return ((reader.readJsonValue() as? Map<*, *>)?.get("time_left") as Int?) ?: 0
+            return ((reader.readJsonValue() as? Map<*, *>)?.get("time_left") as? Number)?.toInt() ?: 0
         }
         // Writing is a no-op; this adapter only reads meta.
         override fun toJson(writer: JsonWriter, value: Int?) {}
