@@ -16,14 +16,15 @@ data class PhoneModel(
         var confirmed: Boolean? = false
 ) : Resource() {
     // Remaining seconds read from the resource meta block, 0 when absent
-    val timeLeft: Int = meta?.get(object : JsonAdapter<Int>() {
+    val timeLeft: Int
+        get() = meta?.get(object : JsonAdapter<Int>() {
         override fun toJson(writer: JsonWriter, value: Int?) {}
 
         override fun fromJson(reader: JsonReader): Int? {
             // A meta value that is not an object fails the cast, so this also falls back to 0.
-            val value = reader.readJsonValue() as? Map<String, Int>
+            val value = reader.readJsonValue() as? Map<String, Number>
             value?.get("time_left")?.let {
-                return it
+                return it.toInt()
             }
             return 0
         }
