@@ -10,6 +10,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -164,9 +165,7 @@ class ApplicationModule(private val application: App) {
             .addConverterFactory(JsonApiConverterFactory.create(moshi))
             .addConverterFactory(
                     GsonConverterFactory.create(
-                            Gson().apply {
-                                serializeNulls()
-                            }
+                            GsonBuilder().serializeNulls().create()
                     )
             )
             .build()
@@ -208,12 +207,13 @@ class ApplicationModule(private val application: App) {
             @LocalInterceptor localInterceptor: Interceptor
     ) : OkHttpClient {
         // Application interceptors run in the order they are added: local, then staging, then user
-        // agent, each seeing the request as changed by the one before.
+        // agent, then auth, each seeing the request as changed by the one before.
         return OkHttpClient.Builder().apply {
             cookieJar(cookie)
             addInterceptor(localInterceptor)
             addInterceptor(stagingInterceptor)
             addInterceptor(userAgentInterceptor)
+            addInterceptor(authInterceptor)
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)
             writeTimeout(30, TimeUnit.SECONDS)
