@@ -22,12 +22,14 @@ fun Bitmap.saveFile(path: String, quality: Int = 100) {
     if (!file.exists())
         file.createNewFile()
     val fOut = FileOutputStream(file)
+    try {
+        // Always writes JPEG, whatever extension the path has. quality runs from 0 to 100.
+        compress(Bitmap.CompressFormat.JPEG, quality, fOut)
 
-    // Always writes JPEG, whatever extension the path has. quality runs from 0 to 100.
-    compress(Bitmap.CompressFormat.JPEG, quality, fOut)
-
-    fOut.flush()
-    fOut.close()
+        fOut.flush()
+    } finally {
+        fOut.close()
+    }
 }
 
 /**
