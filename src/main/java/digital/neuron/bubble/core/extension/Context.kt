@@ -68,8 +68,8 @@ fun Context.toast(title: (() -> CharSequence)? = null, subTitle: (() -> CharSequ
     toast.setGravity(Gravity.TOP, 0, actionBarHeight + dpToPx(16))
     toast.duration = Toast.LENGTH_LONG
     val view = LayoutInflater.from(this).inflate(R.layout.toast_layout, null, false).apply {
-        findViewById<TextView>(R.id.tvTitle).setTextOrGone(title?.invoke().toString())
-        findViewById<TextView>(R.id.tvSubTitle).setTextOrGone(subTitle?.invoke().toString())
+        findViewById<TextView>(R.id.tvTitle).setTextOrGone(title?.invoke()?.toString().orEmpty())
+        findViewById<TextView>(R.id.tvSubTitle).setTextOrGone(subTitle?.invoke()?.toString().orEmpty())
     }
     toast.view = view
     toast.show()
