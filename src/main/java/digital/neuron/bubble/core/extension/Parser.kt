@@ -17,7 +17,7 @@ internal fun JsonBuffer<Any>?.getCount(): Int {
 
       override fun fromJson(reader: JsonReader): Int? {
         reader.beginObject()
-        return if (reader.nextName() == "count") {
+        return if (reader.hasNext() && reader.nextName() == "count") {
           reader.nextInt()
         } else {
           0
