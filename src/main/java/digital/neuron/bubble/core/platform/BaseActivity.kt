@@ -96,7 +96,7 @@ abstract class BaseActivity(
         // A missing or non-numeric remote value gives null, and then no dialog is shown.
         val minRCVersion = minRCVersionString.toIntOrNull()
 
-        if (minRCVersion != null && currentVersion < minRCVersion) {
+        if (minRCVersion != null && currentVersion < minRCVersion && !isFinishing && !isDestroyed) {
 
             AlertDialog.Builder(this, R.style.BubbleDialogTheme)
                 .setTitle(R.string.update_available)
