@@ -69,7 +69,7 @@ class EncryptHelper(val context: Context) {
 
     // The file starts with a 16-byte IV followed by the encrypted payload
     fun decryptFile(file: File, key: ByteArray): ByteArray {
-        val fileBlob = FileInputStream(file).readBytes()
+        val fileBlob = FileInputStream(file).use { it.readBytes() }
         // A file shorter than 16 bytes makes copyOfRange throw.
         val iv = fileBlob.copyOfRange(0, 16)
         // key is the RSA-wrapped AES key returned by encodeKey.
