@@ -124,7 +124,7 @@ class AddressFieldsView @JvmOverloads constructor(
      */
     fun getValuesMap(): List<AddressField> {
         fields?.forEach {
-            it.value = it.internalName?.let { name -> getViewByInternalName(name)?.text.toString() }
+            it.value = it.internalName?.let { name -> getViewByInternalName(name)?.text?.toString() ?: it.value }
         }
         return fields ?: emptyList()
     }
