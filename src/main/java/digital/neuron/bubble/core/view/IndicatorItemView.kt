@@ -45,6 +45,10 @@ class IndicatorItemView @JvmOverloads constructor(
             findViewById<View>(R.id.progressIndicator).toTargetWidth()
             return
         }
+        // Otherwise a running fill is dropped without firing onFinishedAnimation.
+        animator?.removeAllListeners()
+        animator?.cancel()
+        animator = null
         findViewById<View>(R.id.progressIndicator).show(activated)
     }
 
