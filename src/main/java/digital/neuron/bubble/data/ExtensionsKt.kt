@@ -3,11 +3,13 @@
 package digital.neuron.bubble.data
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 
 import digital.neuron.bubble.core.exception.Failure
 import digital.neuron.bubble.core.functional.Either
+import java.io.EOFException
 
 /**
  * The throwable's message is parsed as a server error body. Every path returns a ServerError, and
@@ -32,6 +34,10 @@ fun Throwable.parseError(moshi: Moshi?): Either.Left<Failure.ServerError> {
             return Either.Left(Failure.ServerError("Server error"))
         }
     } catch (jsonError: JsonEncodingException) {
+        return Either.Left(Failure.ServerError("Server error"))
+    } catch (jsonError: JsonDataException) {
+        return Either.Left(Failure.ServerError("Server error"))
+    } catch (jsonError: EOFException) {
         return Either.Left(Failure.ServerError("Server error"))
     }
 }
