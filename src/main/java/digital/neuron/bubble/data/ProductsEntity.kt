@@ -91,6 +91,11 @@ data class ProductsEntity(
     @Json(name = "variants")
     private var hasVariants: HasMany<ProductsEntity>? = null
 
+    // Set while this product's variants list is being built, so a sibling that lists this product
+    // again gets it without a nested variants list.
+    @Transient
+    private var expandingVariants = false
+
     // Each relationship is resolved against the parsed document on every read, and is null when
     // the relationship field was absent.
     val cover: ImageEntity?
@@ -255,7 +260,9 @@ data class ProductsEntity(
             }
         ).apply {
             // The variant matching this product (or a missing one) becomes a copy of the product itself
-            variants = this@ProductsEntity.variants?.map {
+            variants = if (this@ProductsEntity.expandingVariants) null else try {
+                this@ProductsEntity.expandingVariants = true
+                this@ProductsEntity.variants?.map {
                 // The id check keeps a product listed among its own variants from calling
                 // toProduct on itself again, which would repeat for every nested variants list.
                 if (it != null && it.id != id) {
@@ -265,6 +272,9 @@ data class ProductsEntity(
                 } else {
                     copy()
                 }
+            }
+            } finally {
+                this@ProductsEntity.expandingVariants = false
             }
         }
     }

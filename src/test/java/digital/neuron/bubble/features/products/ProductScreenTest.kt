@@ -8,13 +8,18 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.AppTest
 import digital.neuron.bubble.R
+import digital.neuron.bubble.core.di.ApplicationModule
 import digital.neuron.bubble.data.Product
+import digital.neuron.bubble.data.ProductsEntity
 import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.rows
 import digital.neuron.bubble.features.main.HomeFragmentTest.Companion.texts
 import digital.neuron.bubble.features.main.WebViewActivity
+import moe.banana.jsonapi2.JsonApiConverterFactory
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import retrofit2.Retrofit
 
 /** The product screen's other parts: gallery, recommendations, people, comments and web pages. */
 class ProductScreenTest : AppTest() {
@@ -79,6 +84,17 @@ class ProductScreenTest : AppTest() {
         variants.getChildAt(0).findViewById<View>(R.id.container)!!.performClick()
         settle()
         assertTrue("Футболка «Маяк», M" in rows(list).flatMap(::texts))
+    }
+
+    @Test
+    fun `variants that list each other as variants are read without looping`() {
+        val variants = """"variants": {"data": [{"type": "product", "id": "tee-m"}, {"type": "product", "id": "tee-l"}]}"""
+        val json = """{"data": {"type": "product", "id": "tee-m", "attributes": {"name": "M"}, "relationships": {$variants}},
+            "included": [{"type": "product", "id": "tee-l", "attributes": {"name": "L"}, "relationships": {$variants}}]}"""
+        val converter = JsonApiConverterFactory.create(ApplicationModule(app).provideMoshi())
+            .responseBodyConverter(ProductsEntity::class.java, arrayOf(), Retrofit.Builder().baseUrl("http://localhost/").build())!!
+        val product = (converter.convert(json.toResponseBody()) as ProductsEntity).toProduct()
+        assertEquals(listOf("M", "L"), product.variants?.map { it.name })
     }
 
     private fun findRecycler(v: android.view.View): RecyclerView? = when (v) {
