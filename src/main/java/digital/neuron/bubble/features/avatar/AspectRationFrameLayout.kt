@@ -35,11 +35,11 @@ class AspectRationFrameLayout @JvmOverloads constructor(
             width = (height / ratio).toInt()
         }
         setMeasuredDimension(width, height)
-        // Super measures children to the adjusted size, keeping each original spec mode, and sets
+        // Super measures children to the adjusted size, passed as exact specs, and sets
         // the final measured dimensions itself.
         super.onMeasure(
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec)),
-            MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec))
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
         )
     }
 }
