@@ -213,7 +213,7 @@ class CameraFragment : BaseFragment() {
         // Defaults of 2000 x 1000 apply when the fragment has no context.
         val currentHeight = context?.getScreenHeight() ?: 2000
         val currentWidth = context?.getScreenWidth() ?: 1000
-        val desiredRatio = SizeSelectors.aspectRatio(AspectRatio.of(currentWidth, 4), currentHeight.toFloat())
+        val desiredRatio = SizeSelectors.aspectRatio(AspectRatio.of(currentWidth, currentHeight), 0f)
         // Fallback order is matching ratio with the preferred size, then matching ratio alone,
         // then the biggest available size.
         val combine = SizeSelectors.or(
