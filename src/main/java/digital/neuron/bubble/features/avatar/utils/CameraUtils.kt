@@ -12,6 +12,8 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.day
+import digital.neuron.bubble.core.extension.hour
+import digital.neuron.bubble.core.extension.minute
 import digital.neuron.bubble.core.extension.month
 import digital.neuron.bubble.core.extension.second
 import digital.neuron.bubble.core.extension.year
@@ -30,12 +32,12 @@ const val MAX_ITEMS_KEY = "maxItemsKey"
 const val MEDIA_GET_MODE_KEY = "mediaGetModKey"
 
 /**
- * The name keeps only the year, month, day and second parts of the current time, so calls that
- * share those parts produce the same file name.
+ * The name keeps the year, month, day, hour, minute and second parts of the current time, so calls
+ * that share those parts produce the same file name.
  */
 fun generatePhotoFileName(prefix: String): String {
     val timeStamp = System.currentTimeMillis()
-    return "${prefix}_${timeStamp.year()}_${timeStamp.month()}_${timeStamp.day()}_${timeStamp.second()}.jpg"
+    return "${prefix}_${timeStamp.year()}_${timeStamp.month()}_${timeStamp.day()}_${timeStamp.hour()}_${timeStamp.minute()}_${timeStamp.second()}.jpg"
 }
 
 /**
@@ -44,7 +46,7 @@ fun generatePhotoFileName(prefix: String): String {
  */
 fun generateVideoFileName(prefix: String): String {
     val timeStamp = System.currentTimeMillis()
-    return "${prefix}_${timeStamp.year()}_${timeStamp.month()}_${timeStamp.day()}_${timeStamp.second()}.mp4"
+    return "${prefix}_${timeStamp.year()}_${timeStamp.month()}_${timeStamp.day()}_${timeStamp.hour()}_${timeStamp.minute()}_${timeStamp.second()}.mp4"
 }
 
 /**
@@ -141,8 +143,8 @@ fun addVideoToAndroidGallery(
  * (missing file, non-numeric text) yields 0.
  */
 private fun getDuration(filepath: String): Long {
+    val mediaMetadataRetriever = MediaMetadataRetriever()
     try {
-        val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(filepath)
         val duration =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -153,6 +155,8 @@ private fun getDuration(filepath: String): Long {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        mediaMetadataRetriever.release()
     }
 
     return 0
