@@ -31,22 +31,25 @@ fun Context.getPhotos(): List<UserMedia> {
         val cursor = contentResolver.query(uri, projection, null, null, null)
         if (cursor != null) {
             photos = ArrayList(cursor.count)
-            while (cursor.moveToNext()) {
-                // DATE_ADDED is in seconds and is scaled to milliseconds, e.g. 1500 becomes
-                // 1500000. A path without a parent throws here and empties the whole result.
-                photos.add(
-                    UserMedia(
-                        id = cursor.getLong(5),
-                        path = cursor.getString(0),
-                        timeStamp = cursor.getLong(2) * 1000,
-                        width = cursor.getInt(4),
-                        height = cursor.getInt(3),
-                        albumName = cursor.getString(1),
-                        basket = File(cursor.getString(0)).parentFile.name
+            try {
+                while (cursor.moveToNext()) {
+                    // DATE_ADDED is in seconds and is scaled to milliseconds, e.g. 1500 becomes
+                    // 1500000. A path without a parent throws here and empties the whole result.
+                    photos.add(
+                        UserMedia(
+                            id = cursor.getLong(5),
+                            path = cursor.getString(0),
+                            timeStamp = cursor.getLong(2) * 1000,
+                            width = cursor.getInt(4),
+                            height = cursor.getInt(3),
+                            albumName = cursor.getString(1),
+                            basket = File(cursor.getString(0)).parentFile.name
+                        )
                     )
-                )
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
             // No sort order is passed to the query, so this only flips whatever order the provider
             // returned.
             photos.reverse()
