@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -45,6 +46,12 @@ class Downloader : IntentService("comics_downloader") {
     override fun onCreate() {
         super.onCreate()
         (application as App).appComponent.inject(this)
+    }
+
+    override fun onDestroy() {
+        netExecutor.shutdown()
+        mathExecutor.shutdown()
+        super.onDestroy()
     }
 
     companion object {
@@ -173,6 +180,7 @@ class Downloader : IntentService("comics_downloader") {
         // filled from several network threads at once
         val timings = Collections.synchronizedList(ArrayList<Long>())
         val fullStop = AtomicBoolean(false)
+        val decodedCount = AtomicInteger(0)
         pages.forEach { page ->
 
             getNetExecutor().submit(Callable {
@@ -191,7 +199,9 @@ class Downloader : IntentService("comics_downloader") {
                 getMathExecutor().submit(Callable {
                     if (!fullStop.get() && canContinue(singleId)) {
                         forEachDecode(singleId, encodeKeyBytes, page)
-                        singlesDb.singlesDao().updateDownloaded(singleId, (pages.size - latch.count.toInt()), pages.size)
+                        synchronized(decodedCount) {
+                            singlesDb.singlesDao().updateDownloaded(singleId, decodedCount.incrementAndGet(), pages.size)
+                        }
                     } else {
                         fullStop.set(true)
                     }
@@ -252,9 +262,9 @@ class Downloader : IntentService("comics_downloader") {
         try {
             val response = libService.downloadFile(single.cover!!.url).execute()
             if (response.isSuccessful) {
-                val fileOutputStream = FileOutputStream(File(dir,"cover.jpeg"))
-                fileOutputStream.write(response.body()!!.bytes())
-                fileOutputStream.close()
+                FileOutputStream(File(dir,"cover.jpeg")).use { fileOutputStream ->
+                    fileOutputStream.write(response.body()!!.bytes())
+                }
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
