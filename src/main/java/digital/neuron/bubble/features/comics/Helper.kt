@@ -16,12 +16,12 @@ import java.io.InputStream
  * combine two bitmaps side by side into one bitmap, both sources are recycled
  */
 fun fromTwoBitmaps(first: Bitmap, second: Bitmap): Bitmap {
-    // Width is the wider of the two plus the second's width; a 800x1200 first and a 600x1200
+    // Width is the sum of both widths; a 800x1200 first and a 600x1200
     // second give a 1400x1200 result.
-    val width = (if (first.width > second.width) first.width else second.width) + second.width
-    // Height follows the first bitmap only, so rows of a taller second bitmap below it are cut
+    val width = first.width + second.width
+    // Height is the taller of the two, so neither bitmap is cut
     // off.
-    val height = first.height
+    val height = if (first.height > second.height) first.height else second.height
     val bitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
