@@ -90,9 +90,10 @@ class SinglePageFragment : BaseFragment() {
         // moving forward or jumping directly, the last when moving backward, and the current one
         // otherwise.
         if (isFrames() && frames.isNotEmpty()) {
+            val startDirection = handler.direction
             frameView.cropOut(settings.animDuration) {
                 position = with(handler) {
-                    when (direction) {
+                    when (startDirection) {
                         Direction.DIRECT, Direction.FORWARD -> 0
                         Direction.BACKWARD -> frames.size - 1
                         Direction.NONE -> position
