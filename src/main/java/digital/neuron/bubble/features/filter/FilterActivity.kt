@@ -71,9 +71,9 @@ class FilterActivity : BaseActivity() {
 
         filterViewModel = ViewModelProviders.of(this, viewModelFactory).get(FilterViewModel::class.java)
             .apply {
-                // Seeds the view model with the filters passed in before observing, so the
+                // Seeds a fresh view model with the filters passed in before observing, so the
                 // observer starts from the caller's state.
-                this.filtersData.value = filters
+                if (this.filtersData.value == null) this.filtersData.value = filters
 
                 // Every change is stored as the activity result under EXTRA_FILTERS, so leaving by
                 // back, up or the search button returns the latest filters, and the product count
