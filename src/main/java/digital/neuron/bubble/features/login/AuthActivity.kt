@@ -83,20 +83,23 @@ class AuthActivity : AppCompatActivity() {
             LoginProvider.FB -> {
                 LoginManager.getInstance().apply {
                     registerCallback(callbackManager, fbCallback)
-                    logInWithReadPermissions(this@AuthActivity, arrayListOf("public_profile", "email"))
+                    if (savedInstanceState == null)
+                        logInWithReadPermissions(this@AuthActivity, arrayListOf("public_profile", "email"))
                 }
             }
             LoginProvider.VK -> {
                 val intent = Intent(this, WebViewAuthActivity::class.java).apply {
                     putExtra(EXTRA_PROVIDER, LoginProvider.VK)
                 }
-                startActivityForResult(intent, CODE_VK)
+                if (savedInstanceState == null)
+                    startActivityForResult(intent, CODE_VK)
             }
             LoginProvider.IG -> {
                 val intent = Intent(this, WebViewAuthActivity::class.java).apply {
                     putExtra(EXTRA_PROVIDER, LoginProvider.IG)
                 }
-                startActivityForResult(intent, CODE_IG)
+                if (savedInstanceState == null)
+                    startActivityForResult(intent, CODE_IG)
             }
         }
     }
