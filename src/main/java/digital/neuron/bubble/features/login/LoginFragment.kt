@@ -82,6 +82,7 @@ class LoginFragment: BaseFragment() {
                 data?.getSerializableExtra("login_provider") as? AuthActivity.LoginProvider
 
             loginViewModel.auth(accessToken, loginProvider)
+            loginViewModel.loginResult.removeObservers(viewLifecycleOwner)
             // Bound to the view lifecycle, so results stop arriving once the view is destroyed.
             loginViewModel.loginResult.observe(viewLifecycleOwner) { result ->
                 result?.let { loginWithResult ->
