@@ -118,10 +118,10 @@ class PhoneInputFragment : BaseFragment() {
                         .isValidNumber(parsedNumberByCountry)
                 ) {
 
-                    // Keeps only 12-key characters (digits, * and #) and adds a leading "+". A raw
+                    // Formats the parsed number in E.164 with a leading "+". A raw
                     // input of "+44 20 7946 0958" becomes "+442079460958".
-                    val cleanedNumber =
-                        "+${parsedNumberByCountry.rawInput.filter { PhoneNumberUtils.is12Key(it) }}"
+                    val cleanedNumber = PhoneNumberUtil.getInstance()
+                        .format(parsedNumberByCountry, PhoneNumberUtil.PhoneNumberFormat.E164)
 
                     // Blocks edits and repeat submits until a result or a handled error re-enables
                     // the field.
@@ -151,10 +151,16 @@ class PhoneInputFragment : BaseFragment() {
 
     private fun handleFailure(failure: Failure?) {
         when (failure) {
-            is Failure.NetworkConnection -> notify(R.string.failure_network_connection)
-            is Failure.ServerError -> notify(
-                failure.text ?: getString(R.string.failure_server_error)
-            )
+            is Failure.NetworkConnection -> {
+                requireView().findViewById<TextInputEditText>(R.id.tietPhone).isEnabled = true
+                notify(R.string.failure_network_connection)
+            }
+            is Failure.ServerError -> {
+                requireView().findViewById<TextInputEditText>(R.id.tietPhone).isEnabled = true
+                notify(
+                    failure.text ?: getString(R.string.failure_server_error)
+                )
+            }
             is Failure.Errors -> {
                 requireView().findViewById<TextInputEditText>(R.id.tietPhone).isEnabled = true
                 // Only the first error is shown.
@@ -164,6 +170,9 @@ class PhoneInputFragment : BaseFragment() {
             }
             is Failure.PointerErrors -> {
                 handlePointerErrors(failure.errors)
+                requireView().findViewById<TextInputEditText>(R.id.tietPhone).isEnabled = true
+                if (failure.errors.none { it.source.pointer.contains("number") })
+                    notify(R.string.failure_server_error)
                 // Clearing the failure stops LiveData from handing the same pointer errors to a
                 // later observer. Null matches no branch.
                 this.loginViewModel.failure.value = null
@@ -173,8 +182,7 @@ class PhoneInputFragment : BaseFragment() {
 
     private fun handlePointerErrors(error: List<PointerError>) = error.forEach { pointerError ->
         when {
-            // Only errors whose pointer mentions "number" are shown. Only these re-enable the
-            // field.
+            // Only errors whose pointer mentions "number" are shown on the field.
             pointerError.source.pointer.contains("number") -> {
                 requireView().findViewById<TextInputLayout>(R.id.tiLayout).error =
                     pointerError.detail

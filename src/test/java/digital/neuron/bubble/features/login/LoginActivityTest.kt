@@ -73,6 +73,18 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
+    fun `after a failed request the number can be edited again`() {
+        val login = launch<LoginActivity>().get()
+        login.click(R.id.btnLogin)
+        val phone = login.findViewById<EditText>(R.id.tietPhone)
+        phone.setText("+79990000001")
+        server.stop()
+        login.click(R.id.btnNext)
+        settleUntil { phone.isEnabled }
+        assertTrue(phone.isEnabled)
+    }
+
+    @Test
     fun `the agreement link on the phone input opens its page`() {
         val login = launch<LoginActivity>().get()
         login.click(R.id.btnLogin)
