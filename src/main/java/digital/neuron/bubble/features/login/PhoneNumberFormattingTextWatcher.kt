@@ -42,6 +42,7 @@ class PhoneNumberFormattingTextWatcher(
                     )
                 }
             } catch (e: Exception) {
+                onCountry("", false)
             }
 
             var aitFormat = ""
