@@ -60,6 +60,7 @@ class HomeFragment : BaseFragment() {
 
     private var isEnglishContent = false
     private var basketCounter = 0
+    private var isRecreated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,6 +89,7 @@ class HomeFragment : BaseFragment() {
         observe(basketViewModel.products, this::handleProductsInBasket)
 
         setHasOptionsMenu(true)
+        isRecreated = savedInstanceState != null
         extractData()
     }
 
@@ -170,12 +172,12 @@ class HomeFragment : BaseFragment() {
                 // For a catalog link the node key is the second-to-last segment, e.g. ["catalog",
                 // "42", "shoes"] gives "42". With a single segment the index would be -1, so it is
                 // clamped to 0.
-                uri.pathSegments?.let { list ->
+                if (!isRecreated) uri.pathSegments?.let { list ->
                     if (list.contains("catalog")) list[(list.size - 2).coerceAtLeast(0)]?.let {
                         homeViewModel.loadNodeDetailsUrl(it)
                     }
                 }
-                uri.pathSegments?.let { list ->
+                if (!isRecreated) uri.pathSegments?.let { list ->
                     if (list.contains("product")) list.lastOrNull()?.let {
                         homeViewModel.loadProductDetailsUrl(it)
                     }
