@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(false, true, false), BaseFragment.BaseFragment
         findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(listener)
 
         // Without a connection, open the local library
-        if (networkHandler.isConnected != true) navController.navigate(R.id.libraryScreen)
+        if (savedInstanceState == null && networkHandler.isConnected != true) navController.navigate(R.id.libraryScreen)
     }
 
     override fun onResume() {
