@@ -37,7 +37,7 @@ class ProfileEditActivity : BaseActivity() {
         setContentView(R.layout.activity_profile_edit)
         navController =  Navigation.findNavController(this, R.id.nav_profile_edit_host)
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (extraNav != null && destination.id == R.id.profileMergeScreen) {
+            if (extraNav != null && extraNav != 0 && destination.id == R.id.profileMergeScreen) {
                 finish()
             }
             supportActionBar?.run {
