@@ -221,14 +221,17 @@ class ProfileEditFragment : BaseFragment() {
         }
     }
 
-    // Only name, nickname, email and loyalty card are compared with the loaded user, so a change
-    // to phone or birth date alone leaves the button state as it is.
+    // Only name, nickname, email, loyalty card and birth date are compared with the loaded user,
+    // so a change to phone alone leaves the button state as it is.
     private fun updateSaveBtnState() {
         btnSave.isEnabled =
             user?.fullname != fullNameField.value ||
                     user?.nickName != nikNameField.value ||
                     user?.email != emailField.value ||
-                    user?.loyaltyCardNumber != loyaltyField.value
+                    user?.loyaltyCardNumber != loyaltyField.value ||
+                    (user?.birthDate?.takeIf { it.isNotEmpty() }
+                        ?.let { responseApiFormat.parse(it) }
+                        ?.let { dateFormat.format(it) } ?: "") != dateField.editText.text.toString()
     }
 
     private fun showDialog() {

@@ -43,6 +43,19 @@ class ProfileEditFragmentTest : LoggedInTest() {
     }
 
     @Test
+    fun `a new birth date alone can be saved`() {
+        server.store.users.getValue("user-1").loyaltyCard = "1234567890"
+        val edit = openEdit()
+        val save = edit.findViewById<Button>(R.id.btnSave)
+        assertFalse(save.isEnabled)
+        edit.field(R.id.dateField).value = "01.02.1990"
+        assertTrue(save.isEnabled)
+        save.performClick()
+        settle()
+        assertEquals("1990-02-01", server.store.users.getValue("user-1").birthDate?.take(10))
+    }
+
+    @Test
     fun `a bad e-mail shows its error`() {
         val edit = openEdit()
         edit.field(R.id.emailField).editText.setText("not-an-email")
