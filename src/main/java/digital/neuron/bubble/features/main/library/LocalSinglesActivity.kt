@@ -87,6 +87,7 @@ class LocalSinglesActivity : BaseActivity() {
             // Each emission of the library's singles fetches statuses for exactly those ids. An
             // empty or null list asks for statuses of no ids, which leads to the empty
             // placeholder.
+            singlesLive.removeObservers(this)
             singlesLive = libraryViewModel.getStatusesByIds(it?.map { it.id } ?: emptyList())
             observe(singlesLive) {
                 singles = it ?: emptyList()
@@ -174,7 +175,7 @@ class LocalSinglesActivity : BaseActivity() {
                         },
                         longClickItem = { product, _ ->
                             selected.add(product.id)
-                            setSelectionMode(!isSelectionMode)
+                            setSelectionMode(true)
                             buildList()
                         },
                         moreItem = { item, _ ->
