@@ -66,7 +66,7 @@ class PromoCodeVM @Inject constructor(
      * Apply the promo code to the library
      */
     private fun addPromoCode() {
-        addPromoLibrary(AddPromoLibrary.Params(promoCode.value)) {
+        addPromoLibrary(AddPromoLibrary.Params(promo?.code)) {
             it.either(
                 { fail -> handleFailure(fail) }
                 ) { prodList ->
