@@ -64,6 +64,7 @@ class AuthorsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::product.isInitialized) return
 
         initializeView()
         // The product from the intent is shown first so the list fills at once. loadProduct then
