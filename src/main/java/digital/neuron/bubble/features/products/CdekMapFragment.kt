@@ -144,9 +144,9 @@ class CdekMapFragment: BaseFragment() {
     private fun loadData() {
         showProgress()
 
-        // A city id that is not numeric becomes null. The weight falls back to 5 when there are no
-        // arguments or the key is absent.
-        orderViewModel.loadPvzs(cityId?.toIntOrNull(),"ALL", arguments?.getInt("INTENT_TOTAL_WEIGHT",5)?:5)
+        // A city id that is not numeric becomes null. The weight, like the city id, comes from the
+        // activity intent and falls back to 5 when the key is absent.
+        orderViewModel.loadPvzs(cityId?.toIntOrNull(),"ALL", requireActivity().intent?.getIntExtra("INTENT_TOTAL_WEIGHT",5)?:5)
     }
 
     private fun render() {
@@ -172,6 +172,7 @@ class CdekMapFragment: BaseFragment() {
 
         // The camera centres on the mean of all pin coordinates. For example, (55.0, 37.0) and
         // (56.0, 38.0) give (55.5, 37.5).
+        if (list.isEmpty()) return
         val regionCenter = Point(list.map { point -> point.latitude }.average() , list.map { it.longitude }.average())
         requireView().findViewById<MapView>(R.id.mapView).map.move(
             CameraPosition(regionCenter, 12.5f, 0.0f, 0.0f),
