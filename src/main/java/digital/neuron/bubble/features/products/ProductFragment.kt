@@ -394,9 +394,12 @@ class ProductFragment : BaseFragment(), BillingDataSource.InAppResultListener {
             }
             tvGoToWebSite?.isActivated = true
             tvGoToWebSite?.click {
-                Intent(Intent.ACTION_VIEW).apply {
-                    data = Uri.parse(product.webpage ?: "")
-                    startActivity(this)
+                val webpage = product.webpage
+                if (!webpage.isNullOrBlank()) {
+                    Intent(Intent.ACTION_VIEW).apply {
+                        data = Uri.parse(webpage)
+                        startActivity(this)
+                    }
                 }
             }
 

@@ -45,9 +45,10 @@ class ProductScreenTest : AppTest() {
         assertTrue(texts.toString(), texts.any { it.startsWith(c.get().getString(R.string.arch)) })
         assertTrue(texts.toString(), texts.any { it.startsWith(c.get().getString(R.string.series)) })
         assertTrue(texts.toString(), "Анна Веткина" in texts)
-        c.get().findViewById<TextView>(R.id.tvGoToWebSite)!!.performClick()
+        open("prod-dsingle-harbor-1", Product.Category.DIGITAL_SINGLE).get().findViewById<TextView>(R.id.tvGoToWebSite)!!.performClick()
         val web = started().last()
         assertEquals(Intent.ACTION_VIEW, web.action)
+        assertTrue(web.dataString, web.dataString!!.endsWith("/product/201-harbor-lights-1"))
     }
 
     @Test
