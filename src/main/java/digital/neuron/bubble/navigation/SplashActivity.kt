@@ -90,7 +90,7 @@ class SplashActivity : BaseActivity() {
     private fun tryToNext() {
         // Navigation waits for both the fade-in and the user lookup, so whichever finishes last
         // triggers it. finish() keeps the splash screen off the back stack.
-        if (animationEnded && userChecked) {
+        if (animationEnded && userChecked && !isFinishing) {
             navigator.showMain(this, usr)
             finish()
         }
