@@ -336,7 +336,7 @@ interface OrdersRepository {
                         // the error body can be read only once
                         val errorBody = response.errorBody()?.string() ?: ""
                         val document =
-                            adapter.fromJson(errorBody)
+                            runCatching { adapter.fromJson(errorBody) }.getOrNull()
                         val errors =
                             if (document == null || !document.hasError()) {
                                 // Fallback when the body is not a JSON:API document or has no
