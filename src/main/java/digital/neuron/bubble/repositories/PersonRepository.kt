@@ -73,7 +73,7 @@ interface PersonRepository {
 
         // Loads pages of 10 until a page comes back short or the request fails
         override fun getAllCharacters(nodeId: String): Either<Failure, List<Person>> = when (networkHandler.isConnected) {
-            true -> {
+            true -> try {
                 var page = 0
                 val characters = arrayListOf<Person>()
                 do {
@@ -86,13 +86,16 @@ interface PersonRepository {
                     characters.addAll(fetchedCharacters)
                 } while (fetchedCharacters.size == 10)
                 Either.Right(characters)
+            } catch (exception: Throwable) {
+                exception.printStackTrace()
+                exception.parseError(moshi)
             }
             false, null -> Either.Left(Failure.NetworkConnection())
         }
 
         // Loads pages of 10 until a page comes back short or the request fails
         override fun getAllAuthors(nodeId: String, filter: String?): Either<Failure, List<Person>> = when (networkHandler.isConnected) {
-            true -> {
+            true -> try {
                 var page = 0
                 val authors = arrayListOf<Person>()
                 do {
@@ -104,6 +107,9 @@ interface PersonRepository {
                     authors.addAll(fetchedCharacters)
                 } while (fetchedCharacters.size == 10)
                 Either.Right(authors)
+            } catch (exception: Throwable) {
+                exception.printStackTrace()
+                exception.parseError(moshi)
             }
             false, null -> Either.Left(Failure.NetworkConnection())
         }
