@@ -295,11 +295,16 @@ interface ProductsRepository {
                 var page = 0
                 // Fetch pages of 50 until a shorter page or a failed response
                 do {
-                    val responce = productsService.favorites(
-                        filters,
-                        page,
-                        50
-                    ).execute()
+                    val responce = try {
+                        productsService.favorites(
+                            filters,
+                            page,
+                            50
+                        ).execute()
+                    } catch (exception: Throwable) {
+                        exception.printStackTrace()
+                        return exception.parseError(moshi)
+                    }
                     if (responce.isSuccessful) {
                         // A null body counts as an empty page, which also stops the loop because
                         // its size is not 50.
