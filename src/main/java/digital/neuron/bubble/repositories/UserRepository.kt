@@ -44,6 +44,7 @@ import digital.neuron.bubble.repositories.db.SinglesDb
 import digital.neuron.bubble.setUser
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import javax.inject.Inject
 import moe.banana.jsonapi2.Document
 import moe.banana.jsonapi2.Error
@@ -219,7 +220,11 @@ interface UserRepository {
         }
 
         private fun doGetHero(): Either<Failure, List<UserMedia>> {
-            val call = userService.getHeroRemote().execute()
+            val call = try {
+                userService.getHeroRemote().execute()
+            } catch (e: IOException) {
+                return Either.Left(Failure.NetworkConnection())
+            }
             when (call.isSuccessful) {
                 true -> {
                     // A successful response with no body gives an empty list.
@@ -247,7 +252,11 @@ interface UserRepository {
         }
 
         private fun doMergeProfile(email: String, pwd: String): Either<Failure, String> {
-            val response = userService.mergeProfile(toMergeRequestBody(email, pwd)).execute()
+            val response = try {
+                userService.mergeProfile(toMergeRequestBody(email, pwd)).execute()
+            } catch (e: IOException) {
+                return Either.Left(Failure.NetworkConnection())
+            }
             // Any non-success status is reported as a network failure, and the response body is
             // not read.
             if (response.isSuccessful) {
@@ -290,9 +299,8 @@ interface UserRepository {
                         val jpgFile = File(getPrivateStorageDir(context, context.getString(R.string.app_name)), filename)
                         // The response bytes are stored as a new photo in the app's private
                         // storage directory for its app name.
-                        FileOutputStream(jpgFile).apply {
-                            write(response.body()!!.bytes())
-                            close()
+                        FileOutputStream(jpgFile).use {
+                            it.write(response.body()!!.bytes())
                         }
                         // The first value is the saved input picture and the second is the
                         // converted image.
@@ -314,7 +322,11 @@ interface UserRepository {
         }
 
         private fun doUpdateAvatar(mediaLibId: String): Either<Failure, String> {
-            val response = userService.updateAvatar(toAvatarRequestBody(mediaLibId)).execute()
+            val response = try {
+                userService.updateAvatar(toAvatarRequestBody(mediaLibId)).execute()
+            } catch (e: IOException) {
+                return Either.Left(Failure.NetworkConnection())
+            }
             if (response.isSuccessful) {
                 return Either.Right("success")
             } else return Either.Left(Failure.NetworkConnection())
@@ -408,9 +420,13 @@ interface UserRepository {
                         // When the error body is not a JSON:API document with errors, one Error is
                         // built instead. It holds the HTTP status as its code and the raw body as
                         // its detail, so the list is never empty.
-                        val errors = moshi.adapter(Document::class.java).fromJson(
-                            errorBody ?: ""
-                        )?.takeIf { it.hasError() }?.errors ?: listOf(Error().apply {
+                        val errors = (try {
+                            moshi.adapter(Document::class.java).fromJson(
+                                errorBody ?: ""
+                            )
+                        } catch (e: Exception) {
+                            null
+                        })?.takeIf { it.hasError() }?.errors ?: listOf(Error().apply {
                             code = response.code().toString()
                             title = "Cannot parse response"
                             detail = errorBody ?: ""
