@@ -80,11 +80,15 @@ class LoginViewModel
             return field
         }
 
+    private var counterTimer: CountDownTimer? = null
+    private var counterEmailTimer: CountDownTimer? = null
+
     val counter: LiveData<Long> get() {
-        // Each read creates its own LiveData and starts its own timer.
+        // Each read creates its own LiveData and starts its own timer, cancelling the previous one.
         val i = MutableLiveData<Long>()
+        counterTimer?.cancel()
         // Posts the remaining milliseconds once a second for 60000 ms (one minute), then 0.
-        object : CountDownTimer(60000, 1000) {
+        counterTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 i.postValue(millisUntilFinished)
             }
@@ -98,8 +102,9 @@ class LoginViewModel
 
     val counterEmail: LiveData<Long> get() {
         val i = MutableLiveData<Long>()
+        counterEmailTimer?.cancel()
         // Same as counter but lasts 600000 ms, which is ten minutes.
-        object : CountDownTimer(600000, 1000) {
+        counterEmailTimer = object : CountDownTimer(600000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 i.postValue(millisUntilFinished)
             }
@@ -241,5 +246,11 @@ class LoginViewModel
     // The returned string is ignored, and observers only receive true.
     private fun handleSuccessMerge(s: String) {
         mergeProfileResult.postValue(true)
+    }
+
+    override fun onCleared() {
+        counterTimer?.cancel()
+        counterEmailTimer?.cancel()
+        super.onCleared()
     }
 }
