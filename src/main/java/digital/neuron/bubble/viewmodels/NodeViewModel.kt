@@ -41,6 +41,8 @@ class NodeViewModel @Inject constructor(
             getProductsByNode
         )
 
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
+
     fun loadProductsById(
         req: DataRequest
     ) { dsFactory.request = req }
@@ -110,6 +112,11 @@ class NodeViewModel @Inject constructor(
                 .setPrefetchDistance(3)
                 .build()
         )
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(fetchExecutor)
             .build()
+
+    override fun onCleared() {
+        super.onCleared()
+        fetchExecutor.shutdown()
+    }
 }
