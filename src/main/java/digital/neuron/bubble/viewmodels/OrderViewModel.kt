@@ -115,6 +115,9 @@ class OrderViewModel
 
     val onOrderCreated: SingleLiveEvent<String> = SingleLiveEvent()
 
+    private val placesFetchExecutor = Executors.newSingleThreadExecutor()
+    private val ordersFetchExecutor = Executors.newSingleThreadExecutor()
+
     // Each paged list gets its own single-thread fetch executor, so place searches and order pages
     // never run in parallel with themselves.
     init {
@@ -130,14 +133,14 @@ class OrderViewModel
             }
             .build()
         places = LivePagedListBuilder(placesDsFactory, config)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(placesFetchExecutor)
             .build()
         val cfg = PagedList.Config.Builder().apply {
             setPageSize(10)
             setEnablePlaceholders(false)
         }.build()
         ordersPaged = LivePagedListBuilder(ordersDsFactory, cfg)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(ordersFetchExecutor)
             .build()
         // Start values, so observers see "not busy" and an unspecified 3DS state rather than null.
         progressLive.value = false
@@ -449,6 +452,7 @@ class OrderViewModel
         // order.
         if (code.isNullOrBlank()) {
             handleFail(Failure.PromoCodeFailure(emptyList()))
+            currentPromoLive.value = null
             currentOrderLive.value?.let {
                 deletePromocodeOrder(DeletePromocodeOrder.Params(it)) {
                     it.either(::handleFail, ::handleCurrentOrder)
@@ -529,6 +533,12 @@ class OrderViewModel
         super.handleFailure(failure)
         // Progress is cleared after base handling, so every failure path ends the busy state.
         progressLive.value = false
+    }
+
+    override fun onCleared() {
+        placesFetchExecutor.shutdown()
+        ordersFetchExecutor.shutdown()
+        super.onCleared()
     }
 
     enum class InAppState {
