@@ -17,6 +17,8 @@ class SearchViewModel @Inject constructor(private val getRecentUseCase: GetRecen
 
     private val searchDsFactory = SearchPagingFactory(::handleFailure, searchUseCase, getSelection)
 
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
+
     /**
      * Pages load on a dedicated single-thread executor, so fetches run one at a time and off the
      * main thread.
@@ -29,7 +31,7 @@ class SearchViewModel @Inject constructor(private val getRecentUseCase: GetRecen
             // With placeholders off, the list holds only loaded items and grows by pages of 10.
             setEnablePlaceholders(false)
         }.build())
-        .setFetchExecutor(Executors.newSingleThreadExecutor())
+        .setFetchExecutor(fetchExecutor)
         .build()
 
     val recentQueries = MutableLiveData<List<String>>()
@@ -40,6 +42,11 @@ class SearchViewModel @Inject constructor(private val getRecentUseCase: GetRecen
 
     fun search(query: String) {
         searchDsFactory.request = query
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        fetchExecutor.shutdown()
     }
 
     private fun handleRecent(list: List<String>){
