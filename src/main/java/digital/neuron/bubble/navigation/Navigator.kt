@@ -219,8 +219,9 @@ class Navigator
     }
 
     fun showBookmarks(activity: Activity, bookmarks : Bookmarks) {
-        // The result comes back to this activity's onActivityResult with request code 9030.
-        activity.startActivityForResult(BookmarksActivity.callingIntent(activity, bookmarks), 9030)
+        // The result comes back to this activity's onActivityResult with request code
+        // BookmarksActivity.REQ_CODE.
+        activity.startActivityForResult(BookmarksActivity.callingIntent(activity, bookmarks), BookmarksActivity.REQ_CODE)
     }
 
     fun showOrder(context: Context, id: String) {
@@ -243,16 +244,16 @@ class Navigator
     // A null activity starts nothing.
     fun showBFaceForResult(activity: Activity?) {
         if (activity != null) {
-            // Request code 9029 is shared with the Fragment overload, so either caller gets the
-            // result under the same code.
-            activity.startActivityForResult(activity.let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, 9029)
+            // Request code ProfileEditActivity.REQ_CODE is shared with the Fragment overload, so
+            // either caller gets the result under the same code.
+            activity.startActivityForResult(activity.let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, ProfileEditActivity.REQ_CODE)
         }
     }
 
     fun showBFaceForResult(fragment: Fragment) {
         // Started from the fragment, so the result is delivered to the fragment's onActivityResult
         // rather than the host activity's.
-        fragment.startActivityForResult(fragment.requireContext().let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, 9029)
+        fragment.startActivityForResult(fragment.requireContext().let { ProfileEditActivity.callingIntent(it, R.id.profileBFace) }, ProfileEditActivity.REQ_CODE)
     }
 
     fun showAuthors(activity: Activity, product: Product, type: TYPE, navigationExtras: Extras? = null) {

@@ -13,6 +13,7 @@ import digital.neuron.bubble.R
 import digital.neuron.bubble.core.extension.failureObserve
 import digital.neuron.bubble.core.extension.observe
 import digital.neuron.bubble.core.platform.BaseActivity
+import digital.neuron.bubble.features.unity.MyUnityActivity
 import digital.neuron.bubble.repositories.UserRepository
 import digital.neuron.bubble.viewmodels.LoginViewModel
 
@@ -76,9 +77,9 @@ class SplashActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            9495 -> {
+            MyUnityActivity.REQ_CODE -> {
                 // A selected character is passed on only when that result code comes back with data
-                val id = if (resultCode == 9497 && data != null) data.getStringExtra("character_key") else null
+                val id = if (resultCode == MyUnityActivity.RES_CODE_CHARACTER && data != null) data.getStringExtra("character_key") else null
                 // On any other result code, or with no data, id is null.
                 navigator.showMain(this, usr, id)
                 finish()

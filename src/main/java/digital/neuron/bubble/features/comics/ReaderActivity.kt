@@ -562,7 +562,7 @@ class ReaderActivity : BaseActivity(true), SinglePageFragment.PageHandler {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A matching OK result carries a PageData under "key_page"; the pager jumps to its index.
-        if (requestCode == 9030 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BookmarksActivity.REQ_CODE && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<PageData>("key_page")?.let {
                 it.index?.let { handleMoveToBookmark(it) }
             }

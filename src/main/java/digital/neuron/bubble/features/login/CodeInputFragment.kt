@@ -19,6 +19,7 @@ import digital.neuron.bubble.core.extension.observe
 import digital.neuron.bubble.core.extension.viewModel
 import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.core.view.SmsPinView
+import digital.neuron.bubble.features.main.ProfileEditActivity
 import digital.neuron.bubble.navigation.Navigator
 import digital.neuron.bubble.viewmodels.LoginViewModel
 import kotlinx.android.synthetic.main.fragment_email_code_input.*
@@ -162,7 +163,7 @@ class CodeInputFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the face screen started via showBFaceForResult
-        if (requestCode == 9029) {
+        if (requestCode == ProfileEditActivity.REQ_CODE) {
             (activity as? LoginFragment.LoginFragmentResult)?.onLoginResult(true)
         }
     }

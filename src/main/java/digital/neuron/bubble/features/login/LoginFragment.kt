@@ -19,6 +19,7 @@ import digital.neuron.bubble.authTrack
 import digital.neuron.bubble.core.extension.loadStatic
 import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.features.login.AuthActivity.Companion.startAuthForResult
+import digital.neuron.bubble.features.main.ProfileEditActivity
 import digital.neuron.bubble.navigation.Navigator
 import digital.neuron.bubble.viewmodels.LoginViewModel
 
@@ -72,9 +73,9 @@ class LoginFragment: BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 64200 with RESULT_OK is handled as a social login, and 9029 as a
-        // finished login. Every other result is ignored.
-        if (requestCode == 64200 && resultCode == Activity.RESULT_OK) {
+        // Only AuthActivity.REQUEST_CODE with RESULT_OK is handled as a social login, and
+        // ProfileEditActivity.REQ_CODE as a finished login. Every other result is ignored.
+        if (requestCode == AuthActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A missing token becomes an empty string, so auth is still called.
             val accessToken = data?.getStringExtra("access_token") ?: ""
             val secretKey = data?.getStringExtra("access_token_secret")
@@ -113,13 +114,14 @@ class LoginFragment: BaseFragment() {
                     }
                 }
             }
-        } else if (requestCode == 9029) {
+        } else if (requestCode == ProfileEditActivity.REQ_CODE) {
             (activity as? LoginFragmentResult)?.onLoginResult(loginRes = true)
         }
     }
 
     /**
-     * loginRes is true after a login or a 9029 result and false after skipping.
+     * loginRes is true after a login or a ProfileEditActivity.REQ_CODE result and false after
+     * skipping.
      */
     interface LoginFragmentResult {
         fun onLoginResult(loginRes: Boolean)

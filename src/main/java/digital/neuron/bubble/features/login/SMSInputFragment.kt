@@ -22,6 +22,7 @@ import digital.neuron.bubble.core.extension.invisible
 import digital.neuron.bubble.core.extension.observe
 import digital.neuron.bubble.core.platform.BaseFragment
 import digital.neuron.bubble.features.login.LoginFragment.LoginFragmentResult
+import digital.neuron.bubble.features.main.ProfileEditActivity
 import digital.neuron.bubble.navigation.Navigator
 import digital.neuron.bubble.viewmodels.LoginViewModel
 import kotlinx.android.synthetic.main.fragment_smsinput.*
@@ -173,7 +174,7 @@ class SMSInputFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode and data are not checked.
-        if (requestCode == 9029)
+        if (requestCode == ProfileEditActivity.REQ_CODE)
             (activity as? LoginFragmentResult)?.onLoginResult(true)
     }
 
