@@ -1,6 +1,8 @@
 package digital.neuron.bubble.repositories
 
 import com.marcinmoskala.kotlinpreferences.PreferenceHolder
+import digital.neuron.bubble.READER_DEFAULT_ANIM_DURATION
+import digital.neuron.bubble.READER_DEFAULT_BACKGROUND
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -31,8 +33,8 @@ class Preferences @Inject constructor() : PreferenceHolder() {
     var recentQueries: List<String> by bindToPreferenceField(arrayListOf())
 
     var readerDebug: Boolean by bindToPreferenceField(false)
-    var readerSettingBackground: Int by bindToPreferenceField(0)
-    var readerSettingAnimDuration: Int by bindToPreferenceField(500)
+    var readerSettingBackground: Int by bindToPreferenceField(READER_DEFAULT_BACKGROUND)
+    var readerSettingAnimDuration: Int by bindToPreferenceField(READER_DEFAULT_ANIM_DURATION)
 
     var locale: String by bindToPreferenceField("ru")
 }

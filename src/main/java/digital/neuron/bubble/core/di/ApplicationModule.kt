@@ -18,6 +18,7 @@ import dagger.Module
 import dagger.Provides
 import digital.neuron.bubble.App
 import digital.neuron.bubble.BASE_ENDPOINT
+import digital.neuron.bubble.PICASSO_CACHE_SIZE
 import digital.neuron.bubble.R
 import digital.neuron.bubble.api.models.DefaultApi
 import digital.neuron.bubble.api.models.EmailModel
@@ -256,9 +257,7 @@ class ApplicationModule(private val application: App) {
         dispatcher(picassoDispatcher)
         // Install an HTTP cache in the application cache directory.
         val cacheDirectory = application.cacheDir
-        // 100 × 1024 × 1024 = 104,857,600 bytes.
-        val cacheSize = 100L * 1024L * 1024L // 100 MiB
-        cache(Cache(cacheDirectory, cacheSize))
+        cache(Cache(cacheDirectory, PICASSO_CACHE_SIZE))
         addInterceptor(stagingInterceptor)
         addInterceptor(authInterceptor)
         addInterceptor(userAgentInterceptor)

@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import digital.neuron.bubble.R
+import digital.neuron.bubble.READER_MAX_ANIM_DURATION
 import digital.neuron.bubble.adapters.ContentAdapter
 import digital.neuron.bubble.adapters.holders.DividerItem
 import digital.neuron.bubble.adapters.holders.SettingSeekItem
@@ -123,14 +124,14 @@ class ReaderSettingsActivity : BaseActivity() {
                 minTittle = getString(R.string.reader_settings_anim_duration_slow),
                 maxTittle = getString(R.string.reader_settings_anim_duration_fast),
                 min = 0,
-                max = 1000,
-                current = 1000 - settings.animDuration.toInt(),
+                max = READER_MAX_ANIM_DURATION,
+                current = READER_MAX_ANIM_DURATION - settings.animDuration.toInt(),
                 progressChanged = { value ->
                     settings.apply {
                         // The slider is inverted so that right means fast: value 700 gives 300 ms,
                         // and value 1000 gives 1 ms rather than 0. The default 500 ms puts the
                         // slider in the middle.
-                        animDuration = (1000 - value).coerceAtLeast(1).toLong()
+                        animDuration = (READER_MAX_ANIM_DURATION - value).coerceAtLeast(1).toLong()
                     }
 
                     redrawList()

@@ -3,13 +3,15 @@ package digital.neuron.bubble.features.comics
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
+import digital.neuron.bubble.READER_DEFAULT_ANIM_DURATION
+import digital.neuron.bubble.READER_DEFAULT_BACKGROUND
 import digital.neuron.bubble.repositories.Preferences
 
 @JsonClass(generateAdapter = true)
 class Settings(
   var isDebug: Boolean = false,
-  var backgroundColor: Int = 0,
-  var animDuration: Long = 500L
+  var backgroundColor: Int = READER_DEFAULT_BACKGROUND,
+  var animDuration: Long = READER_DEFAULT_ANIM_DURATION.toLong()
 ) : Parcelable {
 
   fun toPrefs(prefs: Preferences): Preferences {
