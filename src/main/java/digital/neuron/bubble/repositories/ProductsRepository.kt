@@ -291,7 +291,7 @@ interface ProductsRepository {
         override fun allFavorites(filters: Map<String, String>): Either<Failure, List<Product>> {
             if (networkHandler.isConnected == true) {
                 val prods = arrayListOf<Product>()
-                var List: List<Product>
+                var pageProducts: List<Product>
                 var page = 0
                 // Fetch pages of 50 until a shorter page or a failed response
                 do {
@@ -308,8 +308,8 @@ interface ProductsRepository {
                     if (responce.isSuccessful) {
                         // A null body counts as an empty page, which also stops the loop because
                         // its size is not 50.
-                        List = responce.body()?.map { it.toProduct() } ?: emptyList()
-                        prods.addAll(List)
+                        pageProducts = responce.body()?.map { it.toProduct() } ?: emptyList()
+                        prods.addAll(pageProducts)
                     } else {
                         // A failed page ends paging with Right holding only the pages gathered so
                         // far, so the failure never reaches the caller as Left.
@@ -318,7 +318,7 @@ interface ProductsRepository {
                     // The page index rises by one per request, so the server must number pages
                     // from 0 in steps of one page, not by item offset.
                     page++
-                } while (List.size == 50)
+                } while (pageProducts.size == 50)
                 return Either.Right(prods)
             } else {
                 return Either.Left(Failure.NetworkConnection())

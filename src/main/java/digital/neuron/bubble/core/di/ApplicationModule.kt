@@ -185,11 +185,11 @@ class ApplicationModule(private val application: App) {
         // Remote values are fetched only after the bundled defaults load. This method returns
         // before either task finishes, so early readers see the defaults or the static values.
         firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-                .addOnCompleteListener { limetTask ->
+                .addOnCompleteListener { defaultsTask ->
                     // Fetch remote values only once the local defaults are in place
-                    if (limetTask.isSuccessful) {
-                        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { bubbleTask ->
-                            bubbleTask.isSuccessful
+                    if (defaultsTask.isSuccessful) {
+                        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { fetchTask ->
+                            fetchTask.isSuccessful
                         }
                     }
                 }

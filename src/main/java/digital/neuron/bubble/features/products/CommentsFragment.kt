@@ -42,8 +42,7 @@ class CommentsFragment : BaseFragment() {
 
         // The product is read from the hosting activity's intent under "INTENT_PARAM_PRODUCT", not
         // from this fragment's arguments.
-        val pprd = requireActivity().intent?.getParcelableExtra<Product>("INTENT_PARAM_PRODUCT")
-        pprd?.let { product ->
+        requireActivity().intent?.getParcelableExtra<Product>("INTENT_PARAM_PRODUCT")?.let { product ->
             appComponent.inject(this)
             this.product = product
             productsViewModel = ViewModelProviders.of(this, viewModelFactory).get(ProductsViewModel::class.java).apply {
