@@ -56,8 +56,11 @@ class SearchFragmentTest : AppTest() {
     fun `submitted queries come back as the recent list, newest first, once the field is cleared`() {
         val search = openSearch()
         val field = search.findViewById<SearchView>(R.id.search)!!
+        // Each query is stored on a background thread, so the next step waits for it.
         field.setQuery("кометы", true)
+        settle()
         field.setQuery("гавань", true)
+        settle()
         field.setQuery("", false)
         val recent = search.findViewById<RecyclerView>(R.id.rvRecent)!!
         settleUntil { rows(recent).flatMap(::texts).toList().containsAll(listOf("кометы", "гавань")) }
