@@ -60,7 +60,6 @@ class HomeFragment : BaseFragment() {
 
     private var isEnglishContent = false
     private var basketCounter = 0
-    private var isRecreated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,8 +88,7 @@ class HomeFragment : BaseFragment() {
         observe(basketViewModel.products, this::handleProductsInBasket)
 
         setHasOptionsMenu(true)
-        isRecreated = savedInstanceState != null
-        extractData()
+        extractData(isRecreated = savedInstanceState != null)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -159,9 +157,10 @@ class HomeFragment : BaseFragment() {
     /**
      * Deep links are read from the activity intent once, in onCreate, so they are handled only
      * when the fragment is first created. This must run after homeViewModel is assigned, since it
-     * calls it.
+     * calls it. A recreated fragment reads only the content language, so the linked page is not
+     * opened again.
      */
-    private fun extractData() {
+    private fun extractData(isRecreated: Boolean) {
         requireActivity().intent?.let { intent ->
             intent.data?.let { uri ->
                 uri.toString().let {
