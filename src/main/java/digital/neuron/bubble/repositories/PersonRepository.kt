@@ -101,7 +101,7 @@ interface PersonRepository {
                 do {
                     // Same paging as getAllCharacters: 0-based pages of 10, and a failed response
                     // ends the loop with a partial Right.
-                    val response = personService.getAuthors(nodeId = nodeId, pageNumber = page++, pageSize = 10).execute()
+                    val response = personService.getAuthors(nodeId = nodeId, filterName = filter, pageNumber = page++, pageSize = 10).execute()
                     val fetchedCharacters =
                         if (response.isSuccessful) (response.body() ?: listOf()).map { it.toPerson() } else listOf()
                     authors.addAll(fetchedCharacters)

@@ -76,8 +76,8 @@ class MyUnityActivity : UnityPlayerActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(RES_CODE_EXIT)
+        super.onBackPressed()
         UnityPlayer.UnitySendMessage("EventSystem", "ExternalQuit", "")
     }
 
