@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.squareup.picasso.Picasso
 import digital.neuron.bubble.core.secure.SoftAndroidKeyStore
+import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.stubs.server.BackendServer
 import org.junit.After
 import org.junit.Before
@@ -28,6 +29,9 @@ abstract class AppTest {
 
     protected lateinit var server: BackendServer
     protected val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** The app's own view-model factory, as its screens get it injected. */
+    protected val factory get() = FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory
 
     @Before
     fun startBackend() {

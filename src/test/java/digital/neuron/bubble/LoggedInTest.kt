@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import digital.neuron.bubble.core.view.SmsPinView
 import digital.neuron.bubble.data.SingleInfo
 import digital.neuron.bubble.features.comics.Downloader
-import digital.neuron.bubble.features.comics.FinalPageFragment
 import digital.neuron.bubble.features.login.LoginActivity
 import digital.neuron.bubble.features.main.MainActivity
 import digital.neuron.bubble.features.main.ProfileEditActivity
@@ -28,8 +27,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job tests for a user logged in through the app's own phone login (the seed's +79990000001). */
 abstract class LoggedInTest : AppTest() {
-
-    private val factory get() = FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory
 
     protected val dao by lazy { Downloader().also { app.appComponent.inject(it) }.singlesDb.singlesDao() }
 

@@ -1,7 +1,6 @@
 package digital.neuron.bubble.viewmodels
 
 import digital.neuron.bubble.AppTest
-import digital.neuron.bubble.features.comics.FinalPageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -9,8 +8,7 @@ import org.junit.Test
 
 class LibraryViewModelTest : AppTest() {
 
-    private fun viewModel() =
-        FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory.create(LibraryViewModel::class.java)
+    private fun viewModel() = factory.create(LibraryViewModel::class.java)
 
     private fun next(single: String, arch: String?, book: String?) = viewModel().run {
         getNext(single, "series-harbor", arch, book)

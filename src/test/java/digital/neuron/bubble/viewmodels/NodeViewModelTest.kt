@@ -1,14 +1,13 @@
 package digital.neuron.bubble.viewmodels
 
 import digital.neuron.bubble.AppTest
-import digital.neuron.bubble.features.comics.FinalPageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class NodeViewModelTest : AppTest() {
 
     private fun authors(filter: String?) =
-        FinalPageFragment().also { app.appComponent.inject(it) }.viewModelFactory.create(NodeViewModel::class.java).run {
+        factory.create(NodeViewModel::class.java).run {
             loadAllAuthors("node-harbor", filter)
             settleUntil { allAuthors.value != null }
             allAuthors.value!!.map { it.name }
